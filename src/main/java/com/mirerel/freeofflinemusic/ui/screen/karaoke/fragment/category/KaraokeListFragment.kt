@@ -1,0 +1,153 @@
+package com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.data.model.lyrics.KaraokeSong
+import com.mirerel.freeofflinemusic.transfer.DataResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
+import com.mirerel.freeofflinemusic.transfer.SyncState
+import com.mirerel.freeofflinemusic.ui.screen.list.BaseListFragment
+import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.SongAdapter
+import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.KaraokeTrackViewModel
+import com.mirerel.freeofflinemusic.utils.AdUtils
+import com.sing.karaoke.offline.free.R
+
+class KaraokeListFragment : BaseListFragment() {
+
+    private var viewModel: KaraokeTrackViewModel? = null
+    private var adapter: h.a.a.a.c? = null
+    private var pageIndex = 0
+
+    // Appends the next page of PAGE_SIZE songs to the adapter
+    private fun appendNextPage() {
+        // Pages are PAGE_SIZE slices of the app's song list. With 50 songs they are 0..24, 24..48
+        // and 48..50, after which pageIndex is 3 and nothing more is added. With 48 songs,
+        // pageIndex 2 passes the first bound (2 <= 48/24), but the last check stops an empty
+        // slice.
+        if (getApp()!!.songs!!.isNotEmpty() && pageIndex <= getApp()!!.songs!!.size / PAGE_SIZE && pageIndex * PAGE_SIZE < getApp()!!.songs!!.size) {
+            val end = Math.min((pageIndex + 1) * PAGE_SIZE, getApp()!!.songs!!.size)
+
+            var nativeAd: Any? = null
+            // A native ad is passed on only when the ads view reports it loaded; otherwise null
+            // goes to the adapter.
+            if (getMainActivity()!!.getAdsView() != null && getMainActivity()!!.getAdsView()!!.isAdLoaded()) {
+                nativeAd = getMainActivity()!!.getAdsView()!!.getNativeAd()
+            }
+            val sizeToShow = AdUtils.nativeAdPosition(nativeAd, getMainActivity()!!.getAdsView()!!)
+
+            val tracks: List<KaraokeSong> = getApp()!!.songs!!.subList(pageIndex * PAGE_SIZE, end)
+            val listItemClick = object : ItemClickListener {
+                override fun onItemClick(view: View?, item: h.a.a.a.a?, position: Int) {
+                    when (view!!.id) {
+                        R.id.myImageButtonSing -> onTrackSelected(position.toLong())
+                        R.id.root -> onTrackSelected(position.toLong())
+                    }
+                }
+            }
+            val songAdapter = SongAdapter(tracks, sizeToShow, nativeAd, listItemClick)
+
+            adapter!!.e(songAdapter)
+            adapter!!.notifyDataSetChanged()
+
+            // Advanced only after a page is added, so a failed bounds check leaves paging where it
+            // is.
+            pageIndex++
+        }
+    }
+
+    private fun replaceTracks(tracks: List<KaraokeSong>?) {
+
+        // The app-wide song list is replaced by the new result, so other screens reading it see
+        // the same tracks.
+        getApp()!!.songs!!.clear()
+        adapter!!.u()
+
+        // A null or empty result leaves the loading indicator shown instead of an empty list.
+        if (tracks.isNullOrEmpty()) {
+            showLoading()
+            adapter!!.notifyDataSetChanged()
+            return
+        }
+
+        getApp()!!.songs!!.addAll(tracks)
+        // Paging restarts from the first slice of the new list.
+        pageIndex = 0
+        appendNextPage()
+    }
+
+    override fun setupScrollListener() {
+        super.setupScrollListener()
+
+        adapter = h.a.a.a.c()
+        setLayoutManager(LinearLayoutManager(activity))
+        binding!!.recyclerview.apply {
+            val itemDecors = DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL)
+            itemDecors.setDrawable(
+                ContextCompat.getDrawable(
+                    l1(),
+                    R.drawable.divider
+                )!!
+            )
+            addItemDecoration(itemDecors)
+            adapter = this@KaraokeListFragment.adapter
+            layoutManager = this@KaraokeListFragment.getLayoutManager()
+        }
+
+        // Songs already held by the app are reused instead of loaded again when the view is
+        // rebuilt.
+        if (getApp()!!.songs!!.isEmpty()) {
+            viewModel!!.loadTrack()
+        } else {
+            hideLoading()
+            pageIndex = 0
+            adapter!!.u()
+            appendNextPage()
+        }
+    }
+
+    override fun onLoadMore() {
+        // Scroll events before the first page is shown add nothing; the first page comes only from
+        // the load or cache paths.
+        if (pageIndex > 0) {
+            appendNextPage()
+        }
+    }
+
+    fun onTrackSelected(position: Long?) {
+        getMainActivity()!!.openKaraokePreview(position)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        viewModel = ViewModelProvider(this, KaraokeTrackViewModel.Factory(getApp()!!)).get(KaraokeTrackViewModel::class.java)
+        viewModel!!.getTracks().observe(this, object : Observer<DataResponse<MutableList<KaraokeSong>>> {
+            override fun onChanged(res: DataResponse<MutableList<KaraokeSong>>?) {
+                // Loading states are ignored; only success updates the list.
+                if (res != null && res.status() == SyncState.SUCCESS) {
+                    hideLoading()
+                    // The cast relies on a SUCCESS status coming only with a DataSuccessResponse.
+                    replaceTracks((res as DataSuccessResponse<MutableList<KaraokeSong>>).data())
+                }
+            }
+        })
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        // Clears every item added to the menu, so this screen shows no options.
+        menu.clear()
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 24
+    }
+}

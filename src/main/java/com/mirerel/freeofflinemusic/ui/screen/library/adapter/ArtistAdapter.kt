@@ -1,0 +1,107 @@
+package com.mirerel.freeofflinemusic.ui.screen.library.adapter
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.core.text.HtmlCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.mirerel.freeofflinemusic.data.helper.image.ThumbnailTarget
+import com.mirerel.freeofflinemusic.data.helper.image.request.ImageRequestBuilder
+import com.mirerel.freeofflinemusic.data.model.Artist
+import com.mirerel.freeofflinemusic.listener.click.ItemClickListener
+import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
+import com.mirerel.freeofflinemusic.util.AdUtils
+import com.sing.karaoke.offline.free.R
+import h.a.a.a.b
+
+/**
+ * Library adapter that binds one row per artist, by position in artistList, and optionally
+ * highlights the search match in each name.
+ */
+class ArtistAdapter(
+    activity: BaseActivity,
+    placeholder: Int,
+    layoutId: Int,
+    adRequest: Any?,
+    _artistList: List<Artist>,
+    listener: ItemClickListener?,
+    private val searchHighlight: Boolean
+) : LibraryAdapter(b.a().apply { o(placeholder); n(layoutId) }.m()) {
+    private val artistList: List<Artist> = _artistList
+
+    init {
+        super.setAdData(adRequest)
+        super.setPlaceholder(placeholder)
+        super.setLayoutResId(layoutId)
+        super.setActivity(activity)
+        super.setOnItemClickListener(listener)
+        // Masking the Int drops alpha, so accent 0xFFE91E63 gives "#E91E63" for the highlight.
+        this.title = "#%06X".format(0xFFFFFF and activity.getAccentColor())
+    }
+
+    override fun J(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as ItemHolder
+        val currentArtist = artistList[position]
+        holder.rootLayout.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                // The listener gets a null item and the position captured at bind time.
+                mListener!!.onItemClick(v, null, position)
+            }
+        })
+
+        // Highlights the part of the name that matches the search query
+        if (activity!!.getSearchQuery() != null && activity!!.getSearchQuery()!!.length > 0 && searchHighlight) {
+            var toHighlight = currentArtist.getName()
+            var pattern = AdUtils.findMatch(toHighlight, activity!!.getSearchQuery())
+            // A null or empty match leaves the name unstyled.
+            if (pattern == null || pattern == "") {
+                holder.titleView.text = toHighlight
+            } else {
+                var result: String
+                if (this.title != null) {
+                    // The matched text serves as both regex and replacement, so each occurrence is
+                    // wrapped in a font tag.
+                    result = Regex(pattern).replace(toHighlight!!, "<font color='" + this.title + "'>" + pattern + "</font>")
+                } else {
+                    result = Regex(pattern).replace(toHighlight!!, "<font color='red'>" + pattern + "</font>")
+                }
+                holder.titleView.text = HtmlCompat.fromHtml(result, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            }
+        } else {
+            holder.titleView.text = currentArtist.getName()
+        }
+
+        // Both the count and the plural choice come from the song list size; zero and one use the
+        // singular.
+        if (currentArtist.getSongs().size > 1) {
+            val subtitle = currentArtist.getSongs().size.toString() + " " + activity!!.getString(R.string.songs)
+            holder.descriptionView.text = subtitle
+        } else {
+            val subtitle = currentArtist.getSongs().size.toString() + " " + activity!!.getString(R.string.song)
+            holder.descriptionView.text = subtitle
+        }
+        // Artwork comes from the first song of the artist's first album, with ic_default_album as
+        // the fallback.
+        val requestBuilder = ImageRequestBuilder.from(Glide.with(activity), currentArtist.getFirstAlbum().getFirstSong())
+        requestBuilder.applyDefaults()
+        val request = requestBuilder.withColors(activity).build()
+        request.K(R.drawable.ic_default_album)
+        request.t(object : ThumbnailTarget(holder.iconView) {
+            override fun onColorReady(color: Int) {
+                applyColor(color, holder)
+            }
+
+            override fun h(placeholder: Drawable) {
+                super.h(placeholder)
+            }
+        })
+    }
+
+    override fun p(itemAd: View): RecyclerView.ViewHolder {
+        return ItemHolder(itemAd)
+    }
+
+    override fun a(): Int {
+        return artistList.size
+    }
+}

@@ -1,0 +1,85 @@
+package com.mirerel.freeofflinemusic.ui.screen.library.adapter
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.data.helper.glide.ThumbnailTarget
+import com.mirerel.freeofflinemusic.data.helper.glide.request.ImageRequestBuilder
+import com.mirerel.freeofflinemusic.data.model.Genre
+import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
+import com.sing.karaoke.offline.free.R
+import f.c.a.g_2
+import h.a.a.a.b
+
+/**
+ * The same layoutResId goes to the builder and to the base field that m reads, so both always
+ * agree.
+ */
+class GenreAdapter(
+    activity: BaseActivity?,
+    layoutResId: Int,
+    adData: Any?,
+    genres: List<Genre?>,
+     clickListener: ItemClickListener?
+) : LibraryAdapter(
+    b.a().apply {
+        o(R.layout.item_library_category)
+        n(layoutResId)
+    }.m()) {
+    private val genres: List<Genre?>
+
+    // The base fields are set only here, after the base constructor has run.
+    init {
+        this.adData = adData
+        this.layoutResId = layoutResId
+        this.genres = genres
+        this.activity = activity
+        this.clickListener = clickListener
+    }
+    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+        val itemHolder = holder as LibraryAdapter.ItemHolder
+        // A null genre entry throws at the !! below.
+        val genre: Genre? = genres[position]
+        holder.rootLayout.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                // clickListener must be non-null. No item is passed, and the position is the one
+                // captured at bind time.
+                clickListener!!.onItemClick(view, null, position)
+            }
+
+        })
+        itemHolder.titleView.text = genre!!.name
+        // Plural only above one: 3 gives "3 " plus the songs string, while 0 and 1 both use the
+        // singular song string.
+        if (genre.songCount > 1) itemHolder.descriptionView.text =
+            genre.songCount.toString() + " " + activity!!.getString(R.string.songs) else itemHolder.descriptionView.text =
+            genre.songCount.toString() + " " + activity!!.getString(R.string.song)
+        // The artwork comes from the first song, so a genre with a null or empty song list throws
+        // here.
+        val requestBuilder = ImageRequestBuilder.create(g_2.v(activity), (genre.songs)!!.get(0))
+        requestBuilder.applyDefaults()
+        requestBuilder
+            .context(activity!!)
+            .build()
+            .apply { K(R.drawable.ic_default_album) }
+            .t(object : ThumbnailTarget(itemHolder.iconView) {
+                override fun h(placeholder: Drawable) {
+                    super.h(placeholder)
+                }
+
+                override fun onColorReady(color: Int) {
+                    setPaletteColor(color, itemHolder)
+                }
+            })
+    }
+
+    override fun a(): Int {
+        return genres.size
+    }
+
+    override fun p(view: View): RecyclerView.ViewHolder {
+        // Rows are always ItemHolder, which J relies on when it casts.
+        return ItemHolder(view)
+    }
+}

@@ -1,0 +1,117 @@
+package com.mirerel.freeofflinemusic.ui.screen.library.browse
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mirerel.freeofflinemusic.listener.click.ItemClickListener
+import com.mirerel.freeofflinemusic.ui.screen.list.BaseListFragment
+import com.mirerel.freeofflinemusic.ui.screen.library.LibraryFragment
+import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
+import com.mirerel.freeofflinemusic.utils.AdUtils
+import com.sing.karaoke.offline.free.R
+import h.a.a.a.a
+import h.a.a.a.c
+
+class SongsFragment : BaseListFragment() {
+
+    private var adapter: c? = null
+
+    /**
+     * Rebuilds the list from app.songs on each refresh. An empty library leaves the loading
+     * indicator showing instead of an empty list.
+     */
+    private fun populateList() {
+        hideLoading()
+        adapter!!.u()
+        val songList = app!!.songs
+
+        if (songList!!.isNotEmpty()) {
+            // Has songs
+            val ad = mainActivity!!.adsView!!
+            val adview = if (ad.i()) ad.j() else null
+            val col = AdUtils.spanCount(adview, ad)
+
+            val itemClickListener = object : ItemClickListener {
+                override fun onItemClick(clickedItem: View?, item: a?, position: Int) {
+                        when (clickedItem!!.id) {
+                            R.id.option_img -> {
+                                // The clicked position is shifted by q(item) plus one to get an
+                                // index into app.songs. For example, position 5 with q(item) 1
+                                // gives song 3.
+                                val indexItem = (position - adapter!!.q(item) - 1)
+                                // Open Options menu
+                                mainActivity!!.showOptions(clickedItem, app!!.songs!![indexItem], 0)
+                            }
+                            R.id.rootLayout -> {
+                                val indexItem = (position - adapter!!.q(item) - 1)
+                                // Open list
+                                mainActivity!!.playSong(indexItem, app!!.songs!!)
+                            }
+                        }
+                    }
+            }
+
+            val allSongAdapter = SongAdapter(mainActivity!!, col, adview, songList, itemClickListener, false)
+            adapter!!.e(allSongAdapter)
+        } else {
+            // Has no songs
+            showLoading()
+        }
+        // This runs on both branches, so the view also redraws after the empty case.
+        adapter!!.notifyDataSetChanged()
+    }
+
+    override fun onRefresh() {
+        super.onRefresh()
+        populateList()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val songList = app!!.songs
+        // Only the loading state is set here; the list itself is filled by onRefresh.
+        if (songList!!.isEmpty()) {
+            showLoading()
+        }
+    }
+
+    override fun setupScrollListener() {
+        super.setupScrollListener()
+        hideLoading()
+        val activity = getActivity()
+        layoutManager = LinearLayoutManager(activity)
+        val recyclerView: RecyclerView = binding!!.recyclerview
+        val dividerItemDecoration = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
+        // The divider drawable must resolve, because a null from getDrawable throws here.
+        dividerItemDecoration.setDrawable(
+            ContextCompat.getDrawable(
+                requireContext(),
+                R.drawable.divider
+            )!!
+        )
+        recyclerView.addItemDecoration(dividerItemDecoration)
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = layoutManager
+    }
+
+    fun refreshList() {
+        adapter!!.notifyDataSetChanged()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This cast requires the fragment to be hosted inside a LibraryFragment; any other parent
+        // throws ClassCastException.
+        val parentFragment: LibraryFragment = getParentFragment() as LibraryFragment
+
+        // Adapter
+        adapter = c()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

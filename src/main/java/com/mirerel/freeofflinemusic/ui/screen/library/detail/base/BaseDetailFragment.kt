@@ -1,0 +1,25 @@
+package com.mirerel.freeofflinemusic.ui.screen.library.detail.base
+
+import com.mirerel.freeofflinemusic.ui.screen.list.DetailFragment
+
+abstract class BaseDetailFragment : DetailFragment(){
+
+    private var cache: HashMap<*,*>? = null
+    protected lateinit var viewModel:BaseViewModel
+
+    abstract fun initView()
+
+    override fun clearViewCache() {
+        // CLEAR CACHE
+        cache?.clear()
+    }
+
+    /**
+     * Clears cached entries after the view is destroyed, since the fragment instance can outlive
+     * its view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}

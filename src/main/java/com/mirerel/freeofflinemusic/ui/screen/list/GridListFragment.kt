@@ -1,0 +1,64 @@
+package com.mirerel.freeofflinemusic.ui.screen.list
+
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import com.mirerel.freeofflinemusic.ui.screen.library.list.adapter.SongAdapter
+import com.sing.karaoke.offline.free.R
+
+/**
+ * Base fragment with grid view
+ */
+open class GridListFragment : BaseListFragment() {
+    private var viewCache2: HashMap<Any, Any>? = null
+
+    @JvmField
+    protected var adapter: h.a.a.a.c? = null
+
+    protected var spanCount = 0
+        private set
+
+    override fun clearViewCache() {
+        viewCache2?.clear()
+    }
+
+    override fun setupScrollListener() {
+        super.setupScrollListener()
+        // This runs after the base listener is installed. That listener reads layoutManager on
+        // each scroll, so it sees the grid manager set here.
+        setupGridLayout()
+    }
+
+    fun setupGridLayout() {
+        // spanCount is computed in n0 and must be set before this runs.
+        layoutManager = GridLayoutManager(l(), spanCount)
+        (layoutManager as GridLayoutManager).setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                val viewType = adapter!!.r(position)
+                // Items of view type 0 that are not a SongAdapter take a full row of spanCount
+                // cells; all others take one cell.
+                if (viewType == 0) {
+                    val viewHolder = adapter!!.p(position)
+                    if (viewHolder !is SongAdapter) {
+                        return spanCount
+                    }
+                }
+                return 1
+            }
+        })
+    }
+
+    override fun n0(savedInstanceState: Bundle?) {
+        super.n0(savedInstanceState)
+        // Item width converted to dp, e.g. 120dp. A 360dp screen then gives 3 columns, while a
+        // 200dp screen gives 1, which is raised to 2.
+        val size: Int = (resources.getDimension(R.dimen.item_category_width) / resources.displayMetrics.density).toInt()
+        val columnCount = app!!.getScreenWidthDp() / size
+        spanCount = if (columnCount < 2) 2 else app!!.getScreenWidthDp() / size
+        adapter = h.a.a.a.c()
+    }
+
+    override fun u0() {
+        super.u0()
+        clearViewCache()
+    }
+}

@@ -1,0 +1,47 @@
+package com.mirerel.freeofflinemusic.ui.screen.main
+
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.mirerel.freeofflinemusic.data.helper.App
+import com.mirerel.freeofflinemusic.data.model.Song
+import com.mirerel.freeofflinemusic.transfer.DataEmptyResponse
+import com.mirerel.freeofflinemusic.transfer.DataLoading
+import com.mirerel.freeofflinemusic.transfer.DataResponse
+import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.transfer.SyncState
+import com.mirerel.freeofflinemusic.ui.screen.base.viewmodel.BaseViewModel
+import kotlinx.coroutines.launch
+
+class MainViewModel(application: App) : BaseViewModel(application) {
+
+    val songs2 : MutableLiveData<DataResponse<List<Song>>> = MutableLiveData()
+
+    init {
+        // Observers get a defined empty state before any load runs, so they never start from a
+        // null value.
+        songs2.value = DataEmptyResponse()
+    }
+
+    fun loadSongFromIntent(uri: Uri) {
+        viewModelScope.launch {
+            songs2.value =  DataLoading(SyncState.LOADING)
+            // LOADING is posted first. If the repository returns null here, `!!` throws inside the
+            // coroutine and LOADING stays the last posted value.
+            var ds : List<Song> = repository.getSongsFromUri(uri)!!
+            songs2.value =  DataSuccessResponse(ds)
+        }
+    }
+    class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
+        @Suppress("unchecked_cast")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Only MainViewModel, or a supertype of it, is built; any other class throws.
+            if (modelClass.isAssignableFrom(MainViewModel::class.java)) {
+                return MainViewModel(app) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}
