@@ -8,24 +8,24 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.mirerel.freeofflinemusic.databinding.ActivityEditorBinding;
-import com.mirerel.freeofflinemusic.databinding.ActivityHomeBinding2;
-import com.mirerel.freeofflinemusic.databinding.ActivityQueueBinding2;
+import com.mirerel.freeofflinemusic.databinding.ActivityHomeBinding;
+import com.mirerel.freeofflinemusic.databinding.ActivityQueueBinding;
 import com.mirerel.freeofflinemusic.databinding.ActivitySplashBinding;
 import com.mirerel.freeofflinemusic.databinding.DialogAfterSaveActionBinding;
 import com.mirerel.freeofflinemusic.databinding.DialogFileDetailsBinding;
 import com.mirerel.freeofflinemusic.databinding.DialogFileSaveBinding;
 import com.mirerel.freeofflinemusic.databinding.DialogTimerBinding;
-import com.mirerel.freeofflinemusic.databinding.FragmentDetailBinding;
-import com.mirerel.freeofflinemusic.databinding.FragmentGameBinding;
+import com.mirerel.freeofflinemusic.databinding.AllRecordsBinding;
+import com.mirerel.freeofflinemusic.databinding.GameStoreBinding;
 import com.mirerel.freeofflinemusic.databinding.FragmentHomeBinding;
-import com.mirerel.freeofflinemusic.databinding.FragmentLibraryBinding;
-import com.mirerel.freeofflinemusic.databinding.FragmentLiveSongBinding;
-import com.mirerel.freeofflinemusic.databinding.FragmentMusicPlayerBinding;
-import com.mirerel.freeofflinemusic.databinding.FragmentRecycleviewBinding2;
+import com.mirerel.freeofflinemusic.databinding.KaraokeFragmentBinding;
+import com.mirerel.freeofflinemusic.databinding.LiveSearchBinding;
+import com.mirerel.freeofflinemusic.databinding.MusicPlayerBinding;
+import com.mirerel.freeofflinemusic.databinding.FragmentRecycleviewBinding;
 import com.mirerel.freeofflinemusic.databinding.FragmentSearchLiveSongBinding;
 import com.mirerel.freeofflinemusic.databinding.FragmentViewStubBinding;
 import com.mirerel.freeofflinemusic.databinding.ItemActionDialogBinding;
-import com.mirerel.freeofflinemusic.databinding.ItemActionPersonalDialogBinding2;
+import com.mirerel.freeofflinemusic.databinding.ItemActionPersonalDialogBinding;
 import com.mirerel.freeofflinemusic.databinding.ItemCategoryLanscapseLayoutBinding;
 import com.mirerel.freeofflinemusic.databinding.ItemKaraLayoutBinding;
 import com.mirerel.freeofflinemusic.databinding.ItemLibraryCategoryBinding;
@@ -37,11 +37,11 @@ import com.mirerel.freeofflinemusic.databinding.LayoutVolumeBinding;
 import com.mirerel.freeofflinemusic.databinding.LayoutWebviewBinding;
 import com.mirerel.freeofflinemusic.databinding.LoadingDataLayoutBinding;
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumAdmobCustomBinding;
-import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumCustomBinding2;
-import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumFbCustomBinding2;
-import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBinding2;
-import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding2;
-import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding2;
+import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumCustomBinding;
+import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumFbCustomBinding;
+import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBinding;
+import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding;
+import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding;
 import com.sing.karaoke.offline.free.R;
 
 import java.util.ArrayList;
@@ -173,13 +173,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * These are the other mappers to consult for layouts that are not in INTERNAL_LAYOUT_ID_LOOKUP.
-   * The list capacity of 2 matches the two mappers added.
+   * The data-binding adapters' mapper is the only other one.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new smarttools.bananaone.view.DataBinderMapperImpl());
     return result;
   }
 
@@ -219,13 +218,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYHOME: {
           if("layout/activity_home_0".equals(tag)) {
-            return new ActivityHomeBinding2(bindingComponent, view);
+            return new ActivityHomeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYQUEUE: {
           if("layout/activity_queue_0".equals(tag)) {
-            return new ActivityQueueBinding2(bindingComponent, view);
+            return new ActivityQueueBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_queue is invalid. Received: " + tag);
         }
@@ -261,13 +260,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDETAIL: {
           if("layout/fragment_detail_0".equals(tag)) {
-            return new FragmentDetailBinding(bindingComponent, view);
+            return new AllRecordsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGAME: {
           if("layout/fragment_game_0".equals(tag)) {
-            return new FragmentGameBinding(bindingComponent, view);
+            return new GameStoreBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_game is invalid. Received: " + tag);
         }
@@ -279,25 +278,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTLIBRARY: {
           if("layout/fragment_library_0".equals(tag)) {
-            return new FragmentLibraryBinding(bindingComponent, view);
+            return new KaraokeFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_library is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLIVESONG: {
           if("layout/fragment_live_song_0".equals(tag)) {
-            return new FragmentLiveSongBinding(bindingComponent, view);
+            return new LiveSearchBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_live_song is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMUSICPLAYER: {
           if("layout/fragment_music_player_0".equals(tag)) {
-            return new FragmentMusicPlayerBinding(bindingComponent, view);
+            return new MusicPlayerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_music_player is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRECYCLEVIEW: {
           if("layout/fragment_recycleview_0".equals(tag)) {
-            return new FragmentRecycleviewBinding2(bindingComponent, view);
+            return new FragmentRecycleviewBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recycleview is invalid. Received: " + tag);
         }
@@ -321,7 +320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMACTIONPERSONALDIALOG: {
           if("layout/item_action_personal_dialog_0".equals(tag)) {
-            return new ItemActionPersonalDialogBinding2(bindingComponent, view);
+            return new ItemActionPersonalDialogBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_action_personal_dialog is invalid. Received: " + tag);
         }
@@ -393,31 +392,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_NATIVELAYOUTMEDIUMCUSTOM: {
           if("layout/native_layout_medium_custom_0".equals(tag)) {
-            return new NativeLayoutMediumCustomBinding2(bindingComponent, view);
+            return new NativeLayoutMediumCustomBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for native_layout_medium_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_NATIVELAYOUTMEDIUMFBCUSTOM: {
           if("layout/native_layout_medium_fb_custom_0".equals(tag)) {
-            return new NativeLayoutMediumFbCustomBinding2(bindingComponent, view);
+            return new NativeLayoutMediumFbCustomBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for native_layout_medium_fb_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_NATIVELAYOUTSMALLADMOBCUSTOM: {
           if("layout/native_layout_small_admob_custom_0".equals(tag)) {
-            return new NativeLayoutSmallAdmobCustomBinding2(bindingComponent, view);
+            return new NativeLayoutSmallAdmobCustomBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for native_layout_small_admob_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_NATIVELAYOUTSMALLCUSTOM: {
           if("layout/native_layout_small_custom_0".equals(tag)) {
-            return new NativeLayoutSmallCustomBinding2(bindingComponent, view);
+            return new NativeLayoutSmallCustomBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for native_layout_small_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_NATIVELAYOUTSMALLFBCUSTOM: {
           if("layout/native_layout_small_fb_custom_0".equals(tag)) {
-            return new NativeLayoutSmallFbCustomBinding2(bindingComponent, view);
+            return new NativeLayoutSmallFbCustomBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for native_layout_small_fb_custom is invalid. Received: " + tag);
         }
@@ -466,6 +465,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // both for a null tag and for an unknown one.
     Integer tmpVal = LayoutTags.tagToLayoutId.get(tag);
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /** No binding of this module declares variables through BR, so there is no name to give. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 
   /**

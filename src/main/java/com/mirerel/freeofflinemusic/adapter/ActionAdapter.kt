@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.mirerel.freeofflinemusic.data.model.MenuItem2
-import com.mirerel.freeofflinemusic.interfaces.click.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.sing.karaoke.offline.free.R
 
 class ActionAdapter(private val context: Context, private val actionModels: List<MenuItem2>, private val listener: ItemClickListener?) : BaseAdapter() {
@@ -47,7 +47,7 @@ class ActionAdapter(private val context: Context, private val actionModels: List
             holder = view.tag as ViewHolder
         }
         holder.title.text = actionModels[position].title
-        holder.icon.setImageResource(actionModels[position].iconRes)
+        holder.icon.setImageResource(actionModels[position].resId)
         // The listener is set on every bind, so a recycled row reports its current position rather
         // than the one it was first bound to; null is passed as the item.
         holder.root.setOnClickListener { listener?.onItemClick(it, null, position) }

@@ -8,9 +8,9 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirerel.freeofflinemusic.data.model.Song
-import com.mirerel.freeofflinemusic.interfaces.OnSongChangedListener
-import com.mirerel.freeofflinemusic.util.DurationFormatter
-import com.mirerel.freeofflinemusic.ui.screen.base.activity.BaseMusicActivity
+import com.mirerel.freeofflinemusic.listener.OnSongChangedListener
+import com.mirerel.freeofflinemusic.utils.DurationFormatter
+import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity as BaseMusicActivity
 import com.sing.karaoke.offline.free.R
 
 class DeleteSongDialog : DialogFragment() {

@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import com.mirerel.freeofflinemusic.services.PlayReporter
-import com.mirerel.freeofflinemusic.util.AppSettings
+import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.sing.karaoke.offline.free.R
 import g.a.a.e_2
 import java.util.Calendar

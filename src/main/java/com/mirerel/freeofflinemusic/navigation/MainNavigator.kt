@@ -84,11 +84,12 @@ class MainNavigator(
         backStack.push(R.id.navigation_karaoke)
     }
 
-    fun onCreate(savedInstanceState: Bundle?) {
+    fun onSaveState(outState: Bundle) {
+        outState.putInt(KEY_SELECTED_TAB, selectedTab)
     }
 
     fun onRestoreState(savedInstanceState: Bundle?) {
-
+        selectTab(savedInstanceState?.getInt(KEY_SELECTED_TAB, R.id.navigation_karaoke) ?: R.id.navigation_karaoke, false)
     }
 
     fun navigateUp(upIntent: Intent) {
@@ -104,7 +105,7 @@ class MainNavigator(
             ) {
                 if (backStack.size() > 1) {
                     val tabId = backStack.popBelowTop()
-                    if (tabId != selectedTab) {
+                    if (tabId == selectedTab) {
                         activity.showRateDialog()
                     } else {
                         // Passing false keeps this tab from being pushed onto the back stack
@@ -175,6 +176,10 @@ class MainNavigator(
         karaokeContainer.isInvisible = true
         profileContainer.isInvisible = true
         view.isVisible = true
+    }
+
+    companion object {
+        private const val KEY_SELECTED_TAB = "selected_tab"
     }
 
 }

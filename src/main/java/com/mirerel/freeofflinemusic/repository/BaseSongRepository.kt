@@ -1,6 +1,6 @@
 package com.mirerel.freeofflinemusic.repository
 
-import com.mirerel.freeofflinemusic.data.favorite.FavoriteHelper
+import com.mirerel.freeofflinemusic.data.local.helper.FavoriteHelper
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.FavoriteSong
 import com.mirerel.freeofflinemusic.data.model.Song
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * Every call switches to Dispatchers.IO, so callers may invoke these from the main dispatcher.
  */
-class BaseSongRepository(val app: App) {
+open class BaseSongRepository(val app: App) {
     /**
      * Construction throws if the database instance or its DAO is null.
      */
@@ -64,7 +64,7 @@ class BaseSongRepository(val app: App) {
                     this.add(currentIndex + 1, song)
                 } else this.add(song)
                 forEach {
-                    it!!.position = 0
+                    it!!.id = 0
                 }
             })
         }
@@ -79,7 +79,7 @@ class BaseSongRepository(val app: App) {
                     this.addAll(currentIndex + 1, songs)
                 } else this.addAll(songs)
                 forEach {
-                    it!!.position = 0
+                    it!!.id = 0
                 }
             })
         }
@@ -90,7 +90,7 @@ class BaseSongRepository(val app: App) {
             // The table is cleared before the null check on list, so a null list or null element
             // empties the queue and then throws.
             songDao.deleteAll()
-            list!!.forEach { it!!.position = 0 }
+            list!!.forEach { it!!.id = 0 }
             songDao.insertAll(list)
         }
     }

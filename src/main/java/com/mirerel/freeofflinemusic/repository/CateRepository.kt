@@ -2,13 +2,13 @@ package com.mirerel.freeofflinemusic.repository
 
 import android.app.Application
 import com.mirerel.freeofflinemusic.data.helper.App
-import com.mirerel.freeofflinemusic.data.source.api.ClientHolder
+import com.mirerel.freeofflinemusic.data.remote.client.ClientHolder
 import com.mirerel.freeofflinemusic.loadstate.ActionState
 import com.mirerel.freeofflinemusic.data.source.response.ConfigResponse
-import com.mirerel.freeofflinemusic.util.AdUtils
-import com.mirerel.freeofflinemusic.util.PreferenceStore
-import com.mirerel.freeofflinemusic.util.StringDecoder
-import com.mirerel.freeofflinemusic.util.config.ServerConfig
+import com.mirerel.freeofflinemusic.utils.AdUtils
+import com.mirerel.freeofflinemusic.utils.PreferenceStore
+import com.mirerel.freeofflinemusic.utils.StringDecoder
+import com.mirerel.freeofflinemusic.utils.ServerConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject

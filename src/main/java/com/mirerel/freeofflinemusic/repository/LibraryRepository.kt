@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 class LibraryRepository(val app: App) {
 
     // 获取本地歌曲
-    suspend fun getLocalTrack(): MutableList<Song?> {
+    suspend fun getLocalTrack(): MutableList<Song> {
         // Runs on Dispatchers.Default so local queries stay off the caller's thread, usually main.
         return withContext(Dispatchers.Default) {
             SongHelper.getLocalSongs(app)
@@ -26,14 +26,14 @@ class LibraryRepository(val app: App) {
     }
 
     // 加载所有分类
-    suspend fun loadAllGenres(): MutableList<Genre?> {
+    suspend fun loadAllGenres(): MutableList<Genre> {
         return withContext(Dispatchers.Default) {
             GenreHelper.getGenres(app)
         }
     }
 
     // 加载全部记录
-    suspend fun loadAllRecord(order: String?): MutableList<Song?> {
+    suspend fun loadAllRecord(order: String?): MutableList<Song> {
         // The order value is passed through unchanged and may be null.
         return withContext(Dispatchers.Default) {
             SongHelper.getRecords(app, order)
@@ -55,14 +55,14 @@ class LibraryRepository(val app: App) {
     }
 
     // 加载流派歌曲
-    suspend fun loadDetailGenres(id: Long): MutableList<Song?> {
+    suspend fun loadDetailGenres(id: Long): MutableList<Song> {
         return withContext(Dispatchers.Default) {
             GenreHelper.getGenreSongs(app, id)
         }
     }
 
     // 加载歌单
-    suspend fun loadDetailPlaylist(id: Int): MutableList<Song?> {
+    suspend fun loadDetailPlaylist(id: Int): MutableList<Song> {
         return withContext(Dispatchers.Default) {
             // Only id 0 loads favorites. Every other id, whatever its value, goes to
             // PlaylistHelper.emptyPlaylist.

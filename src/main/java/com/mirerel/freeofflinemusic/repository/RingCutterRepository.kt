@@ -2,7 +2,7 @@ package com.mirerel.freeofflinemusic.repository
 
 import android.net.Uri
 import com.mirerel.freeofflinemusic.data.helper.App
-import com.mirerel.freeofflinemusic.util.AdUtils
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

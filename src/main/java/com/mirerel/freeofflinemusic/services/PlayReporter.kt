@@ -28,6 +28,6 @@ object PlayReporter {
         // Throws if either holder returns null. The time is sent as whole seconds since the epoch.
         ClientHolder.getInstance()!!.getPlayService()!!.sendPlay(
             ServerConfig.getApiUrl(),
-            statId, AdUtils.FileSizeFormatter.format("${Date().time / 1000}"))
+            statId, AdUtils.sign("${Date().time / 1000}"))
     }
 }

@@ -5,6 +5,8 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.mirerel.freeofflinemusic.core.dao.MidiDao;
 import com.mirerel.freeofflinemusic.core.dao.MidiDao_Impl;
@@ -21,7 +23,7 @@ public final class KaraokeRoomDb_Impl extends KaraokeRoomDb {
   private volatile TimeLineDao _timeLineDao;
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only these two tables are watched. The names must match the CREATE TABLE statements. The
@@ -30,69 +32,69 @@ public final class KaraokeRoomDb_Impl extends KaraokeRoomDb {
   }
 
   @Override
-  protected e.t.a.c f(DatabaseConfiguration _openHelperConfiguration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _openHelperConfiguration) {
     // Schema version 2. The first hash string passed with this delegate must equal the one written
     // into room_master_table in the create step. If one changes without the other, the stored and
     // expected hashes no longer agree.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(_openHelperConfiguration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(final e.t.a.b _db) {
+      public void createAllTables(final SupportSQLiteDatabase _db) {
         // Every column flag here must be mirrored in the validation step. `_id` has no NOT NULL,
         // so its column entry uses notNull false.
-        _db.l("CREATE TABLE IF NOT EXISTS `midis` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT NOT NULL, `artist` TEXT, `lyrics` TEXT NOT NULL, `lyrics_preview` TEXT NOT NULL, `distinct_lyrics` TEXT NOT NULL, `genre` TEXT, `submitted_by_fk` TEXT, `date_added` TEXT, `album` TEXT, `description` TEXT, `is_approved` TEXT, `composer` TEXT, `createdBy` TEXT, `sourceUrl` TEXT, `fileName` TEXT NOT NULL, `duration` TEXT NOT NULL, `views` INTEGER, `language` TEXT)");
-        _db.l("CREATE TABLE IF NOT EXISTS `h` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `value` TEXT NOT NULL)");
-        _db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `midis` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT NOT NULL, `artist` TEXT, `lyrics` TEXT NOT NULL, `lyrics_preview` TEXT NOT NULL, `distinct_lyrics` TEXT NOT NULL, `genre` TEXT, `submitted_by_fk` TEXT, `date_added` TEXT, `album` TEXT, `description` TEXT, `is_approved` TEXT, `composer` TEXT, `createdBy` TEXT, `sourceUrl` TEXT, `fileName` TEXT NOT NULL, `duration` TEXT NOT NULL, `views` INTEGER, `language` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `h` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `value` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the identity hash. INSERT OR REPLACE keeps a single row on repeated runs.
-        _db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '664e2f02dc2103c1ce17101fdf9aaade')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '664e2f02dc2103c1ce17101fdf9aaade')");
       }
 
       @Override
-      public void b(final e.t.a.b _db) {
-        // Both tables are dropped before the per-entry b calls run, so those calls see the tables
+      public void dropAllTables(final SupportSQLiteDatabase _db) {
+        // Both tables are dropped before the per-callback onDestructiveMigration calls run, so those calls see the tables
         // already gone.
-        _db.l("DROP TABLE IF EXISTS `midis`");
-        _db.l("DROP TABLE IF EXISTS `h`");
-        // h may be null, and then no entries are visited. The size is read once, so entries added
+        _db.execSQL("DROP TABLE IF EXISTS `midis`");
+        _db.execSQL("DROP TABLE IF EXISTS `h`");
+        // mCallbacks may be null, and then no entries are visited. The size is read once, so entries added
         // during the loop are skipped.
-        if (KaraokeRoomDb_Impl.this.h != null) {
-          final int _size = KaraokeRoomDb_Impl.this.h.size();
+        if (KaraokeRoomDb_Impl.this.mCallbacks != null) {
+          final int _size = KaraokeRoomDb_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            KaraokeRoomDb_Impl.this.h.get(_i).b(_db);
+            KaraokeRoomDb_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(final e.t.a.b _db) {
-        if (KaraokeRoomDb_Impl.this.h != null) {
-          final int _size = KaraokeRoomDb_Impl.this.h.size();
+      protected void onCreate(final SupportSQLiteDatabase _db) {
+        if (KaraokeRoomDb_Impl.this.mCallbacks != null) {
+          final int _size = KaraokeRoomDb_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            KaraokeRoomDb_Impl.this.h.get(_i).a(_db);
+            KaraokeRoomDb_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(final e.t.a.b _db) {
-        // a_4 is assigned before o and the per-entry c calls run, so both already see the opened
+      public void onOpen(final SupportSQLiteDatabase _db) {
+        // mDatabase is assigned before the tracker init and the per-callback onOpen calls run, so both already see the opened
         // database.
-        KaraokeRoomDb_Impl.this.a_4 = _db;
-        KaraokeRoomDb_Impl.this.o(_db);
-        if (KaraokeRoomDb_Impl.this.h != null) {
-          final int _size = KaraokeRoomDb_Impl.this.h.size();
+        KaraokeRoomDb_Impl.this.mDatabase = _db;
+        KaraokeRoomDb_Impl.this.internalInitInvalidationTracker(_db);
+        if (KaraokeRoomDb_Impl.this.mCallbacks != null) {
+          final int _size = KaraokeRoomDb_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            KaraokeRoomDb_Impl.this.h.get(_i).c(_db);
+            KaraokeRoomDb_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void f(final e.t.a.b _db) {
-        DBUtil.a(_db);
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(final e.t.a.b _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
         // The capacity of 19 equals the column count, which avoids a rehash while filling.
         final HashMap<String, TableInfo.Column> _columnsMidi = new HashMap<String, TableInfo.Column>(19);
         // Arguments are name, type, notNull, primary-key position and default. For example, `_id`
@@ -119,7 +121,7 @@ public final class KaraokeRoomDb_Impl extends KaraokeRoomDb {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMidi = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMidi = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMidi = new TableInfo("midis", _columnsMidi, _foreignKeysMidi, _indicesMidi);
-        final TableInfo _existingMidi = TableInfo.a(_db, "midis");
+        final TableInfo _existingMidi = TableInfo.read(_db, "midis");
         // Any difference in columns, types, nullability or key order ends validation here. The
         // message lists both the expected and found forms.
         if (! _infoMidi.equals(_existingMidi)) {
@@ -134,7 +136,7 @@ public final class KaraokeRoomDb_Impl extends KaraokeRoomDb {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTimeLine = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTimeLine = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTimeLine = new TableInfo("h", _columnsTimeLine, _foreignKeysTimeLine, _indicesTimeLine);
-        final TableInfo _existingTimeLine = TableInfo.a(_db, "h");
+        final TableInfo _existingTimeLine = TableInfo.read(_db, "h");
         if (! _infoTimeLine.equals(_existingTimeLine)) {
           return new RoomOpenHelper.ValidationResult(false, "h(com.mirerel.freeofflinemusic.data.model.karaoke.TimeLine).\n"
                   + " Expected:\n" + _infoTimeLine + "\n"
@@ -146,17 +148,35 @@ public final class KaraokeRoomDb_Impl extends KaraokeRoomDb {
 
       // Left empty, so no step runs here.
       @Override
-      public void e(final e.t.a.b _db) {
+      public void onPostMigrate(final SupportSQLiteDatabase _db) {
       }
     }, "664e2f02dc2103c1ce17101fdf9aaade", "64723cf96bf97e2b3d444f1fe1883458");
     // The helper is built from a config that carries _openCallback. That is what ties the create,
     // validate and drop steps above to this database.
-    final e.t.a.c.b.a _sqliteConfigBuilder = e.t.a.c.b.a(_openHelperConfiguration.b);
-    _sqliteConfigBuilder.c(_openHelperConfiguration.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final e.t.a.c.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final e.t.a.c _helper = _openHelperConfiguration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(_openHelperConfiguration.context);
+    _sqliteConfigBuilder.name(_openHelperConfiguration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = _openHelperConfiguration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `midis`");
+      _db.execSQL("DELETE FROM `h`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

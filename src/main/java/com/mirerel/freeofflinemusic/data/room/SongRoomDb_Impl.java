@@ -5,6 +5,8 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.mirerel.freeofflinemusic.core.dao.FavoriteSongDao;
 import com.mirerel.freeofflinemusic.core.dao.FavoriteSongDao_Impl;
@@ -22,7 +24,7 @@ public final class SongRoomDb_Impl extends SongRoomDb {
   private volatile FavoriteSongDao _favoriteSongDao;
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only Song and FavoriteSong are watched, and the names must match the created tables. There
@@ -31,68 +33,68 @@ public final class SongRoomDb_Impl extends SongRoomDb {
   }
 
   @Override
-  protected e.t.a.c f(final DatabaseConfiguration _openHelperConfiguration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration _openHelperConfiguration) {
     // Schema version 2. The first hash string passed with this delegate must equal the one
     // inserted into room_master_table. A mismatch makes the stored and expected identity differ.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(_openHelperConfiguration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(final e.t.a.b _db) {
+      public void createAllTables(final SupportSQLiteDatabase _db) {
         // Song has the same 19 columns as FavoriteSong, all NOT NULL. Only FavoriteSong gets a
         // unique index, so Song accepts repeated data and itemId pairs.
-        _db.l("CREATE TABLE IF NOT EXISTS `Song` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `songId` INTEGER NOT NULL, `title` TEXT NOT NULL, `data` TEXT NOT NULL, `duration` INTEGER NOT NULL, `albumId` INTEGER NOT NULL, `artistId` INTEGER NOT NULL, `albumName` TEXT NOT NULL, `artistName` TEXT NOT NULL, `trackNumber` INTEGER NOT NULL, `year` INTEGER NOT NULL, `dateModified` INTEGER NOT NULL, `isOffline` INTEGER NOT NULL, `isSound` INTEGER NOT NULL, `plaCount` INTEGER NOT NULL, `favoriteCount` INTEGER NOT NULL, `itemId` TEXT NOT NULL, `thumb` TEXT NOT NULL, `share` TEXT NOT NULL)");
-        _db.l("CREATE TABLE IF NOT EXISTS `FavoriteSong` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `songId` INTEGER NOT NULL, `title` TEXT NOT NULL, `data` TEXT NOT NULL, `duration` INTEGER NOT NULL, `albumId` INTEGER NOT NULL, `artistId` INTEGER NOT NULL, `albumName` TEXT NOT NULL, `artistName` TEXT NOT NULL, `trackNumber` INTEGER NOT NULL, `year` INTEGER NOT NULL, `dateModified` INTEGER NOT NULL, `isOffline` INTEGER NOT NULL, `isSound` INTEGER NOT NULL, `plaCount` INTEGER NOT NULL, `favoriteCount` INTEGER NOT NULL, `itemId` TEXT NOT NULL, `thumb` TEXT NOT NULL, `share` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Song` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `songId` INTEGER NOT NULL, `title` TEXT NOT NULL, `data` TEXT NOT NULL, `duration` INTEGER NOT NULL, `albumId` INTEGER NOT NULL, `artistId` INTEGER NOT NULL, `albumName` TEXT NOT NULL, `artistName` TEXT NOT NULL, `trackNumber` INTEGER NOT NULL, `year` INTEGER NOT NULL, `dateModified` INTEGER NOT NULL, `isOffline` INTEGER NOT NULL, `isSound` INTEGER NOT NULL, `plaCount` INTEGER NOT NULL, `favoriteCount` INTEGER NOT NULL, `itemId` TEXT NOT NULL, `thumb` TEXT NOT NULL, `share` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FavoriteSong` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `songId` INTEGER NOT NULL, `title` TEXT NOT NULL, `data` TEXT NOT NULL, `duration` INTEGER NOT NULL, `albumId` INTEGER NOT NULL, `artistId` INTEGER NOT NULL, `albumName` TEXT NOT NULL, `artistName` TEXT NOT NULL, `trackNumber` INTEGER NOT NULL, `year` INTEGER NOT NULL, `dateModified` INTEGER NOT NULL, `isOffline` INTEGER NOT NULL, `isSound` INTEGER NOT NULL, `plaCount` INTEGER NOT NULL, `favoriteCount` INTEGER NOT NULL, `itemId` TEXT NOT NULL, `thumb` TEXT NOT NULL, `share` TEXT NOT NULL)");
         // A second FavoriteSong row with the same data and itemId pair violates this index. The
         // index must also be listed in validation, or the table check fails.
-        _db.l("CREATE UNIQUE INDEX IF NOT EXISTS `index_FavoriteSong_data_itemId` ON `FavoriteSong` (`data`, `itemId`)");
-        _db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_FavoriteSong_data_itemId` ON `FavoriteSong` (`data`, `itemId`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // A single row with id 42 holds the identity hash. The REPLACE keeps it single.
-        _db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6038d6ec6480ecd76c5403b826824d73')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6038d6ec6480ecd76c5403b826824d73')");
       }
 
       @Override
-      public void b(final e.t.a.b _db) {
-        // Both tables are dropped first, and then each entry in h gets b.
-        _db.l("DROP TABLE IF EXISTS `Song`");
-        _db.l("DROP TABLE IF EXISTS `FavoriteSong`");
-        // A null h skips the loop. The size is captured once, so later additions are not visited.
-        if (SongRoomDb_Impl.this.h != null) {
-          final int _size = SongRoomDb_Impl.this.h.size();
+      public void dropAllTables(final SupportSQLiteDatabase _db) {
+        // Both tables are dropped first, and then each callback gets onDestructiveMigration.
+        _db.execSQL("DROP TABLE IF EXISTS `Song`");
+        _db.execSQL("DROP TABLE IF EXISTS `FavoriteSong`");
+        // A null mCallbacks skips the loop. The size is captured once, so later additions are not visited.
+        if (SongRoomDb_Impl.this.mCallbacks != null) {
+          final int _size = SongRoomDb_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            SongRoomDb_Impl.this.h.get(_i).b(_db);
+            SongRoomDb_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(final e.t.a.b _db) {
-        if (SongRoomDb_Impl.this.h != null) {
-          final int _size = SongRoomDb_Impl.this.h.size();
+      protected void onCreate(final SupportSQLiteDatabase _db) {
+        if (SongRoomDb_Impl.this.mCallbacks != null) {
+          final int _size = SongRoomDb_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            SongRoomDb_Impl.this.h.get(_i).a(_db);
+            SongRoomDb_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(final e.t.a.b _db) {
-        // a_4 is set before o and the per-entry c calls, so they run against the opened database.
-        SongRoomDb_Impl.this.a_4 = _db;
-        SongRoomDb_Impl.this.o(_db);
-        if (SongRoomDb_Impl.this.h != null) {
-          final int _size = SongRoomDb_Impl.this.h.size();
+      public void onOpen(final SupportSQLiteDatabase _db) {
+        // mDatabase is set before the tracker init and the per-callback onOpen calls, so they run against the opened database.
+        SongRoomDb_Impl.this.mDatabase = _db;
+        SongRoomDb_Impl.this.internalInitInvalidationTracker(_db);
+        if (SongRoomDb_Impl.this.mCallbacks != null) {
+          final int _size = SongRoomDb_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            SongRoomDb_Impl.this.h.get(_i).c(_db);
+            SongRoomDb_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void f(final e.t.a.b _db) {
-        DBUtil.a(_db);
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(final e.t.a.b _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
         // The capacity matches the 19 columns.
         final HashMap<String, TableInfo.Column> _columnsSong = new HashMap<String, TableInfo.Column>(19);
         // Here `id` is notNull true because its DDL says NOT NULL, unlike the nullable `_id` in
@@ -120,7 +122,7 @@ public final class SongRoomDb_Impl extends SongRoomDb {
         // No index for Song. Adding one to the DDL without adding it here would fail validation.
         final HashSet<TableInfo.Index> _indicesSong = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSong = new TableInfo("Song", _columnsSong, _foreignKeysSong, _indicesSong);
-        final TableInfo _existingSong = TableInfo.a(_db, "Song");
+        final TableInfo _existingSong = TableInfo.read(_db, "Song");
         // Any column, type, nullability or key difference stops validation before FavoriteSong is
         // checked.
         if (! _infoSong.equals(_existingSong)) {
@@ -154,7 +156,7 @@ public final class SongRoomDb_Impl extends SongRoomDb {
         final HashSet<TableInfo.Index> _indicesFavoriteSong = new HashSet<TableInfo.Index>(1);
         _indicesFavoriteSong.add(new TableInfo.Index("index_FavoriteSong_data_itemId", true, Arrays.asList("data", "itemId")));
         final TableInfo _infoFavoriteSong = new TableInfo("FavoriteSong", _columnsFavoriteSong, _foreignKeysFavoriteSong, _indicesFavoriteSong);
-        final TableInfo _existingFavoriteSong = TableInfo.a(_db, "FavoriteSong");
+        final TableInfo _existingFavoriteSong = TableInfo.read(_db, "FavoriteSong");
         // Columns and the unique index are both compared. A table missing the index fails here.
         if (! _infoFavoriteSong.equals(_existingFavoriteSong)) {
           return new RoomOpenHelper.ValidationResult(false, "FavoriteSong(com.mirerel.freeofflinemusic.data.model.FavoriteSong).\n"
@@ -167,17 +169,35 @@ public final class SongRoomDb_Impl extends SongRoomDb {
 
       // Left empty, so no step runs here.
       @Override
-      public void e(final e.t.a.b _db) {
+      public void onPostMigrate(final SupportSQLiteDatabase _db) {
       }
     }, "6038d6ec6480ecd76c5403b826824d73", "b674a297ea1f75e10d5a54a0dfd27f3f");
     // The helper config carries _openCallback. That is what ties the schema steps above to this
     // database.
-    final e.t.a.c.b.a _sqliteConfigBuilder = e.t.a.c.b.a(_openHelperConfiguration.b);
-    _sqliteConfigBuilder.c(_openHelperConfiguration.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final e.t.a.c.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final e.t.a.c _helper = _openHelperConfiguration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(_openHelperConfiguration.context);
+    _sqliteConfigBuilder.name(_openHelperConfiguration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = _openHelperConfiguration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Song`");
+      _db.execSQL("DELETE FROM `FavoriteSong`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

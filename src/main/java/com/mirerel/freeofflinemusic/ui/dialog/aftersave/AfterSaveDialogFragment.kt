@@ -12,15 +12,15 @@ import android.widget.Button
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.u
+import androidx.lifecycle.Observer
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.RingtoneType
 import com.mirerel.freeofflinemusic.data.model.Song
-import com.mirerel.freeofflinemusic.databinding.AfterSaveActionBinding
+import com.mirerel.freeofflinemusic.databinding.DialogAfterSaveActionBinding
 import com.mirerel.freeofflinemusic.transfer.DownloadState
 import com.mirerel.freeofflinemusic.util.FileSizeFormatter
 import com.sing.karaoke.offline.free.R
-import f.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Offers to set a saved song as ringtone, alarm or notification sound. Any finished attempt also
@@ -29,8 +29,8 @@ import f.a.a.f_2
 class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
 
     private var song: Song? = null
-    private lateinit var binding: AfterSaveActionBinding
-    private lateinit var progressDialog: androidx.appcompat.app.b
+    private lateinit var binding: DialogAfterSaveActionBinding
+    private lateinit var progressDialog: androidx.appcompat.app.AlertDialog
     private lateinit var viewModel: AfterSaveViewModel
 
     companion object {
@@ -42,21 +42,21 @@ class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
             val fragment = AfterSaveDialogFragment()
             val args = Bundle()
             args.putParcelable("Data", song)
-            fragment.s1(args)
+            fragment.arguments = args
             return fragment
         }
     }
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(l()), R.layout.dialog_after_save_action, null, false)
-        val app = l1().application as App
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_after_save_action, null, false)
+        val app = requireActivity().application as App
         val factory = AfterSaveViewModel.Factory(app)
         viewModel = ViewModelProvider(this, factory).get(AfterSaveViewModel::class.java)
         // The observer uses progressDialog, which is assigned later by setupProgressDialog. This
         // works because LiveData delivers nothing until the fragment is started.
-        viewModel.state.e(this, object : u<DownloadState> {
-            override fun a(t: DownloadState?) {
+        viewModel.state.observe(this, object : Observer<DownloadState> {
+            override fun onChanged(t: DownloadState?) {
                 t?.let {
                     when (it) {
                         DownloadState.ERROR -> {
@@ -68,13 +68,13 @@ class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
                             if (!progressDialog.isShowing) {
                                 progressDialog.show()
                             }
-                            progressDialog.g(O(R.string.loading))
+                            progressDialog.setMessage(getString(R.string.loading))
                         }
                         // This closes the progress dialog, this dialog and the host activity.
                         DownloadState.SUCCESS -> {
                             progressDialog.dismiss()
                             dismiss()
-                            l1().finish()
+                            requireActivity().finish()
                         }
                         else -> {
                             progressDialog.dismiss()
@@ -84,38 +84,38 @@ class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
             }
         })
 
-        this.song = r()!!.getParcelable("Data")
+        this.song = arguments!!.getParcelable("Data")
 
-        binding.p().findViewById<Button>(R.id.myButtonCancel)?.setOnClickListener {
+        binding.root.findViewById<Button>(R.id.myButtonCancel)?.setOnClickListener {
             this.onClick(it)
         }
-        binding.p().findViewById<Button>(R.id.myButtonSetAsDefaultAlarm)?.setOnClickListener {
+        binding.root.findViewById<Button>(R.id.myButtonSetAsDefaultAlarm)?.setOnClickListener {
             this.onClick(it)
         }
-        binding.p().findViewById<Button>(R.id.myButtonSetAsDefaultNotification)?.setOnClickListener {
+        binding.root.findViewById<Button>(R.id.myButtonSetAsDefaultNotification)?.setOnClickListener {
             this.onClick(it)
         }
-        binding.p().findViewById<Button>(R.id.myButtonSetAsDefaultRingtone)?.setOnClickListener {
+        binding.root.findViewById<Button>(R.id.myButtonSetAsDefaultRingtone)?.setOnClickListener {
             this.onClick(it)
         }
         setupProgressDialog()
 
         val dialogBuilder =
-            f_2.d_2(l()!!)
-        dialogBuilder.g(binding.p(), false)
-        dialogBuilder.a(I().getColor(R.color.transparent))
-        return dialogBuilder.b()
+            MaterialDialog.Builder(activity!!)
+        dialogBuilder.customView(binding.root, false)
+        dialogBuilder.backgroundColor(resources.getColor(R.color.transparent))
+        return dialogBuilder.build()
     }
 
     fun setupProgressDialog() {
-        val builder = androidx.appcompat.app.b.a(
-            e.a.o.d_2(
-                l1(),
+        val builder = androidx.appcompat.app.AlertDialog.Builder(
+            androidx.appcompat.view.ContextThemeWrapper(
+                requireActivity(),
                 R.style.mySingAlertDialog
             )
         )
-        builder.r(R.layout.dialog_progress)
-        progressDialog = builder.a()
+        builder.setView(R.layout.dialog_progress)
+        progressDialog = builder.create()
         // Cannot be dismissed by the user, so it stays up until the view model posts a state.
         progressDialog.setCancelable(false)
     }
@@ -125,19 +125,19 @@ class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return
         }
-        if (!Settings.System.canWrite(t())) {
+        if (!Settings.System.canWrite(requireContext())) {
             val intent =
-                Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + t()!!.packageName))
+                Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + requireContext().packageName))
             // Only opens the system screen. Once permission is granted, the user has to tap the
             // button again.
-            C1(intent)
+            startActivity(intent)
         }
     }
 
     private fun setAsDefault(ringtoneType: RingtoneType) {
         // Without the write-settings permission, no ringtone work starts and the tap only asks for
         // it.
-        if (!FileSizeFormatter.hasWriteSettings(t())) {
+        if (!FileSizeFormatter.hasWriteSettings(context)) {
             requestWriteSettings()
         } else {
             viewModel.setRingtone(song!!, ringtoneType)
@@ -148,7 +148,7 @@ class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
         when (v.id) {
             R.id.myButtonCancel -> {
                 dismiss()
-                l()!!.finish()
+                activity!!.finish()
             }
             R.id.myButtonSetAsDefaultAlarm -> {
                 setAsDefault(RingtoneType.Alarm)
@@ -164,7 +164,7 @@ class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.D()
+        binding.unbind()
     }
 
 

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.RingtoneType
@@ -12,7 +12,7 @@ import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.repository.RingtoneRepository
 import com.mirerel.freeofflinemusic.transfer.DownloadState
 import com.sing.karaoke.offline.free.R
-import g.a.a.e_2
+import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.launch
 
 /**
@@ -22,15 +22,15 @@ import kotlinx.coroutines.launch
 class AfterSaveViewModel(
     val app: App
 ) : AndroidViewModel(app) {
-    private val stateLiveData = t<DownloadState>()
-    val state: t<DownloadState>
+    private val stateLiveData = MutableLiveData<DownloadState>()
+    val state: MutableLiveData<DownloadState>
         get() = stateLiveData
 
     /**
      * Starts as IDLE, so an observer first gets a state that is neither START nor SUCCESS.
      */
     init {
-        stateLiveData.j(DownloadState.IDLE)
+        stateLiveData.setValue(DownloadState.IDLE)
     }
 
     val repository = RingtoneRepository(app)
@@ -39,28 +39,28 @@ class AfterSaveViewModel(
         viewModelScope.launch {
             // Posted before the repository work, so the observer can show its progress dialog
             // first.
-            state.j(DownloadState.START)
-            val uri = repository.createRingtoneUri(song)
+            state.setValue(DownloadState.START)
+            val uri = repository.getRingtoneUri(song)
             if (uri != null) {
-                val success = repository.applyToSystem(uri, ringToneType)
+                val success = repository.setRingtone(uri, ringToneType)
                 if (success) {
-                    state.j(DownloadState.SUCCESS)
+                    state.setValue(DownloadState.SUCCESS)
                     val resId = when (ringToneType) {
                         RingtoneType.Ringtone -> R.string.success_set_ringtone
                         RingtoneType.Alarm -> R.string.success_set_alarm
                         else -> R.string.success_set_notification
                     }
-                    e_2.f(app, resId, Toast.LENGTH_SHORT).show()
+                    Toasty.success(app, resId, Toast.LENGTH_SHORT).show()
                 } else {
                     showFailureMessage(ringToneType)
                     // Failure also posts SUCCESS, after the failure toast. The observer then
                     // closes the dialog and the activity on any outcome. ERROR is never posted
                     // here.
-                    state.j(DownloadState.SUCCESS)
+                    state.setValue(DownloadState.SUCCESS)
                 }
             } else {
                 showFailureMessage(ringToneType)
-                state.j(DownloadState.SUCCESS)
+                state.setValue(DownloadState.SUCCESS)
             }
         }
     }
@@ -71,7 +71,7 @@ class AfterSaveViewModel(
             RingtoneType.Alarm -> R.string.fail_set_alarm
             else -> R.string.fail_set_notification
         }
-        e_2.b(app, resId, Toast.LENGTH_SHORT).show()
+        Toasty.error(app, resId, Toast.LENGTH_SHORT).show()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -11,7 +11,7 @@ import com.mirerel.freeofflinemusic.ViewIds
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.lyrics.LyricsData
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.BaseKaraokeActivity
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.KaraokePreviewViewModel

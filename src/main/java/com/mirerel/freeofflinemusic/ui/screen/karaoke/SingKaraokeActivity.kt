@@ -33,7 +33,7 @@ import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.DownloadState
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.databinding.LayoutVolumeBinding
-import com.mirerel.freeofflinemusic.interfaces.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.BaseKaraokeActivity
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.KaraokeSingViewModel
 import com.mirerel.freeofflinemusic.ui.widget.playpause.MaterialPlayPauseButtonState

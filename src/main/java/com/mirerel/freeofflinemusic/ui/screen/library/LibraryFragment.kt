@@ -16,7 +16,7 @@ import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.databinding.KaraokeFragmentBinding
-import com.mirerel.freeofflinemusic.settings.AppSettings
+import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.mirerel.freeofflinemusic.ui.screen.list.BaseListFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.LibraryPagerAdapter
 import com.mirerel.freeofflinemusic.ui.screen.library.browse.SongsFragment
@@ -80,7 +80,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
                             // Every page is refreshed from the shared App list that was just
                             // filled.
                             for (i in 0 until pagerAdapter!!.count) {
-                                (pagerAdapter!!.getItem(i) as BaseListFragment<*,*>?)!!.refresh()
+                                (pagerAdapter!!.getItem(i) as BaseListFragment?)!!.refresh()
                             }
                         }
                     }
@@ -133,7 +133,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
     fun setupViewPager() {
         pagerAdapter = LibraryPagerAdapter(mainActivity!!, childFragmentManager)
         binding!!.viewPager!!.adapter = pagerAdapter
-        // Keeps every page alive so the refresh loop reaches each one. With 3 tabs the limit is 2.
+        // Keeps every page alive so the refresh loop reaches each one. With 4 tabs the limit is 3.
         binding!!.viewPager!!.offscreenPageLimit = pagerAdapter!!.count - 1
         binding!!.tabLayout!!.setupWithViewPager(binding!!.viewPager)
         // Restores the tab saved in onPageSelected.
@@ -174,8 +174,8 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
      * [.openSearch]: app search.
      */
     private fun openSearch() {
-        // Tapping the search bar only registers this listener. Navigation happens when the
-        // activity reports a search submit.
+        // The activity runs this listener once its ad gate lets it through, and it then opens the
+        // search screen.
         mainActivity!!.setOnSearchClickListener(object : OnSearchClickListener {
 
             override fun onSearchClick(hasContent: Boolean) {

@@ -2,7 +2,7 @@ package com.mirerel.freeofflinemusic.ui.screen.list
 
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import com.mirerel.freeofflinemusic.ui.screen.library.list.adapter.SongAdapter
+import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
 import com.sing.karaoke.offline.free.R
 
 /**

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -13,7 +14,7 @@ import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.databinding.LiveSearchBinding
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * Base for list screens. The fields are set only in this class; subclasses read them and must not
@@ -24,36 +25,37 @@ abstract class BaseListFragment : Fragment() {
         private set
     protected var binding: LiveSearchBinding? = null
         private set
-    protected var adapter: c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
         private set
     protected var layoutManager: LinearLayoutManager? = null
         private set
-    var itemType = 0
-    var itemPosition = 0
-    var itemCount = 0
-    val currentPage = 1
+    var visibleItemCount = 0
+    var totalItemCount = 0
+    var firstVisibleItem = 0
+    val visibleThreshold = 5
+    var isPageLoading = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cast throws if the result is non-null but not a MainActivity. A null result fails at
         // the !! on the next line.
-        mainActivity = l() as MainActivity?
-        adapter = c()
+        mainActivity = activity as MainActivity?
+        adapter = SectionedRecyclerViewAdapter()
         val app = mainActivity!!.application as App
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment framework adds the returned root view itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_live_song, container, false)
-        // This must run after binding is assigned, since setupRecyclerView dereferences it with
+        // This must run after binding is assigned, since setupViews dereferences it with
         // !!.
-        setupRecyclerView()
+        setupViews()
         return binding?.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // This throws if onCreateView never assigned binding.
-        binding!!.D()
+        binding!!.unbind()
     }
 
     /**
@@ -73,22 +75,22 @@ abstract class BaseListFragment : Fragment() {
     }
 
     protected fun toggleBottomPanel(show: Boolean) {}
-    protected fun playTopLoader() {
+    protected fun showLoading() {
         if (binding!!.topLoader != null) {
-            binding!!.topLoader.f()
+            binding!!.topLoader.showLoading()
         }
     }
 
-    protected open fun setupRecyclerView() {
+    open fun setupViews() {
         initNavigationIcon()
-        t1(true)
+        setHasOptionsMenu(true)
         // This relies on onCreate having set mainActivity.
         layoutManager = LinearLayoutManager(mainActivity)
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         val context = binding!!.recyclerview.context
         val mDividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        val drawable = e.h.h.a.d(l1(), R.drawable.divider)
+        val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider)
         // This throws if the divider drawable lookup returns null.
         mDividerItemDecoration.setDrawable(drawable!!)
         binding!!.recyclerview.addItemDecoration(mDividerItemDecoration)
@@ -107,15 +109,19 @@ abstract class BaseListFragment : Fragment() {
         adapter!!.notifyDataSetChanged()
     }
 
-    protected fun stopTopLoader() {
+    protected fun hideLoading() {
         if (binding!!.topLoader != null) {
-            binding!!.topLoader.d()
+            binding!!.topLoader.hide()
         }
     }
 
-    protected fun resetTopLoader() {
+    protected fun showEmpty() {
         if (binding!!.topLoader != null) {
-            binding!!.topLoader.e(null, null)
+            binding!!.topLoader.showMessage(getString(R.string.trend_empty_message), null)
         }
+    }
+
+    protected fun setLoading(loading: Boolean) {
+        isPageLoading = loading
     }
 }

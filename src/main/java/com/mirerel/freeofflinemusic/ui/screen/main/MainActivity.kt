@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.provider.Settings
@@ -106,13 +107,15 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
         // The start tab is set only on a fresh launch. After recreation the saved state decides
         // it.
         if (savedInstanceState == null) {
-            presenter.setCurrentController(presenter.karaokeNav)
+            presenter.selectTab(R.id.navigation_karaoke, false)
         }
         setupMiniPlayer()
         setupExitDialog()
         // Registered in onCreate and unregistered in onDestroy. Both must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        this@MainActivity.registerReceiver(
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(recordDoneReceiver, IntentFilter("com.mirerel.freeofflinemusic.ui.activity.ACTION_RECORD_DONE"), Context.RECEIVER_NOT_EXPORTED)
+        } else this@MainActivity.registerReceiver(
             recordDoneReceiver,
             IntentFilter("com.mirerel.freeofflinemusic.ui.activity.ACTION_RECORD_DONE")
         )
@@ -160,15 +163,21 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        presenter.onCreate(savedInstanceState)
+        presenter.onRestoreState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.onRestoreState(outState)
+        presenter.onSaveState(outState)
     }
 
     override fun onSetupFinished() {
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent(intent)
     }
 
@@ -182,12 +191,12 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
         // exist. Otherwise it is ignored.
         if (intent.action != null && intent.action == MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH && playbackController != null) {
             if (playbackController!!.transportControls != null) {
-                playbackController!!.transportControls!!.b()
+                playbackController!!.transportControls!!.play()
             }
         }
         // A uri with an empty string form is ignored.
         if (uri != null && uri.toString().isNotEmpty()) {
-            mainViewModel.loadSongFromIntent(uri)
+            getMainViewModel().loadSongFromIntent(uri)
         }
     }
     /**
@@ -197,14 +206,14 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
     override fun refreshTabs() {
         super.refreshTabs()
         findNavFragment(R.id.myMusicTab)?.run {
-            if (this is BaseDetailFragment<*>) refreshAdapter()
+            if (this is BaseDetailFragment) refreshAdapter()
             else if (this is LibraryFragment) refreshFirstPage()
         }
         findNavFragment(R.id.profileTab)?.run {
-            if (this is BaseDetailFragment<*>) refreshAdapter()
+            if (this is BaseDetailFragment) refreshAdapter()
         }
         findNavFragment(R.id.trendTab)?.run {
-            if (this is BaseListFragment<*>)initView()
+            if (this is BaseListFragment) setupViews()
         }
     }
 
@@ -212,11 +221,11 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
         super.setupTabs()
         onBottomVisibilityChanged(true)
         findNavFragment(R.id.myMusicTab)?.run {
-            if (this is BaseDetailFragment<*>) initView()
+            if (this is BaseDetailFragment) initView()
             else if (this is LibraryFragment) requestUpdate()
         }
         findNavFragment(R.id.profileTab)?.run {
-            if (this is BaseDetailFragment<*>) initView()
+            if (this is BaseDetailFragment) initView()
         }
     }
 
@@ -226,12 +235,12 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
 
     override fun bindListeners() {
         super.bindListeners()
-        binding!!.bottomBar.setOnItemSelectedListener(this)
+        getBinding()!!.bottomBar.setOnItemSelectedListener(this)
 
         // On SUCCESS or ERROR the activity intent is replaced by an empty one. A later
         // handleIntent(intent) then finds no data and does not load the same uri again. Other
         // states are ignored.
-        mainViewModel.songs2.observe(this, object : Observer<DataResponse<List<Song>>> {
+        getMainViewModel().songs2.observe(this, object : Observer<DataResponse<List<Song>>> {
             override fun onChanged(response: DataResponse<List<Song>>?) {
                 if (response != null) {
                     when (response.status) {
@@ -277,13 +286,13 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
         // refreshed without access and the user is prompted.
         if (grantResults.isEmpty() || !AdUtils.allGranted(grantResults)) {
             refreshLibraryTab(false)
-            showPermissionSnackbar(binding!!.root)
+            showPermissionSnackbar(getBinding()!!.root)
             return
         }
 
         when (requestCode) {
             RC_PERMISSION_STORAGE -> {
-                if (!AdUtils.shouldShowRationale(this, *requiredPermissions)) {
+                if (AdUtils.shouldShowRationale(this, *requiredPermissions)) {
                     refreshLibraryTab(false)
                     return
                 }
@@ -352,7 +361,7 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
 
     fun openKaraokePreview(songId: Long?) {
         if (playbackController != null) {
-            playbackController!!.transportControls!!.a()
+            playbackController!!.transportControls?.pause()
         }
 
         // The preview opens in onResult whatever agreed is. A null songId throws inside this

@@ -10,7 +10,7 @@ import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.transfer.DataEmptyResponse
 import com.mirerel.freeofflinemusic.transfer.DataLoading
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.base.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.mirerel.freeofflinemusic.ui.screen.mediaplayer
 import androidx.lifecycle.viewModelScope
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.core.transfer.DataErrorResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.ui.screen.base.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
 

@@ -19,13 +19,14 @@ import com.mirerel.freeofflinemusic.ui.screen.queue.QueueActivity
 import com.like.LikeButton
 import com.like.OnLikeListener
 import com.sing.karaoke.offline.free.R
-import kotlinx.android.synthetic.main.activity_music_player.*
 
 class MusicPlayerActivity : BaseActivity(), ValueAnimator.AnimatorUpdateListener, View.OnClickListener {
 
   private var mediaPlayerFragment: PlayerFragment? = null
   private var animator: ValueAnimator? = null
   private val viewModel: MediaPlayerViewModel get() = baseViewModel as MediaPlayerViewModel
+  private val myImageButtonDown: View get() = findViewById(R.id.myImageButtonDown)
+  private val myLikeButton: LikeButton get() = findViewById(R.id.myLikeButton)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -83,7 +84,7 @@ class MusicPlayerActivity : BaseActivity(), ValueAnimator.AnimatorUpdateListener
   override fun onBaseHookDisabled() {
   }
 
-  override fun onMediaMetadataChanged(mediaMetadata: MediaMetadataCompat) {
+  override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
     // The like button is enabled only once metadata for a track has arrived.
     myLikeButton.isEnabled = true
     mediaPlayerFragment?.updateMetadata(mediaMetadata)
@@ -106,7 +107,7 @@ class MusicPlayerActivity : BaseActivity(), ValueAnimator.AnimatorUpdateListener
 
     // While playing, animate the progress from the current position to the end of the track
     if (playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
-      val fullPosition = mediaPlayerFragment!!.duration
+      val fullPosition = mediaPlayerFragment!!.getDuration()
       val delta = fullPosition - currentPostion
       // Wall-clock time for the rest of the track. For example, a 200000 ms track at 50000 ms with
       // speed 2.0 gives a delta of 150000 and a 75000 ms animation.
@@ -139,7 +140,7 @@ class MusicPlayerActivity : BaseActivity(), ValueAnimator.AnimatorUpdateListener
   override fun onAnimationUpdate(animation: ValueAnimator) {
     // While the user drags the seek bar, the animation is cancelled so it does not overwrite the
     // drag. The next playback state starts a new one.
-    if (mediaPlayerFragment != null && mediaPlayerFragment!!.isSeeking) {
+    if (mediaPlayerFragment != null && mediaPlayerFragment!!.isSeeking()) {
       animation.cancel()
       return
     }

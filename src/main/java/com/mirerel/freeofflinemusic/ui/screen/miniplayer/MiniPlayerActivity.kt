@@ -26,7 +26,7 @@ import com.mirerel.freeofflinemusic.ui.screen.mediaplayer.fragment.PlayerFragmen
 import com.mirerel.freeofflinemusic.ui.widget.playpause.MaterialPlayPauseButtonState
 import com.squareup.picasso.Picasso
 import com.sing.karaoke.offline.free.R
-import f.c.a.g_2
+import com.bumptech.glide.Glide
 
 open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
     ValueAnimator.AnimatorUpdateListener, OnSongChangedListener {
@@ -54,9 +54,9 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
         val queueItemId = appSettings!!.queueItemId!!
         if (queueItemId.isNotEmpty()) {
             getMainViewModel().getQueueByItemId(
-                queue = null,
+                view = null,
                 itemId = appSettings!!.queueItemId!!,
-                action = SongMenuAction.MediaPlayerDetail
+                queueAsType = SongMenuAction.MediaPlayerDetail
             )
         } else {
             updateSmallPanel(null)
@@ -103,9 +103,9 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
         showBottomPanel()
         metaData.let {
             binding!!.myLayoutSmallPanel.myTextViewMediaTitle.text =
-                it.s(MediaMetadataCompat.METADATA_KEY_TITLE)
+                it.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
             binding!!.myLayoutSmallPanel.myTextViewMediaDes.text =
-                it.s(MediaMetadataCompat.METADATA_KEY_ARTIST)
+                it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
             val albumArt = it.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
             // Embedded art takes priority, and the default album image is the fallback.
             if (albumArt != null) {
@@ -127,23 +127,23 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
     override fun onPlaybackStateChanged(playback: PlaybackStateCompat) {
         // The buffering flag is refreshed on every state change. Buffering counts as playing for
         // the button, and every branch leaves the seekbar visible.
-        binding!!.myLayoutSmallPanel.setIsBuffering(playback.r() == PlaybackStateCompat.STATE_BUFFERING)
+        binding!!.myLayoutSmallPanel.setIsBuffering(playback.state == PlaybackStateCompat.STATE_BUFFERING)
         when {
             isPlaying -> {
                 binding!!.myLayoutSmallPanel.myImageButtonPlaying.state =
-                    MaterialPlayPauseButtonState.PlayPauseState.PLAYING
+                    MaterialPlayPauseButtonState.PlayPauseState.PAUSE
                 binding!!.myLayoutSmallPanel.mSmallSeekbar.visibility = View.VISIBLE
             }
 
-            playback.r() == PlaybackStateCompat.STATE_BUFFERING -> {
+            playback.state == PlaybackStateCompat.STATE_BUFFERING -> {
                 binding!!.myLayoutSmallPanel.mSmallSeekbar.visibility = View.VISIBLE
                 binding!!.myLayoutSmallPanel.myImageButtonPlaying.state =
-                    MaterialPlayPauseButtonState.PlayPauseState.PLAYING
+                    MaterialPlayPauseButtonState.PlayPauseState.PAUSE
             }
 
             else -> {
                 binding!!.myLayoutSmallPanel.myImageButtonPlaying.state =
-                    MaterialPlayPauseButtonState.PlayPauseState.PAUSED
+                    MaterialPlayPauseButtonState.PlayPauseState.PLAY
                 binding!!.myLayoutSmallPanel.mSmallSeekbar.visibility = View.VISIBLE
             }
         }
@@ -156,7 +156,7 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
         }
 
         // Fall back to the saved position when the playback state has none
-        var position = playback.o().toInt()
+        var position = playback.position.toInt()
         // A stored position is used only when it is positive, so a zero stored value leaves the
         // reported position in place.
         if (position <= 0 && appSettings!!.lastPosition > 0) {
@@ -164,14 +164,14 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
         }
 
         binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = position
-        if (playback.r() == PlaybackStateCompat.STATE_PLAYING) {
+        if (playback.state == PlaybackStateCompat.STATE_PLAYING) {
             // Animate the seekbar up to the end at the current playback speed
             val timeToEnd: Int =
                 ((binding!!.myLayoutSmallPanel.mSmallSeekbar.max - position)
                         / playback.playbackSpeed).toInt()
             // When the remaining time is not positive (position at or past max, or a negative
             // speed), no animator is started and the seekbar stays at the position set above.
-            if (playback.o() >= 0 && timeToEnd > 0) {
+            if (playback.position >= 0 && timeToEnd > 0) {
                 progressAnimator = ValueAnimator.ofInt(
                     position,
                     binding!!.myLayoutSmallPanel.mSmallSeekbar.max
@@ -196,22 +196,22 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
             // Local songs load art through the image request builder, and other songs go through
             // Picasso by thumbnail. Every path falls back to the default album image.
             if (songModel.isLocal) {
-                val requestBuilder = ImageRequestBuilder.from(g_2.v(this), songModel)
+                val requestBuilder = ImageRequestBuilder.from(Glide.with(this), songModel)
                 requestBuilder.prepare()
                 val request = requestBuilder.forContext(this).build()
-                request.O(R.drawable.ic_default_album)
-                request.K(R.drawable.ic_default_album)
-                request.t(object : ThumbnailTarget(binding!!.myLayoutSmallPanel.albumArt) {
+                request.placeholder(R.drawable.ic_default_album)
+                request.error(R.drawable.ic_default_album)
+                request.into(object : ThumbnailTarget(binding!!.myLayoutSmallPanel.albumArt) {
                     override fun onColorReady(color: Int) {}
-                    override fun h(placeholder: Drawable) {
-                        super.h(placeholder)
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        super.onLoadStarted(placeholder)
                     }
                 })
             } else {
                 if (!songModel.thumbnail.isNullOrEmpty()) {
                     Picasso.get().load(songModel.thumbnail!!)
-                        .d(R.drawable.ic_default_album)
-                        .j(R.drawable.ic_default_album)
+                        .error(R.drawable.ic_default_album)
+                        .placeholder(R.drawable.ic_default_album)
                         .into(binding!!.myLayoutSmallPanel.albumArt)
                 } else {
                     binding!!.myLayoutSmallPanel.albumArt.setImageResource(R.drawable.ic_default_album)
@@ -247,24 +247,24 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
                 try {
                     if (isPlaying) {
                         val state = binding!!.myLayoutSmallPanel.myImageButtonPlaying.state
-                        if (state == MaterialPlayPauseButtonState.PlayPauseState.PLAYING) {
+                        if (state == MaterialPlayPauseButtonState.PlayPauseState.PAUSE) {
                             // The icon is flipped right away. The next playback-state change then
                             // sets it from the actual state.
                             binding!!.myLayoutSmallPanel.myImageButtonPlaying.state =
-                                MaterialPlayPauseButtonState.PlayPauseState.PAUSED
+                                MaterialPlayPauseButtonState.PlayPauseState.PLAY
                         }
-                        playbackController!!.transportControls!!.a()
+                        playbackController!!.transportControls!!.pause()
                     } else {
                         val state = binding!!.myLayoutSmallPanel.myImageButtonPlaying.state
-                        if (state == MaterialPlayPauseButtonState.PlayPauseState.PAUSED) {
+                        if (state == MaterialPlayPauseButtonState.PlayPauseState.PLAY) {
                             binding!!.myLayoutSmallPanel.myImageButtonPlaying.state =
-                                MaterialPlayPauseButtonState.PlayPauseState.PLAYING
+                                MaterialPlayPauseButtonState.PlayPauseState.PAUSE
                         }
-                        playbackController!!.transportControls!!.b()
+                        playbackController!!.transportControls!!.play()
                     }
                 } catch (e: NullPointerException) {
                     binding!!.myLayoutSmallPanel.myImageButtonPlaying.state =
-                        MaterialPlayPauseButtonState.PlayPauseState.PAUSED
+                        MaterialPlayPauseButtonState.PlayPauseState.PLAY
                 }
             }
 
@@ -282,13 +282,13 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
             DataBindingUtil.setContentView<ActivityHomeBinding>(this, R.layout.activity_home)
         // The factory requires App, so a different application class fails on this cast.
         val viewModelFactory = MainViewModel.ViewModelFactory(baseApplication as App)
-        setMainViewModel(ViewModelProvider(this, viewModelFactory).get(MainViewModel::class.java))
+        setBaseViewModel(ViewModelProvider(this, viewModelFactory).get(MainViewModel::class.java))
         setupViews()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding?.D()
+        binding?.unbind()
     }
 
     override fun onPlayerDestroy() {

@@ -22,6 +22,7 @@ import com.mirerel.freeofflinemusic.databinding.ActivityQueueBinding
 import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
 import com.mirerel.freeofflinemusic.ui.screen.queue.adapter.QueueAdapter
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class QueueActivity : BaseActivity() {
 
@@ -61,7 +62,7 @@ class QueueActivity : BaseActivity() {
 
         // Only taps on rootLayout skip to that queue entry. Every row is then redrawn.
         adapter = QueueAdapter(this, mediaMetadataList, object : ItemClickListener {
-            override fun onItemClick(view: View?, item: h.a.a.a.a?, position: Int) {
+            override fun onItemClick(view: View?, item: Section?, position: Int) {
                 if (view!!.id == R.id.rootLayout) {
                     skipToQueueItem(position)
                     adapter!!.notifyDataSetChanged()
@@ -125,8 +126,8 @@ class QueueActivity : BaseActivity() {
     }
 
     override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
-        // The buffering flag is true only while r() equals STATE_BUFFERING.
-        binding!!.setIsBuffering(playbackState.r() == PlaybackStateCompat.STATE_BUFFERING)
+        // The buffering flag is true only while the state equals STATE_BUFFERING.
+        binding!!.setIsBuffering(playbackState.state == PlaybackStateCompat.STATE_BUFFERING)
     }
 
     override fun onConnected() {
@@ -141,12 +142,12 @@ class QueueActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView<ActivityQueueBinding>(this, R.layout.activity_queue)
         setSupportActionBar(binding!!.toolbar)
-        T()!!.r(true)
-        T()!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         // The factory only builds QueueViewModel, so getBaseViewModel can be cast back in
         // viewModel.
-        val viewModelFactory = QueueViewModel.QueueViewModelFactory(this.x as App)
+        val viewModelFactory = QueueViewModel.QueueViewModelFactory(baseApplication as App)
         setBaseViewModel(ViewModelProvider(this, viewModelFactory).get(QueueViewModel::class.java))
 
         observeViewModel()
@@ -156,7 +157,7 @@ class QueueActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding!!.D()
+        binding!!.unbind()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

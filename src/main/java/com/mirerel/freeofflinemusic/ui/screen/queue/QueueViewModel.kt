@@ -22,13 +22,13 @@ class QueueViewModel(application: App) : BaseViewModel(application) {
     init {
         // Starts with an empty response, so a new observer falls into the no-op branch instead of
         // removing a row.
-        deleteResult.j(DataEmptyResponse())
+        deleteResult.setValue(DataEmptyResponse())
     }
 
     fun getAllQueues(){
         viewModelScope.launch {
             val list = repository.getAllQueues()
-            getSongs3().j(list)
+            getSongs3().setValue(list?.filterNotNull())
         }
     }
 
@@ -42,9 +42,9 @@ class QueueViewModel(application: App) : BaseViewModel(application) {
      */
     fun deleteQueueByItemId(itemId: String, position: Int){
         viewModelScope.launch {
-            getDeleteResult().j(DataLoading(SyncState.LOADING))
+            getDeleteResult().setValue(DataLoading(SyncState.LOADING))
             repository.deleteQueueByItemId(itemId)
-            getDeleteResult().j(DataSuccessResponse(position))
+            getDeleteResult().setValue(DataSuccessResponse(position))
         }
     }
 

@@ -6,10 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mirerel.freeofflinemusic.repository.RingtoneRepository
 import com.mirerel.freeofflinemusic.transfer.DataEmptyResponse
-import com.mirerel.freeofflinemusic.domain.response.DataErrorResponse
+import com.mirerel.freeofflinemusic.core.transfer.DataErrorResponse
 import com.mirerel.freeofflinemusic.transfer.DataLoading
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.transfer.DownloadState
 import com.mirerel.freeofflinemusic.data.helper.App
@@ -51,8 +51,8 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
      */
     private fun showSetRingtoneError(ringtoneType: RingtoneType) {
         val message = when (ringtoneType) {
-            RingtoneType.RINGTONE -> R.string.fail_set_ringtone
-            RingtoneType.ALARM -> R.string.fail_set_alarm
+            RingtoneType.Ringtone -> R.string.fail_set_ringtone
+            RingtoneType.Alarm -> R.string.fail_set_alarm
             else -> R.string.fail_set_notification
         }
         e_2.b(app, message, 0).show()
@@ -153,8 +153,8 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             if (isSetRingtone) {
                 ringtoneStatus.value = DownloadState.SUCCESS
                 val message = when (ringToneType) {
-                    RingtoneType.RINGTONE -> R.string.success_set_ringtone
-                    RingtoneType.ALARM -> R.string.success_set_alarm
+                    RingtoneType.Ringtone -> R.string.success_set_ringtone
+                    RingtoneType.Alarm -> R.string.success_set_alarm
                     else -> R.string.success_set_notification
                 }
                 e_2.f(app, message, 0).show()

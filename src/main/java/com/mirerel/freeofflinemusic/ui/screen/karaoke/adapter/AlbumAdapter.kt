@@ -8,8 +8,8 @@ import com.mirerel.freeofflinemusic.data.helper.glide.ImageHelper
 import com.mirerel.freeofflinemusic.data.helper.glide.ResourceImageHelper
 import com.mirerel.freeofflinemusic.data.helper.glide.ThumbnailTarget
 import com.mirerel.freeofflinemusic.data.model.lyrics.AlbumEntry
-import com.mirerel.freeofflinemusic.interfaces.listener.ItemClickListener
-import com.mirerel.freeofflinemusic.util.AdUtils
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.LibraryAdapter
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.LibraryAdapter.ItemHolder
 import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity

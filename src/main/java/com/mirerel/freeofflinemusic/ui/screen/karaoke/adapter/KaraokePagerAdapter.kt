@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.mirerel.freeofflinemusic.data.model.CategoryInfo
-import com.mirerel.freeofflinemusic.util.AppSettings
+import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.AlbumListFragment
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.ArtistListFragment
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.GenreListFragment

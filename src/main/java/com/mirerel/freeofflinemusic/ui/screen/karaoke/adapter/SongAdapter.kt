@@ -15,7 +15,7 @@ import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumFbCustomBindin
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding
-import com.mirerel.freeofflinemusic.interfaces.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ads.nativead.holder.AdmobMediumHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.AdmobSmallHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomMediumHolder

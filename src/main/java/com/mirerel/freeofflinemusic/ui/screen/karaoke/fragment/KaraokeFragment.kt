@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import com.mirerel.freeofflinemusic.databinding.KaraokeFragmentBinding
-import com.mirerel.freeofflinemusic.util.AppSettings
+import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.mirerel.freeofflinemusic.ui.screen.base.fragment.BaseFragment
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.KaraokePagerAdapter
 import com.sing.karaoke.offline.free.R

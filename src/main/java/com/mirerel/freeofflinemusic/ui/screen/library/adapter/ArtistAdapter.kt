@@ -5,14 +5,14 @@ import android.view.View
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.mirerel.freeofflinemusic.data.helper.image.ThumbnailTarget
-import com.mirerel.freeofflinemusic.data.helper.image.request.ImageRequestBuilder
+import com.mirerel.freeofflinemusic.data.helper.glide.ThumbnailTarget
+import com.mirerel.freeofflinemusic.data.helper.glide.request.ImageRequestBuilder
 import com.mirerel.freeofflinemusic.data.model.Artist
-import com.mirerel.freeofflinemusic.listener.click.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
-import com.mirerel.freeofflinemusic.util.AdUtils
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.b
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * Library adapter that binds one row per artist, by position in artistList, and optionally
@@ -26,7 +26,7 @@ class ArtistAdapter(
     _artistList: List<Artist>,
     listener: ItemClickListener?,
     private val searchHighlight: Boolean
-) : LibraryAdapter(b.a().apply { o(placeholder); n(layoutId) }.m()) {
+) : LibraryAdapter(SectionParameters.builder().apply { itemResourceId(placeholder); headerResourceId(layoutId) }.build()) {
     private val artistList: List<Artist> = _artistList
 
     init {
@@ -39,13 +39,13 @@ class ArtistAdapter(
         this.title = "#%06X".format(0xFFFFFF and activity.getAccentColor())
     }
 
-    override fun J(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ItemHolder
         val currentArtist = artistList[position]
         holder.rootLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The listener gets a null item and the position captured at bind time.
-                mListener!!.onItemClick(v, null, position)
+                clickListener!!.onItemClick(v, null, position)
             }
         })
 
@@ -59,11 +59,11 @@ class ArtistAdapter(
             } else {
                 var result: String
                 if (this.title != null) {
-                    // The matched text serves as both regex and replacement, so each occurrence is
+                    // The matched text is replaced as plain text (no regex), so each occurrence is
                     // wrapped in a font tag.
-                    result = Regex(pattern).replace(toHighlight!!, "<font color='" + this.title + "'>" + pattern + "</font>")
+                    result = toHighlight!!.replace(pattern, "<font color='" + this.title + "'>" + pattern + "</font>")
                 } else {
-                    result = Regex(pattern).replace(toHighlight!!, "<font color='red'>" + pattern + "</font>")
+                    result = toHighlight!!.replace(pattern, "<font color='red'>" + pattern + "</font>")
                 }
                 holder.titleView.text = HtmlCompat.fromHtml(result, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
@@ -82,26 +82,26 @@ class ArtistAdapter(
         }
         // Artwork comes from the first song of the artist's first album, with ic_default_album as
         // the fallback.
-        val requestBuilder = ImageRequestBuilder.from(Glide.with(activity), currentArtist.getFirstAlbum().getFirstSong())
+        val requestBuilder = ImageRequestBuilder.from(Glide.with(activity!!), currentArtist.getFirstAlbum().getFirstSong())
         requestBuilder.applyDefaults()
         val request = requestBuilder.withColors(activity).build()
-        request.K(R.drawable.ic_default_album)
-        request.t(object : ThumbnailTarget(holder.iconView) {
+        request.placeholder(R.drawable.ic_default_album)
+        request.into(object : ThumbnailTarget(holder.iconView) {
             override fun onColorReady(color: Int) {
-                applyColor(color, holder)
+                setPaletteColor(color, holder)
             }
 
-            override fun h(placeholder: Drawable) {
-                super.h(placeholder)
+            override fun onLoadStarted(placeholder: Drawable?) {
+                super.onLoadStarted(placeholder)
             }
         })
     }
 
-    override fun p(itemAd: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(itemAd: View): RecyclerView.ViewHolder {
         return ItemHolder(itemAd)
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return artistList.size
     }
 }

@@ -9,8 +9,8 @@ import com.mirerel.freeofflinemusic.data.helper.glide.request.ImageRequestBuilde
 import com.mirerel.freeofflinemusic.data.model.Genre
 import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
 import com.sing.karaoke.offline.free.R
-import f.c.a.g_2
-import h.a.a.a.b
+import com.bumptech.glide.Glide
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * The same layoutResId goes to the builder and to the base field that m reads, so both always
@@ -23,10 +23,10 @@ class GenreAdapter(
     genres: List<Genre?>,
      clickListener: ItemClickListener?
 ) : LibraryAdapter(
-    b.a().apply {
-        o(R.layout.item_library_category)
-        n(layoutResId)
-    }.m()) {
+    SectionParameters.builder().apply {
+        itemResourceId(R.layout.item_library_category)
+        headerResourceId(layoutResId)
+    }.build()) {
     private val genres: List<Genre?>
 
     // The base fields are set only here, after the base constructor has run.
@@ -37,7 +37,7 @@ class GenreAdapter(
         this.activity = activity
         this.clickListener = clickListener
     }
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as LibraryAdapter.ItemHolder
         // A null genre entry throws at the !! below.
         val genre: Genre? = genres[position]
@@ -57,15 +57,15 @@ class GenreAdapter(
             genre.songCount.toString() + " " + activity!!.getString(R.string.song)
         // The artwork comes from the first song, so a genre with a null or empty song list throws
         // here.
-        val requestBuilder = ImageRequestBuilder.create(g_2.v(activity), (genre.songs)!!.get(0))
+        val requestBuilder = ImageRequestBuilder.create(Glide.with(activity!!), (genre.songs)!!.get(0))
         requestBuilder.applyDefaults()
         requestBuilder
             .context(activity!!)
             .build()
-            .apply { K(R.drawable.ic_default_album) }
-            .t(object : ThumbnailTarget(itemHolder.iconView) {
-                override fun h(placeholder: Drawable) {
-                    super.h(placeholder)
+            .apply { placeholder(R.drawable.ic_default_album) }
+            .into(object : ThumbnailTarget(itemHolder.iconView) {
+                override fun onLoadStarted(placeholder: Drawable?) {
+                    super.onLoadStarted(placeholder)
                 }
 
                 override fun onColorReady(color: Int) {
@@ -74,11 +74,11 @@ class GenreAdapter(
             })
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return genres.size
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         // Rows are always ItemHolder, which J relies on when it casts.
         return ItemHolder(view)
     }

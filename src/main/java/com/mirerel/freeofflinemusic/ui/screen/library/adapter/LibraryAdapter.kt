@@ -7,41 +7,41 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAd
-import com.mirerel.freeofflinemusic.adapter.nativead.AdmobMediumHolder
-import com.mirerel.freeofflinemusic.adapter.nativead.AdmobSmallHolder
-import com.mirerel.freeofflinemusic.adapter.nativead.CustomMediumHolder
-import com.mirerel.freeofflinemusic.adapter.nativead.CustomSmallHolder
-import com.mirerel.freeofflinemusic.adapter.nativead.FbMediumHolder
-import com.mirerel.freeofflinemusic.adapter.nativead.FbSmallHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.AdmobMediumHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.AdmobSmallHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomMediumHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomSmallHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.FbMediumHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.FbSmallHolder
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
-import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumAdmobBinding
+import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumAdmobCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumFbCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding
 import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.b
-import h.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import smarttools.bananaone.data.model.DudeModel
 
 /**
  * Base for library lists. Subclasses fill the protected fields in their init, and the override of
- * m picks a holder from layoutResId and the runtime type of adData.
+ * getHeaderViewHolder picks a holder from layoutResId and the runtime type of adData.
  */
-open class LibraryAdapter(builder: b) : d_2(builder) {
-    protected var activity: BaseActivity? = null
-    protected var layoutResId = 0
-    protected var adData: Any? = null
-    protected var clickListener: ItemClickListener? = null
+abstract class LibraryAdapter(builder: SectionParameters) : Section(builder) {
+    @JvmField protected var activity: BaseActivity? = null
+    @JvmField protected var layoutResId = 0
+    @JvmField protected var adData: Any? = null
+    @JvmField protected var clickListener: ItemClickListener? = null
 
-    protected var title:String?=null
+    @JvmField protected var title:String?=null
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
-        // The header check comes first. When layoutResId is the header layout, m always returns a
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
+        // The header check comes first. When layoutResId is the header layout, getHeaderViewHolder always returns a
         // HeaderHolder, so this cast holds.
         if (layoutResId == R.layout.item_search_header) {
             val headerHolder = holder as HeaderHolder
@@ -53,21 +53,45 @@ open class LibraryAdapter(builder: b) : d_2(builder) {
                 headerHolder.titleView.setText(R.string.artists)
             }
         } else if (holder is FbSmallHolder) {
-            holder.F(adData as NativeAd)
+            holder.bind(adData as NativeAd)
         } else if (holder is FbMediumHolder) {
-            holder.F(adData as NativeAd)
+            holder.bind(adData as NativeAd)
         } else if (holder is AdmobMediumHolder) {
-            holder.F(adData as j_2)
+            holder.bind(adData as UnifiedNativeAd)
         } else if (holder is AdmobSmallHolder) {
-            holder.F(adData as j_2)
+            holder.bind(adData as UnifiedNativeAd)
         }else if (holder is CustomSmallHolder) {
-            holder.F(adData)
+            holder.bind(adData)
         } else if (holder is CustomMediumHolder) {
-            holder.F(adData)
+            holder.bind(adData)
         }
     }
 
     protected fun setPlaceholder(placeholder: Int) {
+    }
+
+    protected fun setAdData(adData: Any?) {
+        this.adData = adData
+    }
+
+    protected fun setLayoutResId(layoutResId: Int) {
+        this.layoutResId = layoutResId
+    }
+
+    protected fun setActivity(activity: BaseActivity?) {
+        this.activity = activity
+    }
+
+    protected fun setOnItemClickListener(clickListener: ItemClickListener?) {
+        this.clickListener = clickListener
+    }
+
+    protected fun setClickListener(clickListener: ItemClickListener?) {
+        this.clickListener = clickListener
+    }
+
+    protected fun setTitle(title: String?) {
+        this.title = title
     }
 
 
@@ -130,7 +154,7 @@ open class LibraryAdapter(builder: b) : d_2(builder) {
 
 
     // Picks the native ad holder matching both the ad type and the requested layout
-    override fun m(view: View): RecyclerView.ViewHolder  {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder  {
         /**
          * Every unmatched case falls back to a PlainHolder around the given view: null adData, an
          * unknown ad type, or a layout that does not fit the ad type.
@@ -166,11 +190,11 @@ open class LibraryAdapter(builder: b) : d_2(builder) {
                     }
                 }
             }
-            else if (adData is j_2) {
+            else if (adData is UnifiedNativeAd) {
                 when (layoutResId) {
                     R.layout.native_layout_medium_admob_custom -> {
                         val binding =
-                            NativeLayoutMediumAdmobBinding.inflate(
+                            NativeLayoutMediumAdmobCustomBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup,
                                 false
                             )

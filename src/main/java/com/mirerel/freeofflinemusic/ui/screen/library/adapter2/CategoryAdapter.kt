@@ -16,8 +16,8 @@ import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomMediumHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomSmallHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.FbMediumHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.FbSmallHolder
-import com.mirerel.freeofflinemusic.data.helper.image.Loaders
-import com.mirerel.freeofflinemusic.data.helper.image.ThumbnailTarget
+import com.mirerel.freeofflinemusic.data.helper.glide.Loaders
+import com.mirerel.freeofflinemusic.data.helper.glide.ThumbnailTarget
 import com.mirerel.freeofflinemusic.data.model.CategoryItem
 import com.mirerel.freeofflinemusic.databinding.ItemLibraryCategoryBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumAdmobCustomBinding
@@ -27,15 +27,15 @@ import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBind
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding
 import com.mirerel.freeofflinemusic.utils.AdUtils
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.b
-import h.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import smarttools.bananaone.data.model.DudeModel
 
 /**
  * Category rows come from tags, and the item count is tags.size. Together, adObject and layoutRes
- * decide which holder m builds.
+ * decide which holder getHeaderViewHolder builds.
  */
 class CategoryAdapter(
     private val context: Context,
@@ -44,11 +44,11 @@ class CategoryAdapter(
     private val tags: List<CategoryItem>,
     private val onClick: OnCategoryClickListener
 ) :
-    d_2(
-        b.a()
-            .o(R.layout.item_library_category)
-            .n(layoutRes)
-            .m()
+    Section(
+        SectionParameters.builder()
+            .itemResourceId(R.layout.item_library_category)
+            .headerResourceId(layoutRes)
+            .build()
     ) {
 
     /**
@@ -70,19 +70,19 @@ class CategoryAdapter(
     }
 
     /**
-     * Each cast has to match adObject's runtime type. That holds because m picks the holder class
+     * Each cast has to match adObject's runtime type. That holds because getHeaderViewHolder picks the holder class
      * from that type. A PlaceholderViewHolder matches no branch and stays unbound.
      */
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         if (holder is FbSmallHolder) {
             holder!!.bind(adObject as NativeAd)
         } else if (holder is FbMediumHolder) {
             holder!!.bind(adObject as NativeAd)
         } else if (holder is AdmobMediumHolder) {
-            holder!!.bind(adObject as j_2)
+            holder!!.bind(adObject as UnifiedNativeAd)
         } else if (holder is AdmobSmallHolder) {
-            holder!!.bind(adObject as j_2)
+            holder!!.bind(adObject as UnifiedNativeAd)
         } else if (holder is CustomSmallHolder) {
             // Custom holders take adObject without a cast, because it may be either a MoPub
             // NativeAd or a DudeModel.
@@ -93,7 +93,7 @@ class CategoryAdapter(
     }
 
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws ClassCastException for any holder that was not built as a CategoryViewHolder.
         val viewHolder: CategoryViewHolder = holder as CategoryViewHolder
         viewHolder.bindItem(position)
@@ -106,12 +106,12 @@ class CategoryAdapter(
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return tags.size
     }
 
     // The header slot holds the native ad; its holder depends on the ad type and the chosen layout.
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         var adViewHolder: RecyclerView.ViewHolder? = null
         // A null or unrecognised adObject, or a layoutRes that does not fit the ad type, falls
         // back to a PlaceholderViewHolder on the given view.
@@ -133,7 +133,7 @@ class CategoryAdapter(
                     adViewHolder =
                         PlaceholderViewHolder(view)
                 }
-            } else if (adObject is j_2) {
+            } else if (adObject is UnifiedNativeAd) {
                 if (layoutRes == R.layout.native_layout_medium_admob_custom) {
                     val binding: NativeLayoutMediumAdmobCustomBinding =
                         NativeLayoutMediumAdmobCustomBinding.inflate(
@@ -178,7 +178,7 @@ class CategoryAdapter(
         return adViewHolder
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val binding: ItemLibraryCategoryBinding = DataBindingUtil.inflate(
             LayoutInflater.from(
                 view.context
@@ -215,10 +215,10 @@ class CategoryAdapter(
                 val request = loader.from(Glide.with(context), item.model!!.icon)
                     .with(context)
                     .build()
-                request.K(R.drawable.ic_default_album)
-                request.t(object : ThumbnailTarget(binding.imageViewThumb) {
-                    override fun h(placeholder: Drawable) {
-                        super.h(placeholder)
+                request.placeholder(R.drawable.ic_default_album)
+                request.into(object : ThumbnailTarget(binding.imageViewThumb) {
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        super.onLoadStarted(placeholder)
                     }
 
                     override fun onColorReady(i: Int) {
@@ -235,10 +235,10 @@ class CategoryAdapter(
                 val request = loader.from(Glide.with(context), item.image)
                     .with(context)
                     .build()
-                request.K(R.drawable.ic_default_album)
-                request.t(object : ThumbnailTarget(binding.imageViewThumb) {
-                    override fun h(placeholder: Drawable) {
-                        super.h(placeholder)
+                request.placeholder(R.drawable.ic_default_album)
+                request.into(object : ThumbnailTarget(binding.imageViewThumb) {
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        super.onLoadStarted(placeholder)
                     }
 
                     override fun onColorReady(i: Int) {

@@ -6,11 +6,11 @@ import androidx.navigation.fragment.findNavController
 import com.mirerel.freeofflinemusic.AlbumsFragmentDirections
 import com.mirerel.freeofflinemusic.data.model.Album
 import com.mirerel.freeofflinemusic.data.source.loader.AlbumLoader
-import com.mirerel.freeofflinemusic.interfaces.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ui.screen.list.GridListFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.LibraryFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.AlbumAdapter
-import com.mirerel.freeofflinemusic.util.AdUtils
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
 
 class AlbumsFragment : GridListFragment() {
@@ -29,9 +29,9 @@ class AlbumsFragment : GridListFragment() {
 
         val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView!!)
 
-        // u() runs before the list is refilled and e() only after, so the new adapter is attached
+        // removeAllSections() runs before the list is refilled and addSection() only after, so the new adapter is attached
         // to a list that is already loaded.
-        adapter!!.u()
+        adapter!!.removeAllSections()
         // albums is refilled in place because the click listener looks up rows by position in this
         // same list.
         albums.clear()
@@ -40,13 +40,13 @@ class AlbumsFragment : GridListFragment() {
         albumAdapter = AlbumAdapter(
             mainActivity!!, R.layout.item_library_category, adSize, ad,
             albums, object : ItemClickListener {
-                override fun onItemClick(view: View?, listItem: h.a.a.a.a?, position: Int) {
+                override fun onItemClick(view: View?, listItem: io.github.luizgrp.sectionedrecyclerviewadapter.Section?, position: Int) {
                     openAlbum(albums[position].id, -1L)
                 }
             }, false
         )
 
-        adapter!!.e(albumAdapter)
+        adapter!!.addSection(albumAdapter)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -77,8 +77,8 @@ class AlbumsFragment : GridListFragment() {
 
     fun openAlbum(albumId: Long, artistId: Long) {
         // The completed flag is ignored, so navigation runs whatever value the callback receives.
-        mainActivity!!.runWithCallback(object : l.a.c.b.a {
-            override fun a(completed: Boolean) {
+        mainActivity!!.runWithCallback(object : lib.app.core.callback.ActionCallback {
+            override fun onResult(completed: Boolean) {
                 // Skips navigating when the album detail is already current, so a repeated tap
                 // does not push a second copy.
                 if (findNavController().currentDestination!!.id

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import com.mirerel.freeofflinemusic.data.model.Artist
 import com.mirerel.freeofflinemusic.data.source.loader.ArtistLoader
-import com.mirerel.freeofflinemusic.interfaces.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ui.screen.list.GridListFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.LibraryFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.ArtistAdapter
-import com.mirerel.freeofflinemusic.util.AdUtils
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
 
 class ArtistsFragment : GridListFragment() {
@@ -24,9 +24,9 @@ class ArtistsFragment : GridListFragment() {
 
         val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView!!)
 
-        // u() runs before the list is refilled and e() after, so ArtistAdapter is attached to a
+        // removeAllSections() runs before the list is refilled and addSection() after, so ArtistAdapter is attached to a
         // loaded list.
-        adapter!!.u()
+        adapter!!.removeAllSections()
         // Refilled in place because the click listener reads artists by position from this same
         // list.
         artists.clear()
@@ -35,7 +35,7 @@ class ArtistsFragment : GridListFragment() {
         val artistAdapter = ArtistAdapter(
             mainActivity!!, R.layout.item_library_category, adSize, ad,
             artists, object : ItemClickListener {
-                override fun onItemClick(view: View?, listItem: h.a.a.a.a?, position: Int) {
+                override fun onItemClick(view: View?, listItem: io.github.luizgrp.sectionedrecyclerviewadapter.Section?, position: Int) {
                     // openArtistDetail needs the clicked view, and a null view from the listener
                     // throws here.
                     mainActivity!!.openArtistDetail(view!!, artists[position].id)
@@ -43,7 +43,7 @@ class ArtistsFragment : GridListFragment() {
             }, false
         )
 
-        adapter!!.e(artistAdapter)
+        adapter!!.addSection(artistAdapter)
         adapter!!.notifyDataSetChanged()
     }
 

@@ -8,12 +8,12 @@ import com.mirerel.freeofflinemusic.data.model.Genre
 import com.mirerel.freeofflinemusic.transfer.DataResponse
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
-import com.mirerel.freeofflinemusic.interfaces.listener.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ui.screen.list.GridListFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.LibraryFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.GenreAdapter
 import com.mirerel.freeofflinemusic.ui.screen.library.browse.viewmodel.GenresViewModel
-import com.mirerel.freeofflinemusic.util.AdUtils
+import com.mirerel.freeofflinemusic.utils.AdUtils
 
 class GenresFragment : GridListFragment() {
 
@@ -38,7 +38,7 @@ class GenresFragment : GridListFragment() {
         val genreAdapter = GenreAdapter(
             mainActivity, adSize, ad, genres,
             object : ItemClickListener {
-                override fun onItemClick(view: View?, listItem: h.a.a.a.a?, position: Int) {
+                override fun onItemClick(view: View?, listItem: io.github.luizgrp.sectionedrecyclerviewadapter.Section?, position: Int) {
                     mainActivity!!.openGenreDetail(
                         view!!, genres[position].id,
                         genres[position].name!!
@@ -50,8 +50,8 @@ class GenresFragment : GridListFragment() {
 
         // No notify here; rows appear when the observer gets a SUCCESS response and calls
         // notifyDataSetChanged.
-        adapter!!.u()
-        adapter!!.e(genreAdapter)
+        adapter!!.removeAllSections()
+        adapter!!.addSection(genreAdapter)
     }
 
     override fun onRefresh() {
@@ -82,8 +82,8 @@ class GenresFragment : GridListFragment() {
         val factory = GenresViewModel.GenresViewModelFactory(app!!)
         viewModel = ViewModelProvider(this, factory)[GenresViewModel::class.java]
 
-        viewModel!!.getGenres().observe(this, object : Observer<DataResponse<MutableList<Genre>>> {
-            override fun onChanged(t: DataResponse<MutableList<Genre>>?) {
+        viewModel!!.genres.observe(this, object : Observer<DataResponse<List<Genre>>> {
+            override fun onChanged(t: DataResponse<List<Genre>>?) {
                 // States other than SUCCESS are ignored and leave the current rows unchanged.
                 if (t?.state == SyncState.SUCCESS) {
                     genres.clear()

@@ -6,18 +6,18 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mirerel.freeofflinemusic.listener.click.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ui.screen.list.BaseListFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.LibraryFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.a
-import h.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 class SongsFragment : BaseListFragment() {
 
-    private var adapter: c? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
 
     /**
      * Rebuilds the list from app.songs on each refresh. An empty library leaves the loading
@@ -25,28 +25,28 @@ class SongsFragment : BaseListFragment() {
      */
     private fun populateList() {
         hideLoading()
-        adapter!!.u()
+        adapter!!.removeAllSections()
         val songList = app!!.songs
 
         if (songList!!.isNotEmpty()) {
             // Has songs
             val ad = mainActivity!!.adsView!!
-            val adview = if (ad.i()) ad.j() else null
+            val adview = if (ad.isAdLoaded()) ad.getAd() else null
             val col = AdUtils.spanCount(adview, ad)
 
             val itemClickListener = object : ItemClickListener {
-                override fun onItemClick(clickedItem: View?, item: a?, position: Int) {
+                override fun onItemClick(clickedItem: View?, item: Section?, position: Int) {
                         when (clickedItem!!.id) {
                             R.id.option_img -> {
-                                // The clicked position is shifted by q(item) plus one to get an
-                                // index into app.songs. For example, position 5 with q(item) 1
+                                // The clicked position is shifted by getSectionPosition(item) plus one to get an
+                                // index into app.songs. For example, position 5 with section start 1
                                 // gives song 3.
-                                val indexItem = (position - adapter!!.q(item) - 1)
+                                val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
                                 // Open Options menu
                                 mainActivity!!.showOptions(clickedItem, app!!.songs!![indexItem], 0)
                             }
                             R.id.rootLayout -> {
-                                val indexItem = (position - adapter!!.q(item) - 1)
+                                val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
                                 // Open list
                                 mainActivity!!.playSong(indexItem, app!!.songs!!)
                             }
@@ -55,7 +55,7 @@ class SongsFragment : BaseListFragment() {
             }
 
             val allSongAdapter = SongAdapter(mainActivity!!, col, adview, songList, itemClickListener, false)
-            adapter!!.e(allSongAdapter)
+            adapter!!.addSection(allSongAdapter)
         } else {
             // Has no songs
             showLoading()
@@ -108,7 +108,7 @@ class SongsFragment : BaseListFragment() {
         val parentFragment: LibraryFragment = getParentFragment() as LibraryFragment
 
         // Adapter
-        adapter = c()
+        adapter = SectionedRecyclerViewAdapter()
     }
 
     override fun onDestroyView() {

@@ -6,17 +6,17 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
-import com.mirerel.freeofflinemusic.listener.click.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.AllRecordViewModel
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.BaseDetailFragment
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.a
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class AllRecordsFragment : BaseDetailFragment() {
 
@@ -75,20 +75,20 @@ class AllRecordsFragment : BaseDetailFragment() {
     private fun setupAdapter() {
         val mainActivity = mainActivity!!
         val ad = mainActivity.adsView!!
-        val adview = if (ad.i()) ad.j() else null
+        val adview = if (ad.isAdLoaded()) ad.getAd() else null
         val col = AdUtils.spanCount(adview, ad)
 
         val itemClickListener = object : ItemClickListener {
-            override fun onItemClick(clickedItem: View?, item: a?, position: Int) {
+            override fun onItemClick(clickedItem: View?, item: Section?, position: Int) {
                 when (clickedItem!!.id) {
                     R.id.option_img -> {
                         // Open Options menu
-                        val indexItem = (position - adapter!!.q(item) - 1)
+                        val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
                         this@AllRecordsFragment.mainActivity!!.showOptions(clickedItem, songs!![indexItem], 0)
                     }
                     R.id.rootLayout -> {
                         // Open ListSelected
-                        val indexItem = (position - adapter!!.q(item) - 1)
+                        val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
                         this@AllRecordsFragment.mainActivity!!.playSong(indexItem, songs!!)
                         // Redraws the list after playback starts on the chosen song.
                         adapter!!.notifyDataSetChanged()
@@ -98,7 +98,7 @@ class AllRecordsFragment : BaseDetailFragment() {
         }
 
         val allSongAdapter = SongAdapter(mainActivity, col, adview, songs, itemClickListener, false)
-        adapter!!.e(allSongAdapter)
+        adapter!!.addSection(allSongAdapter)
     }
 
     override fun initView() {
@@ -115,7 +115,7 @@ class AllRecordsFragment : BaseDetailFragment() {
                 // The list is cleared and u() is called before refilling, so an empty result
                 // leaves nothing from the previous load.
                 songs?.clear()
-                adapter!!.u()
+                adapter!!.removeAllSections()
                 val _songs = (dataResponse as DataSuccessResponse<MutableList<Song>?>).data
                 if (_songs?.isNotEmpty() == true) {
                     songs?.addAll(_songs!!)

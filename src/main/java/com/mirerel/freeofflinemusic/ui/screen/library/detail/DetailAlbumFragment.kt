@@ -12,7 +12,7 @@ import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.detail.AlbumDetailAdapter
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.BaseDetailFragment
-import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.DetailAlbulmViewModel
+import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.DetailAlbumViewModel
 
 /**
  * Shows the songs of one album, looked up by albumId and artistId from the navigation arguments;
@@ -24,7 +24,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
     val songs: MutableList<Song> = mutableListOf()
     private var album: Album? = null
 
-    private val albumViewModel get() = viewModel as DetailAlbulmViewModel
+    private val albumViewModel get() = viewModel as DetailAlbumViewModel
 
     override fun initView() {
         albumViewModel.loadDetailAlbum(navArgs.albumId, navArgs.artistId)
@@ -40,16 +40,16 @@ class DetailAlbumFragment : BaseDetailFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be assigned before albumViewModel is read, since that getter casts the base
-        // viewModel to DetailAlbulmViewModel.
+        // viewModel to DetailAlbumViewModel.
         viewModel =
-            ViewModelProvider(this, DetailAlbulmViewModel.Factory(app!!)).get(DetailAlbulmViewModel::class.java)
+            ViewModelProvider(this, DetailAlbumViewModel.Factory(app!!)).get(DetailAlbumViewModel::class.java)
         albumViewModel.album.observe(
             this, {
                 // Responses other than SUCCESS are ignored and leave the current list and header
                 // untouched.
                 if (it != null && it.status == SyncState.SUCCESS) {
                     songs.clear()
-                    adapter!!.u()
+                    adapter!!.removeAllSections()
                     val album = (it as DataSuccessResponse).data
                     if (!album.songs.isNullOrEmpty()) {
                         // album is set only when songs exist, so go-to-artist and delete keep
@@ -123,7 +123,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
                 album,
                 songs,
                 object : ItemClickListener {
-                    override fun onItemClick(view: View, item: h.a.a.a.a, position: Int) {
+                    override fun onItemClick(view: View, item: io.github.luizgrp.sectionedrecyclerviewadapter.Section, position: Int) {
                         when (view.id) {
                             R.id.option_img -> mainActivity.showSongMenu(view, songs[position], 1)
                             R.id.rootLayout -> mainActivity.playSongAt(position,songs)
@@ -131,7 +131,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
                     }
                 }
             )
-        adapter!!.e(albumDetailAdapter)
+        adapter!!.addSection(albumDetailAdapter)
     }
 
     /////////////////////////////////////////

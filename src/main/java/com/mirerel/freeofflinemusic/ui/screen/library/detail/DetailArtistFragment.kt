@@ -48,7 +48,7 @@ class DetailArtistFragment : BaseDetailFragment() {
             this, {
                 if (it != null && it.status == SyncState.SUCCESS) {
                     songs.clear()
-                    adapter!!.u()
+                    adapter!!.removeAllSections()
                     val artist = (it as DataSuccessResponse).data
                     // A null or empty song list shows the empty state and leaves songs empty and
                     // the toolbar title unchanged.
@@ -100,21 +100,21 @@ class DetailArtistFragment : BaseDetailFragment() {
             mainActivity,
             R.layout.item_song_artist_detail_header, artist, songs,
             object : ItemClickListener {
-                override fun onItemClick(view: View, item: h.a.a.a.a, position: Int) {
+                override fun onItemClick(view: View, item: io.github.luizgrp.sectionedrecyclerviewadapter.Section, position: Int) {
                     // position within the section, skipping its header row
                     when (view.id) {
                         R.id.option_img -> mainActivity.showSongMenu(
                             view,
-                            songs[position - adapter!!.q(item) - 1],
+                            songs[position - adapter!!.getSectionPosition(item) - 1],
                             2
                         )
                         // Must use the same offset as the menu branch so both resolve the same
                         // song.
-                        R.id.rootLayout -> mainActivity.playSongAt(position - adapter!!.q(item) - 1,songs)
+                        R.id.rootLayout -> mainActivity.playSongAt(position - adapter!!.getSectionPosition(item) - 1,songs)
                     }
                 }
             })
-        adapter!!.e(artistDetailAdapter)
+        adapter!!.addSection(artistDetailAdapter)
     }
 
     /////////////////////////////////////////

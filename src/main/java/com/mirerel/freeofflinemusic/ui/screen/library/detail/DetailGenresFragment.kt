@@ -16,10 +16,10 @@ import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.BaseDetailFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.DetailGenresViewModel
-import com.mirerel.freeofflinemusic.ui.screen.library.song.adapter.SongAdapter
+import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
 import com.mirerel.freeofflinemusic.utils.NativeAdHelper
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.a
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 open class DetailGenresFragment : BaseDetailFragment() {
 
@@ -45,7 +45,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
             nativeAdView,
             songs,
             object : ItemClickListener {
-                override fun onItemClick(v: View?, item: a?, pos: Int) {
+                override fun onItemClick(v: View?, item: Section?, pos: Int) {
                     // Index in the song list: offset by the section start and its header
                     when (v!!.id) {
                         // With pos 5 and q(item) returning 2, the menu opens for songs[5 - 2 - 1]
@@ -53,7 +53,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
                         R.id.option_img -> {
                             mainActivity.showSongMenu(
                                 v,
-                                songs!![pos - adapter!!.q(item) - 1],
+                                songs!![pos - adapter!!.getSectionPosition(item) - 1],
                                 0
                             )
                         }
@@ -61,7 +61,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
                         // Plays the whole list, starting at the clicked song's index.
                         R.id.rootLayout -> {
                             mainActivity.playSongs(
-                                pos - adapter!!.q(item) - 1,
+                                pos - adapter!!.getSectionPosition(item) - 1,
                                 songs!!
                             )
                         }
@@ -69,7 +69,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
                 }
             }, false)
 
-        adapter!!.e(songAdapter)
+        adapter!!.addSection(songAdapter)
     }
 
     override fun onStart() {
@@ -104,22 +104,22 @@ open class DetailGenresFragment : BaseDetailFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val factory = DetailGenresViewModel.Factory(getApp()!!)
+        val factory = DetailGenresViewModel.Factory(app!!)
         viewModel = ViewModelProvider(this, factory)[DetailGenresViewModel::class.java]
 
         // Observing from onCreate with the fragment as owner registers one observer per fragment
         // instance, not one per view.
         genresViewModel.songs.observe(
             this,
-            object : Observer<DataResponse<List<Song>?>?> {
-                override fun onChanged(t: DataResponse<List<Song>?>?) {
+            object : Observer<DataResponse<List<Song>>?> {
+                override fun onChanged(t: DataResponse<List<Song>>?) {
                     if ((t != null)) {
                         if ((t.status === SyncState.SUCCESS)) {
                             // The list is cleared and refilled in place on every successful load,
                             // so loads from both onStart and initView replace the contents instead
                             // of appending.
                             songs?.clear()
-                            adapter!!.u()
+                            adapter!!.removeAllSections()
                             // This local list shadows the songs property, so the property is
                             // reached through this@DetailGenresFragment below.
                             val songs: List<Song>? = (t as DataSuccessResponse<MutableList<Song>>).data
@@ -136,7 +136,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
                             adapter!!.notifyDataSetChanged()
                         }
                         // The title is set for every non-null response, whatever its status.
-                        setTitle(sharedViewModel.genresName)
+                        setToolbarTitle(sharedViewModel.genresName)
                     }
                 }
 

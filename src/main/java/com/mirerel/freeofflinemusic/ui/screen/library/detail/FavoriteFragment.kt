@@ -10,11 +10,11 @@ import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.BaseDetailFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.FavoriteSongViewModel
-import com.mirerel.freeofflinemusic.ui.screen.library.song.adapter.SongAdapter
+import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
 import com.mirerel.freeofflinemusic.utils.NativeAdHelper
 import com.sing.karaoke.offline.free.R
-import g.a.a.e_2
-import h.a.a.a.a
+import es.dmoral.toasty.Toasty
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class FavoriteFragment : BaseDetailFragment() {
 
@@ -26,7 +26,7 @@ class FavoriteFragment : BaseDetailFragment() {
     var songs: MutableList<Song>? = mutableListOf()
 
     private fun setupAdapter() {
-        adapter!!.u()
+        adapter!!.removeAllSections()
         val nativeAdView = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isInitialized) {
             mainActivity!!.adsView!!.getPreloadNativeDetail()
         } else {
@@ -39,7 +39,7 @@ class FavoriteFragment : BaseDetailFragment() {
             nativeAdView,
             songs,
             object : ItemClickListener {
-                override fun onItemClick(v: View?, item: a?, pos: Int) {
+                override fun onItemClick(v: View?, item: Section?, pos: Int) {
                     // Index in the song list: offset by the section start and its header
                     when (v!!.id) {
                         // With pos 5 and q(item) returning 2, the popup opens for songs[5 - 2 - 1]
@@ -47,14 +47,14 @@ class FavoriteFragment : BaseDetailFragment() {
                         R.id.option_img -> {
                             mainActivity.showSongPopup(
                                 v,
-                                songs!![pos - adapter!!.q(item) - 1]
+                                songs!![pos - adapter!!.getSectionPosition(item) - 1]
                             )
                         }
 
                         // Plays the whole list, starting at the clicked song's index.
                         R.id.rootLayout -> {
                             mainActivity.playSongs(
-                                pos - adapter!!.q(item) - 1,
+                                pos - adapter!!.getSectionPosition(item) - 1,
                                 songs!!
                             )
                         }
@@ -63,7 +63,7 @@ class FavoriteFragment : BaseDetailFragment() {
             }, false
         )
 
-        adapter!!.e(songAdapter)
+        adapter!!.addSection(songAdapter)
     }
 
     override fun onStart() {
@@ -95,7 +95,7 @@ class FavoriteFragment : BaseDetailFragment() {
                     if (songs!!.isNotEmpty()) {
                         mainActivity.playSongs(0, songs!!)
                     } else {
-                        e_2.i(mainActivity, R.string.empty_list, Toast.LENGTH_SHORT).show()
+                        Toasty.info(mainActivity, R.string.empty_list, Toast.LENGTH_SHORT).show()
                     }
                     true
                 }
@@ -117,14 +117,14 @@ class FavoriteFragment : BaseDetailFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val factory = FavoriteSongViewModel.Factory(getApp()!!)
+        val factory = FavoriteSongViewModel.Factory(app!!)
         viewModel = ViewModelProvider(this, factory)[FavoriteSongViewModel::class.java]
 
         favoriteViewModel.songs.observe(
             this,
             { t ->
                 if (t != null && t.status === SyncState.SUCCESS) {
-                    adapter!!.u()
+                    adapter!!.removeAllSections()
                     // Cleared and refilled in place, so reloads from both onStart and initView
                     // replace the contents instead of appending.
                     songs!!.clear()
@@ -136,7 +136,7 @@ class FavoriteFragment : BaseDetailFragment() {
                     } else {
                         binding!!.setIsEmpty(true)
                     }
-                    setTitle(getString(R.string.favorite))
+                    setToolbarTitle(getString(R.string.favorite))
                     // Runs in both branches, so an emptied list is redrawn too.
                     adapter!!.notifyDataSetChanged()
                 }

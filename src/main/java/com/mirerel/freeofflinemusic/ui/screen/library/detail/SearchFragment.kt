@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
-import com.mirerel.freeofflinemusic.data.network.ultil.SearchResponse
+import com.mirerel.freeofflinemusic.loadstate.SearchResult
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.AlbumAdapter
@@ -18,6 +18,7 @@ import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.BaseDetailFrag
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.SearchLocalViewModel
 import com.mirerel.freeofflinemusic.utils.ViewUtils
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 /**
  * Shows local search results for the query kept in baseActivity.searchQuery, so the query outlives
@@ -26,7 +27,7 @@ import com.sing.karaoke.offline.free.R
 class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
 
     private var searchView: SearchView? = null
-    private val viewModel: SearchLocalViewModel get() = baseViewModel as SearchLocalViewModel
+    private val searchViewModel: SearchLocalViewModel get() = viewModel as SearchLocalViewModel
     override fun setupNavigation() {
         super.setupNavigation()
 
@@ -71,7 +72,7 @@ class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
         // Null means no stored query and runs nothing; an empty string still starts a search.
         val txt = baseActivity.searchQuery
         if (txt != null) {
-            viewModel.startSearch(txt)
+            searchViewModel.startSearch(txt)
         }
     }
 
@@ -79,7 +80,7 @@ class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
         // Strips spaces and control characters at both ends, e.g. "  rock\n" becomes "rock"; the
         // same text is stored and searched, on every keystroke.
         baseActivity.searchQuery = s.trim { it <= ' ' }
-        viewModel.startSearch(s.trim { it <= ' ' })
+        searchViewModel.startSearch(s.trim { it <= ' ' })
         return false
     }
 
@@ -99,14 +100,14 @@ class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        baseViewModel = ViewModelProvider(this, SearchLocalViewModel.Factory(app!!))
+        viewModel = ViewModelProvider(this, SearchLocalViewModel.Factory(app!!))
             .get(SearchLocalViewModel::class.java)
         // Only SUCCESS is rendered; other states leave the current list untouched.
-        viewModel.results.observe(this) {
+        searchViewModel.results.observe(this) {
             it?.let { dataResponse ->
                 when (dataResponse.status) {
                     SyncState.SUCCESS -> {
-                        val response = (dataResponse as DataSuccessResponse<SearchResponse>).body
+                        val response = (dataResponse as DataSuccessResponse<SearchResult>).body
                         applyResults(response)
                     }
                     else -> {
@@ -120,16 +121,16 @@ class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 baseActivity.searchQuery = ""
-                this@SearchFragment.findNavController().r()
+                this@SearchFragment.findNavController().popBackStack()
             }
         }
 
         requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }
 
-    private fun applyResults(results: SearchResponse?) {
+    private fun applyResults(results: SearchResult?) {
         // Every result rebuilds all sections from scratch.
-        adapter!!.u()
+        adapter!!.removeAllSections()
         // Empty state shows when there is no response or all three lists are empty.
         if (results == null || (results.songs!!.isEmpty() && results.albums.isEmpty() && results.artists.isEmpty())) {
             binding!!.setIsEmpty(true)
@@ -138,38 +139,38 @@ class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
             // section.
             if (!results.songs.isNullOrEmpty()) {
                 val songAdapter = SongAdapter(baseActivity, R.layout.item_search_header, null, results.songs, object : ItemClickListener {
-                    override fun onItemClick(view: View?, section: h.a.a.a.a?, index: Int) {
+                    override fun onItemClick(view: View?, section: Section?, index: Int) {
                         // index is adapter-wide; subtract the section start and its header
                         when (view!!.id) {
                             R.id.option_img -> {
-                                val song = results.songs[index - adapter!!.q(section) - 1]
+                                val song = results.songs[index - adapter!!.getSectionPosition(section) - 1]
                                 baseActivity.showSongOptions(view, song, 0)
                             }
                             R.id.rootLayout -> {
-                                baseActivity.playSongs(index - adapter!!.q(section) - 1, results.songs)
+                                baseActivity.playSongs(index - adapter!!.getSectionPosition(section) - 1, results.songs)
                             }
                         }
                     }
                 }, true)
-                adapter!!.e(songAdapter)
+                adapter!!.addSection(songAdapter)
             }
             if (!results.albums.isNullOrEmpty()) {
                 val albumAdapter = AlbumAdapter(baseActivity, R.layout.item_category_lanscapse_layout, R.layout.item_search_header, null, results.albums, object : ItemClickListener {
-                    override fun onItemClick(view: View?, section: h.a.a.a.a?, index: Int) {
+                    override fun onItemClick(view: View?, section: Section?, index: Int) {
                         val albumId = results.albums[index].id
                         baseActivity.openAlbumDetail(view!!, albumId, -1L)
                     }
                 }, true)
-                adapter!!.e(albumAdapter)
+                adapter!!.addSection(albumAdapter)
             }
             if (!results.artists.isNullOrEmpty()) {
                 val artistAdapter = ArtistAdapter(baseActivity, R.layout.item_category_lanscapse_layout, R.layout.item_search_header, null, results.artists, object : ItemClickListener {
-                    override fun onItemClick(view: View?, section: h.a.a.a.a?, index: Int) {
+                    override fun onItemClick(view: View?, section: Section?, index: Int) {
                         val artistId = results.artists[index].id
                         baseActivity.openArtistDetail(view!!, artistId)
                     }
                 }, true)
-                adapter!!.e(artistAdapter)
+                adapter!!.addSection(artistAdapter)
             }
             binding!!.setIsEmpty(false)
         }

@@ -29,12 +29,12 @@ class LibraryViewModel(application: App) : AndroidViewModel(application) {
         songsStatus.value = DataEmptyResponse()
     }
 
-    fun loadAllTrack(loadDataStatus: SyncState) {
+    fun loadAllTracks(loadDataStatus: SyncState) {
         viewModelScope.launch {
             // Loading is posted before the repository call, so observers always see it before the
             // result.
             songsStatus.value = DataLoading(loadDataStatus)
-            val result = repository.getLocalTracks()
+            val result = repository.getLocalTrack()
             // A null result throws here, so no success state is posted for that load.
             songsStatus.value = DataSuccessResponse(result!!)
         }
@@ -42,7 +42,7 @@ class LibraryViewModel(application: App) : AndroidViewModel(application) {
 
     class LibraryViewModelFactory(private val application: App) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only LibraryViewModel or one of its supertypes is accepted. Any other class throws
             // IllegalArgumentException.
             return if (modelClass.isAssignableFrom(LibraryViewModel::class.java)) {

@@ -335,7 +335,7 @@ open class PlayerFragment : BasePlayerFragment(), View.OnClickListener,
             R.id.myPlayPauseView -> {
                 // Without metadata there is nothing to play, so the button is forced back to PLAY.
                 if (!hasMedia) {
-                    g.a.a.e.i(baseActivity!!, R.string.empty_queue, Toast.LENGTH_SHORT).show()
+                    es.dmoral.toasty.Toasty.info(baseActivity!!, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                     binding!!.myPlayPauseView.setState(MaterialPlayPauseButtonState.PlayPauseState.PLAY)
                 } else {
                     try {

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
 import com.mirerel.freeofflinemusic.data.model.lyrics.CategoryItem
-import com.mirerel.freeofflinemusic.util.AdUtils
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.AlbumAdapter
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.KaraokeViewModel
 import com.mirerel.freeofflinemusic.ui.screen.list.GridListFragment

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import com.mirerel.freeofflinemusic.core.config.session.UserSession
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.lyrics.KaraokeSong
-import com.mirerel.freeofflinemusic.listener.item.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.SongAdapter
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.detail.viewmodel.KaraokeDetailViewModel

@@ -41,7 +41,7 @@ class GenresViewModel(application: App) : AndroidViewModel(application) {
 
     class GenresViewModelFactory(private val application: App) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only GenresViewModel can be built; any other class throws.
             if (modelClass.isAssignableFrom(GenresViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.transfer.DataLoading
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ class AllRecordViewModel(app: App) : BaseViewModel(app) {
             // Observers see loading first; this code only ever sets loading then success, never a
             // failure state.
             songs.value = DataLoading(SyncState.LOADING)
-            val dataResponse = repository.loadAllRecords(recorded)
+            val dataResponse = repository.loadAllRecord(recorded)
             songs.value = DataSuccessResponse(dataResponse)
         }
     }

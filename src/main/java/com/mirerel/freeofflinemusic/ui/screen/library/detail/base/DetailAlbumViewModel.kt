@@ -8,19 +8,19 @@ import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.Album
 import com.mirerel.freeofflinemusic.transfer.DataLoading
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import kotlinx.coroutines.launch
 
 class DetailAlbumViewModel(app: App) : BaseViewModel(app) {
 
     val album = MutableLiveData<DataResponse<Album>>()
-    fun loadDetailAlbum(account: Long, albumID: Long) {
+    fun loadDetailAlbum(albumId: Long, artistId: Long) {
         viewModelScope.launch {
             // Loading is posted before the repository call, so observers can show progress until
             // the success value replaces it.
             album.value = DataLoading(SyncState.LOADING)
-            val dataResponse = repository.loadDetailAlbum(account,albumID)
+            val dataResponse = repository.loadDetailAlbum(albumId, artistId)
             album.value = DataSuccessResponse(dataResponse)
         }
     }

@@ -8,7 +8,7 @@ import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.transfer.DataLoading
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class DetailGenresViewModel(app: App) : BaseViewModel(app) {
 
     val songs = MutableLiveData<DataResponse<List<Song>>>()
-    fun loadAllSongsForGenres(id: Long) {
+    fun loadSongs(id: Long) {
         viewModelScope.launch {
             songs.value = DataLoading(SyncState.LOADING)
             val dataResponse = repository.loadDetailGenres(id)

@@ -8,7 +8,7 @@ import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.transfer.DataLoading
 import com.mirerel.freeofflinemusic.transfer.DataResponse
-import com.mirerel.freeofflinemusic.transfer.DataSuccessResponse
+import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class FavoriteSongViewModel(app: App) : BaseViewModel(app) {
 
     val songs = MutableLiveData<DataResponse<List<Song>>>()
-    fun loadAllSongsForPlayList(id: Int) {
+    fun loadSongs(id: Int) {
         viewModelScope.launch {
             // The loading value replaces any earlier success, so observers see it on every reload.
             songs.value = DataLoading(SyncState.LOADING)

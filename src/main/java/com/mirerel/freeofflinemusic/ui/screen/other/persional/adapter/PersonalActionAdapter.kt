@@ -182,8 +182,8 @@ class PersonalActionAdapter(
         fun bind(position: Int) {
             if (items != null) {
                 val item = items[position]
-                binding.myTextViewTitle.text = item.getTitle()
-                binding.imageViewIcon.setImageResource(item.getIcon())
+                binding.myTextViewTitle.text = item.title
+                binding.imageViewIcon.setImageResource(item.resId)
                 binding.setPosition(position)
 
                 // The position is captured at bind time, and the listener reports it with a null

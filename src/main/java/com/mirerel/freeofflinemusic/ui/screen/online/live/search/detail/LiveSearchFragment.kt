@@ -7,15 +7,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgsLazy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.mirerel.freeofflinemusic.callback.click.ItemClickListener
+import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.loadstate.LoadState
 import com.mirerel.freeofflinemusic.loadstate.SongListState
 import com.mirerel.freeofflinemusic.ui.screen.livesong.BaseListFragment
-import com.mirerel.freeofflinemusic.ui.screen.library.song.adapter.SongAdapter
+import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 /**
  * Shows live search results for navArgs.KeySearch and loads further pages as the list nears its
@@ -29,19 +30,23 @@ class LiveSearchFragment : BaseListFragment() {
     private val songs: MutableList<Song> = ArrayList()
     val navArgs: LiveSearchFragmentArgs by NavArgsLazy(LiveSearchFragmentArgs::class, NavArgsSupplier(this))
     private var viewModel: LiveSearchViewModel? = null
+    /** Where each page's section starts in songs (each page is a section of its own). */
+    private val pageStarts = HashMap<Section?, Int>()
+    /** The query of every page: the key, or the app name when the key is empty. */
+    private val keySearch: String get() = if (navArgs.KeySearch.length != 0) navArgs.KeySearch else getString(R.string.app_name)
 
 
     private val songListener: ItemClickListener = object : ItemClickListener {
-        override fun onItemClick(view: View?, item: h.a.a.a.a?, position: Int) {
+        override fun onItemClick(view: View?, item: Section?, position: Int) {
             when (view!!.id) {
                 R.id.option_img -> {
-                    // The adapter position is offset to get an index into songs. For example,
-                    // position 5 with q(item) equal to 1 gives songs[3].
-                    val index = position - adapter!!.q(item) - 1
+                    // The adapter position is offset to get an index into songs: the page's start
+                    // in songs plus the row in its section, after the section's header.
+                    val index = pageStarts[item]!! + position - adapter!!.getSectionPosition(item) - 1
                     mainActivity!!.showSongMenu(view, songs[index], 0)
                 }
                 R.id.rootLayout -> {
-                    val index = position - adapter!!.q(item) - 1
+                    val index = pageStarts[item]!! + position - adapter!!.getSectionPosition(item) - 1
                     mainActivity!!.onSongClicked(index, songs)
                     // Redraws all rows after a song is picked.
                     adapter!!.notifyDataSetChanged()
@@ -53,7 +58,7 @@ class LiveSearchFragment : BaseListFragment() {
     private fun createAdapter(listSong: List<Song>) {
         // The native ad is passed only when the ads view exists and has finished loading.
         // Otherwise null is passed.
-        val nativeAd = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isLoaded()) mainActivity!!.adsView!!.getNativeAd() else null
+        val nativeAd = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) mainActivity!!.adsView!!.getAd() else null
         val footerAdsView = AdUtils.getAdViewType(nativeAd, mainActivity!!.adsView!!)
         val songAdapter = SongAdapter(
             mainActivity!!,
@@ -63,27 +68,28 @@ class LiveSearchFragment : BaseListFragment() {
             songListener, false
         )
         // Runs on every SUCCESS and SUCCESS_MORE with the list it was given.
-        adapter!!.e(songAdapter)
+        pageStarts[songAdapter] = songs.size - listSong.size
+        adapter!!.addSection(songAdapter)
         adapter!!.notifyDataSetChanged()
     }
 
     override fun setupViews() {
         super.setupViews()
         binding!!.toolbar.setTitle(if (navArgs.KeyTitle != null) navArgs.KeyTitle else navArgs.KeySearch)
-        binding!!.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 visibleItemCount = recyclerView.childCount
-                totalItemCount = layoutManager!!.Z()
-                firstVisibleItem = layoutManager!!.a2()
+                totalItemCount = layoutManager!!.itemCount
+                firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
                 // Checks whether the list is near its end. With 40 items, 8 visible and a
                 // threshold of 5, this holds once the first visible item reaches 27.
                 if (totalItemCount - visibleItemCount <= firstVisibleItem + visibleThreshold) {
                     // Another page is requested only when there are results, fewer songs are held
                     // than the total, and the next-page token is non-empty.
-                    if (viewModel!!.getTotalResults() > 0 && songs.isEmpty() == false) {
+                    if (!isPageLoading && viewModel!!.getTotalResults() > 0 && songs.isEmpty() == false) {
                         if (songs.size < viewModel!!.getTotalResults() && viewModel!!.getNextPageToken() != null && viewModel!!.getNextPageToken() != "") {
-                            viewModel!!.loadSongs(LoadState.LOADING_MORE, navArgs.KeySearch)
+                            viewModel!!.loadSongs(LoadState.LOADING_MORE, keySearch)
                         }
                     }
                 }
@@ -103,11 +109,11 @@ class LiveSearchFragment : BaseListFragment() {
         })
         binding!!.recyclerview.setAdapter(adapter)
         binding!!.recyclerview.setLayoutManager(layoutManager)
-        binding!!.searchView.setOnclick(object : View.OnClickListener {
+        binding!!.topLoader.setOnclick(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // Tapping the search view reloads only when the key is non-empty.
-                if (navArgs.KeySearch != null && navArgs.KeySearch.length != 0) {
-                    viewModel!!.loadSongs(LoadState.LOADING, navArgs.KeySearch)
+                // Tapping the status view (the empty state) reloads.
+                if (keySearch.length != 0) {
+                    viewModel!!.loadSongs(LoadState.LOADING, keySearch)
                 }
             }
         })
@@ -119,8 +125,8 @@ class LiveSearchFragment : BaseListFragment() {
                     // the full-screen loading hidden.
                     hideLoading()
                     binding!!.swipeContainer.setRefreshing(false)
-                    if (navArgs.KeySearch != null && navArgs.KeySearch.length != 0) {
-                        viewModel!!.loadSongs(LoadState.REFRESH, navArgs.KeySearch)
+                    if (keySearch.length != 0) {
+                        viewModel!!.loadSongs(LoadState.REFRESH, keySearch)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -141,8 +147,8 @@ class LiveSearchFragment : BaseListFragment() {
      * Creates the view model through its factory and maps each load state onto the loading, empty
      * and list views.
      */
-    override fun n0(savedInstanceState: Bundle?) {
-        super.n0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val viewModelFactory = LiveSearchViewModel.ViewModelFactory(requireActivity().application as App)
         viewModel = ViewModelProvider(this, viewModelFactory).get(LiveSearchViewModel::class.java)
         viewModel!!.getSongListState().observe(this, object : Observer<SongListState> {
@@ -173,8 +179,9 @@ class LiveSearchFragment : BaseListFragment() {
                         binding!!.swipeContainer.setRefreshing(false)
                         // SUCCESS replaces all results. Clearing songs first makes click indexes
                         // restart at zero.
-                        adapter!!.u()
+                        adapter!!.removeAllSections()
                         songs.clear()
+                        pageStarts.clear()
                         if (liveSearchState.songs != null && liveSearchState.songs.size > 0) {
                             songs.addAll(liveSearchState.songs)
                             createAdapter(liveSearchState.songs)

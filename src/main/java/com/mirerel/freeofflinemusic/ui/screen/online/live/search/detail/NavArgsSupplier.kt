@@ -9,10 +9,10 @@ class NavArgsSupplier(
 ) : () -> Bundle {
 
     /**
-     * Throws IllegalStateException when r() returns null, so the arguments are never read as null.
+     * Throws IllegalStateException when the arguments are null, so the arguments are never read as null.
      */
     override fun invoke(): Bundle {
-        val arguments: Bundle? = this.fragment.r()
+        val arguments: Bundle? = this.fragment.arguments
         return arguments
             ?: throw IllegalStateException("Fragment " + this.fragment + " has null arguments")
     }

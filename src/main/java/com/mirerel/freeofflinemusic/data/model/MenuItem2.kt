@@ -1,0 +1,6 @@
+package com.mirerel.freeofflinemusic.data.model
+
+import androidx.annotation.DrawableRes
+
+/** A row of an action menu: an icon and a title. */
+class MenuItem2(@DrawableRes val resId: Int, val title: String)

@@ -1,0 +1,63 @@
+package com.mirerel.freeofflinemusic.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mirerel.freeofflinemusic.ui.widget.StatusView;
+import com.sing.karaoke.offline.free.R;
+
+/** Hand-written binding for layout/fragment_live_song.xml (what the data-binding compiler would generate). */
+public class LiveSearchBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.swipeContainer, 2);
+        sViewsWithIds.put(R.id.recyclerview, 3);
+        sViewsWithIds.put(R.id.topLoader, 4);
+        sViewsWithIds.put(R.id.myLayoutRootView, 5);
+    }
+    @NonNull public final Toolbar toolbar;
+    @NonNull public final SwipeRefreshLayout swipeContainer;
+    @NonNull public final RecyclerView recyclerview;
+    @NonNull public final StatusView topLoader;
+    @NonNull public final LinearLayout myLayoutRootView;
+
+    public LiveSearchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+
+    private LiveSearchBinding(DataBindingComponent c, View root, Object[] b) {
+        super(c, root, 0);
+        toolbar = (Toolbar) b[1];
+        swipeContainer = (SwipeRefreshLayout) b[2];
+        recyclerview = (RecyclerView) b[3];
+        topLoader = (StatusView) b[4];
+        myLayoutRootView = (LinearLayout) b[5];
+        ((View) b[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static LiveSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_live_song, parent, attachToParent);
+    }
+
+    @Override public void invalidateAll() { requestRebind(); }
+    @Override public boolean hasPendingBindings() { return false; }
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    @Override protected void executeBindings() { }
+}

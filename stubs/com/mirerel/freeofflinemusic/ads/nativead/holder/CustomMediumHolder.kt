@@ -1,0 +1,10 @@
+// Stand-in for the project's CustomMedium native-ad row (ads never load): shows the empty ad layout, binds nothing.
+package com.mirerel.freeofflinemusic.ads.nativead.holder
+
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+class CustomMediumHolder(binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
+    fun bind(ad: Any?) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for MoPub's NativeAd (a discontinued SDK): never loaded.
+package com.mopub.nativeads;
+
+public class NativeAd {
+    private NativeAd() {
+    }
+}
