@@ -14,7 +14,7 @@ import android.widget.Toast
 import com.mirerel.freeofflinemusic.services.PlayReporter
 import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.sing.karaoke.offline.free.R
-import g.a.a.e_2
+import es.dmoral.toasty.Toasty
 import java.util.Calendar
 
 /**
@@ -64,7 +64,7 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
         selectedMinutes = seekBar!!.progress
         // Zero minutes sets no timer. A toast is shown and the dialog stays open.
         if (selectedMinutes == 0) {
-            e_2.i(context, R.string.msg_check_time, Toast.LENGTH_SHORT).show()
+            Toasty.info(context, R.string.msg_check_time, Toast.LENGTH_SHORT).show()
         } else {
             startTimer(selectedMinutes)
             preferences.durationMinutes = selectedMinutes
@@ -93,7 +93,7 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
     fun cancelAlarm(context: Context) {
         val intent = Intent(PlayReporter.pauseAction)
         val pendingIntent =
-            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(pendingIntent)
     }
@@ -122,7 +122,7 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
         val alarmBundle = Bundle()
         alarmBundle.putBoolean("ALARM", true)
         val pendingIntent =
-            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager[AlarmManager.RTC_WAKEUP, time.timeInMillis] = pendingIntent
     }

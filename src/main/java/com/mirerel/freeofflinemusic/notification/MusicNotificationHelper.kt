@@ -73,9 +73,8 @@ class MusicNotificationHelper(mService: MusicService) {
         // the same simple name.
         val mediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
         mediaStyle.setMediaSession(token)
-        // Indices 0, 1 and 2 refer to actions in the order added below; they match previous,
-        // play/pause and next only when both skip actions are enabled.
-        mediaStyle.setShowActionsInCompactView(0, 1, 2)
+        // One index per action added below: previous and next only when the state allows them.
+        mediaStyle.setShowActionsInCompactView(*compactViewIndices(state))
         mediaStyle.setShowCancelButton(true)
         // The cancel button and swiping the notification away both send ACTION_STOP through the
         // media button receiver.
@@ -115,6 +114,13 @@ class MusicNotificationHelper(mService: MusicService) {
         return builder
     }
 
+    private fun compactViewIndices(state: PlaybackStateCompat): IntArray {
+        var count = 1
+        if (state.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L) count++
+        if (state.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L) count++
+        return IntArray(count) { it }
+    }
+
     private fun createChannel() {
         if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
             // The user-visible name of the channel.
@@ -148,7 +154,7 @@ class MusicNotificationHelper(mService: MusicService) {
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with REQUEST_CODE 501, so each
         // build hands out a fresh one carrying these extras.
         return PendingIntent.getActivity(
-            service, REQUEST_CODE, openUI, PendingIntent.FLAG_CANCEL_CURRENT
+            service, REQUEST_CODE, openUI, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -76,7 +76,7 @@ class AfterSaveViewModel(
 
     @Suppress("UNCHECKED_CAST")
     class Factory(private val app: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(AfterSaveViewModel::class.java)) {
                 return AfterSaveViewModel(app) as T
             }

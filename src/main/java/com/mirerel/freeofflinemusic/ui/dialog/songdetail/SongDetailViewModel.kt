@@ -37,7 +37,7 @@ class SongDetailViewModel(private val app: App) :
 
     class ViewModelFactory(private val app: App) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(
                     SongDetailViewModel::class.java
                 )

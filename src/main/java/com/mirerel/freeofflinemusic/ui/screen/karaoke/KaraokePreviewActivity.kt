@@ -18,7 +18,8 @@ import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.KaraokePreviewViewMod
 import com.mirerel.freeofflinemusic.ui.widget.lyrics.LyricView
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
-import g.a.a.e_2
+import es.dmoral.toasty.Toasty
+import lib.app.core.callback.ActionCallback
 
 /**
  * Shows a song's lyrics and opens SingKaraokeActivity, either for plain singing or for recording.
@@ -27,27 +28,27 @@ class KaraokePreviewActivity : BaseKaraokeActivity(), View.OnClickListener {
     protected fun showLyrics() {
         val view = findViewById<LyricView>(ViewIds.lyricView)
         // This throws if no song is set yet. It is only called from the observer, right after
-        // updateSong.
-        val song = currentSong()!!
+        // the song is set.
+        val song = detailKaraokeResponse!!
         view.setLyrics(song.lines)
     }
 
     fun hasRecordPermission(): Boolean {
-        return AdUtils.hasPermissions(this, *BaseKaraokeActivity.recordPermissions())
+        return AdUtils.hasPermissions(this, *BaseKaraokeActivity.getRequiredPermissions())
     }
 
     fun requestRecordPermission() {
-        ActivityCompat.requestPermissions(this, BaseKaraokeActivity.recordPermissions(), BaseKaraokeActivity.recordRequestCode())
+        ActivityCompat.requestPermissions(this, BaseKaraokeActivity.getRequiredPermissions(), BaseKaraokeActivity.recordRequestCode())
     }
 
     fun openSingScreen(isRecord: Boolean) {
         // The sing screen starts only when this callback fires. isPremium is not used.
-        adController!!.A(object : l.a.c.b.a {
-            override fun a(isPremium: Boolean) {
-                val intent = Intent(context, SingKaraokeActivity::class.java)
+        adController!!.requestAction(object : ActionCallback {
+            override fun onResult(isPremium: Boolean) {
+                val intent = Intent(mContext, SingKaraokeActivity::class.java)
                 val bundle = Bundle()
-                bundle.putLong(BaseKaraokeActivity.songIdExtra(), songId())
-                bundle.putBoolean(BaseKaraokeActivity.recordExtra(), isRecord)
+                bundle.putLong(BaseKaraokeActivity.TUNES_ID.extraKey, songId)
+                bundle.putBoolean(BaseKaraokeActivity.RECORD_MODE_KEY, isRecord)
                 intent.putExtras(bundle)
                 // This replaces this activity's own intent, so later getIntent() calls return the
                 // sing intent.
@@ -61,25 +62,25 @@ class KaraokePreviewActivity : BaseKaraokeActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_karaoke_preview)
         val factory = KaraokePreviewViewModel.Factory(application as App)
-        setViewModel(ViewModelProvider(this, factory).get(KaraokePreviewViewModel::class.java))
+        baseViewModel = ViewModelProvider(this, factory).get(KaraokePreviewViewModel::class.java)
         // Only SUCCESS responses update the song and lyrics. Null and other states leave the
         // screen unchanged.
         getViewModel().detailLiveData().observe(this) { response: DataResponse<LyricsData>? ->
             if (response != null && response.state() == SyncState.SUCCESS) {
-                updateSong((response as DataSuccessResponse<LyricsData>).data())
+                detailKaraokeResponse = (response as DataSuccessResponse<LyricsData>).data()
                 showLyrics()
             }
         }
-        initViews()
-        getViewModel().loadDetail(songId())
+        setupViews()
+        getViewModel().loadDetail(songId)
     }
 
     private fun getViewModel(): KaraokePreviewViewModel {
-        return viewModelBase() as KaraokePreviewViewModel
+        return baseViewModel as KaraokePreviewViewModel
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun setupViews() {
+        super.setupViews()
         findViewById<Button>(ViewIds.myButtonSing).setOnClickListener(this)
         findViewById<Button>(ViewIds.myButtonRecord).setOnClickListener(this)
     }
@@ -92,10 +93,10 @@ class KaraokePreviewActivity : BaseKaraokeActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == BaseKaraokeActivity.recordRequestCode()) {
             if (!hasRecordPermission()) {
-                e_2.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                Toasty.info(mContext!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
             } else {
                 if (!hasRecordPermission()) {
-                    e_2.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                    Toasty.info(mContext!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
                     return
                 }
                 openSingScreen(true)

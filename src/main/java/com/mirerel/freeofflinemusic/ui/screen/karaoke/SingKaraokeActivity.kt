@@ -16,10 +16,12 @@ import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
+import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -28,7 +30,7 @@ import com.mirerel.freeofflinemusic.adapter.ActionAdapter
 import com.mirerel.freeofflinemusic.storage.DataStorage
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.MenuItem2
-import com.mirerel.freeofflinemusic.data.model.karaoke.DetailKaraokeResponse
+import com.mirerel.freeofflinemusic.data.model.lyrics.LyricsData
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.DownloadState
 import com.mirerel.freeofflinemusic.transfer.SyncState
@@ -45,17 +47,20 @@ import com.like.OnLikeListener
 
 import com.sing.karaoke.offline.free.R
 
-import e.a.o.d_2
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.Toolbar
+import com.gauravk.audiovisualizer.base.BaseVisualizer
+import com.mirerel.freeofflinemusic.ui.widget.lyrics.LyricView
 
-import f.j.a.a
-import f.j.a.g_2
-import f.j.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ListHolder
+import com.orhanobut.dialogplus.ViewHolder
 
-import g.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 import java.io.File
 
-import kotlinx.android.synthetic.main.activity_sing_karaoke.*
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListener,
     MediaPlayer.OnCompletionListener, View.OnClickListener,
@@ -71,17 +76,30 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
     private var progressAnimator: ValueAnimator? = null
     private var finished = false
 
-    private lateinit var menuSheet: a
-    private lateinit var volumeSheet: a
-    private lateinit var loadingDialog: b
-    private lateinit var preparingDialog: b
-    private lateinit var saveDialog: b
+    private lateinit var menuSheet: DialogPlus
+    private lateinit var volumeSheet: DialogPlus
+    private lateinit var loadingDialog: AlertDialog
+    private lateinit var preparingDialog: AlertDialog
+    private lateinit var saveDialog: AlertDialog
     private var isPrepared = false
 
     // 100 means full volume (1.0) on the player.
     private var volume = 100
 
     private val viewModel get() = baseViewModel as KaraokeSingViewModel
+
+    // Views of activity_sing_karaoke.
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
+    private val myPlayPauseView by lazy { findViewById<MaterialPlayPauseButtonState>(R.id.myPlayPauseView) }
+    private val myButtonFinish by lazy { findViewById<View>(R.id.myButtonFinish) }
+    private val myImageButtonVolume by lazy { findViewById<View>(R.id.myImageButtonVolume) }
+    private val mSmallSeekbar by lazy { findViewById<SeekBar>(R.id.mSmallSeekbar) }
+    private val myTextViewProgress by lazy { findViewById<TextView>(R.id.myTextViewProgress) }
+    private val layoutRecord by lazy { findViewById<View>(R.id.layoutRecord) }
+    private val img_record by lazy { findViewById<ImageView>(R.id.img_record) }
+    private val lyricView by lazy { findViewById<LyricView>(R.id.lyricView) }
+    private val myLikeButton by lazy { findViewById<LikeButton>(R.id.myLikeButton) }
+    private val visualizer by lazy { findViewById<BaseVisualizer>(R.id.visualizer) }
 
     private val headsetReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -90,8 +108,8 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
             if (intent.action == "android.intent.action.HEADSET_PLUG") {
                 val state = intent.getIntExtra("state", -1)
                 if (state == 1 && isRecordMode!!) {
-                    e_2
-                        .d(context, R.string.recommend_unplug_headphone, Toast.LENGTH_SHORT).show()
+                    Toasty
+                        .info(context, R.string.recommend_unplug_headphone, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -123,7 +141,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
     private fun startRecording() {
         if (!isRecordMode!!) return
         if (audioRecorder == null) return
-        if (AdUtils.hasPermissions(this, *BaseKaraokeActivity.permissions)) {
+        if (AdUtils.hasPermissions(this, *BaseKaraokeActivity.getRequiredPermissions())) {
             audioRecorder!!.pauseRecording()
         }
     }
@@ -175,7 +193,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         )
 
         val itemClickListener = object : ItemClickListener {
-            override fun onItemClick(v: View?, holder: h.a.a.a.a?, pos: Int) {
+            override fun onItemClick(v: View?, holder: Section?, pos: Int) {
                 if (isRecordMode!!) {
                     // Positions follow the order the items were added: keep singing, restart,
                     // quit.
@@ -209,22 +227,22 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
                     }
                 }
 
-                menuSheet.l()
+                menuSheet.dismiss()
             }
         }
 
         val adapter = ActionAdapter(this, menus, itemClickListener)
-        val builder = a.s(this)
-        builder.z(g_2())
-        builder.y(true)
-        builder.A(false)
-        builder.x(adapter)
-        builder.B(Gravity.BOTTOM)
-        builder.x(adapter)
+        val builder = DialogPlus.newDialog(this)
+        builder.setContentHolder(ListHolder())
+        builder.setCancelable(true)
+        builder.setExpanded(false)
+        builder.setAdapter(adapter)
+        builder.setGravity(Gravity.BOTTOM)
+        builder.setAdapter(adapter)
 
 
-        menuSheet = builder.a()
-        menuSheet.w()
+        menuSheet = builder.create()
+        menuSheet.show()
     }
 
     private fun showCompletionOptions() {
@@ -254,7 +272,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         )
 
         val itemClickListener = object : ItemClickListener {
-            override fun onItemClick(v: View?, holder: h.a.a.a.a?, pos: Int) {
+            override fun onItemClick(v: View?, holder: Section?, pos: Int) {
                 // In record mode a save item sits at position 1, so quit is position 2. Without
                 // it, quit is position 1.
                 if (isRecordMode!!) {
@@ -284,38 +302,38 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
                     }
                 }
 
-                menuSheet.l()
+                menuSheet.dismiss()
             }
 
         }
 
         val adapter = ActionAdapter(this, menus, itemClickListener)
-        val builder = a.s(this)
-        builder.z(g_2())
-        builder.y(true)
-        builder.A(false)
-        builder.x(adapter)
-        builder.B(Gravity.BOTTOM)
-        builder.x(adapter)
+        val builder = DialogPlus.newDialog(this)
+        builder.setContentHolder(ListHolder())
+        builder.setCancelable(true)
+        builder.setExpanded(false)
+        builder.setAdapter(adapter)
+        builder.setGravity(Gravity.BOTTOM)
+        builder.setAdapter(adapter)
 
 
-        menuSheet = builder.a()
-        menuSheet.w()
+        menuSheet = builder.create()
+        menuSheet.show()
     }
 
     private fun showPreparingDialog() {
-        val dialog = b.a(d_2(this, R.style.mySingAlertDialog))
-        dialog.r(R.layout.dialog_progress)
-        dialog.d(false)
-        preparingDialog = dialog.a()
+        val dialog = AlertDialog.Builder(ContextThemeWrapper(this, R.style.mySingAlertDialog))
+        dialog.setView(R.layout.dialog_progress)
+        dialog.setCancelable(false)
+        preparingDialog = dialog.create()
         preparingDialog.show()
 
     }
 
     private fun showProgressDialog() {
-        val dialog = b.a(d_2(this, R.style.mySingAlertDialog))
-        dialog.r(R.layout.dialog_progress)
-        loadingDialog = dialog.a()
+        val dialog = AlertDialog.Builder(ContextThemeWrapper(this, R.style.mySingAlertDialog))
+        dialog.setView(R.layout.dialog_progress)
+        loadingDialog = dialog.create()
         loadingDialog.show()
     }
 
@@ -326,13 +344,13 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
             ), R.layout.layout_volume, null, false
         )
 
-        val contentHolder = u(binding.root)
+        val contentHolder = ViewHolder(binding.root)
 
-        val builder = a.s(this)
-        builder.z(contentHolder)
-        builder.y(true)
-        builder.A(false)
-        builder.B(Gravity.BOTTOM)
+        val builder = DialogPlus.newDialog(this)
+        builder.setContentHolder(contentHolder)
+        builder.setCancelable(true)
+        builder.setExpanded(false)
+        builder.setGravity(Gravity.BOTTOM)
 
         binding.mySeekBarMusic.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -356,18 +374,18 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         binding.mySeekBarMusic.progress = volume
         binding.myTextViewVolume.text = volume.toString()
 
-        volumeSheet = builder.a()
+        volumeSheet = builder.create()
 
-        volumeSheet.n().findViewById<View>(R.id.myTextViewClose).setOnClickListener {
-            volumeSheet.l()
+        volumeSheet.holderView.findViewById<View>(R.id.myTextViewClose).setOnClickListener {
+            volumeSheet.dismiss()
         }
 
-        volumeSheet.w()
+        volumeSheet.show()
     }
 
 
     private fun beginRecording() {
-        if (AdUtils.hasPermissions(this, *BaseKaraokeActivity.permissions)) {
+        if (AdUtils.hasPermissions(this, *BaseKaraokeActivity.getRequiredPermissions())) {
             ensureRecordDir()
             // The recorder and its file are created only once, so a restart calls start() on the
             // same recorder and output path.
@@ -375,7 +393,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
                 // The file name is the song title plus a formatted timestamp, with an .mp3
                 // extension, inside the directory from ensureRecordDir.
                 outputFile = File(
-                    "${musicDir.absolutePath}/${detailKaraokeResponse!!.midi!!.getTitle()}-${
+                    "${musicDir.absolutePath}/${detailKaraokeResponse!!.info!!.getTitle()}-${
                         AdUtils.formatTimestamp(
                             System.currentTimeMillis()
                         )
@@ -454,36 +472,38 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
     }
 
     fun saveRecording() {
+        // The file is complete only once the recorder has stopped.
+        audioRecorder?.stop()
         // Passes the recording file, a name of the song title plus the app name, and the current
         // position in milliseconds.
         viewModel.saveAudio(
             outputFile,
-            "${detailKaraokeResponse!!.midi!!.getTitle()}_${getString(R.string.app_name)}",
+            "${detailKaraokeResponse!!.info!!.getTitle()}_${getString(R.string.app_name)}",
             mSmallSeekbar.progress
         )
     }
 
     fun saveLikeState() {
-        viewModel.updateLike(detailKaraokeResponse!!.midi!!)
+        viewModel.updateLike(detailKaraokeResponse!!.info!!)
     }
 
     fun showSaveEarlyDialog() {
-        val builder = b.a(d_2(this, R.style.mySingAlertDialog))
-        builder.p(
+        val builder = AlertDialog.Builder(ContextThemeWrapper(this, R.style.mySingAlertDialog))
+        builder.setTitle(
             R.string.save_early_title
         )
-        builder.g(R.string.save_early_message)
+        builder.setMessage(R.string.save_early_message)
         // The dialog answers with save, keep singing or quit.
-        builder.m(R.string.save_early) { _, _ ->
+        builder.setPositiveButton(R.string.save_early) { _, _ ->
             saveRecording()
         }
-        builder.j(R.string.keep_singing) { _, _ ->
+        builder.setNeutralButton(R.string.keep_singing) { _, _ ->
             resumePlayback()
         }
-        builder.h(R.string.quit) { _, _ ->
+        builder.setNegativeButton(R.string.quit) { _, _ ->
             finish()
         }
-        saveDialog = builder.a()
+        saveDialog = builder.create()
         saveDialog.show()
     }
 
@@ -528,12 +548,12 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         myLikeButton.setOnLikeListener(object : OnLikeListener {
             override fun liked(likeButton: LikeButton?) {
 
-                detailKaraokeResponse!!.midi!!.setLikeState("1")
+                detailKaraokeResponse!!.info!!.setLikeState("1")
                 saveLikeState()
             }
 
             override fun unLiked(likeButton: LikeButton?) {
-                detailKaraokeResponse!!.midi!!.setLikeState("0")
+                detailKaraokeResponse!!.info!!.setLikeState("0")
                 saveLikeState()
             }
         })
@@ -603,7 +623,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
                 *RECORD_AUDIO_PERMISSIONS
             )
         )
-            visualizer.c()
+            visualizer.release()
         unregisterReceiver(headsetReceiver)
     }
 
@@ -663,7 +683,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         viewModel.detailLiveData.observe(this, Observer {
             if (it != null && it.status == SyncState.SUCCESS) {
                 // Each successful detail response sets the song and starts preparing the player.
-                detailKaraokeResponse = (it as DataSuccessResponse<DetailKaraokeResponse>).data
+                detailKaraokeResponse = (it as DataSuccessResponse<LyricsData>).data
                 prepareSinging()
             }
         })
@@ -676,7 +696,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
                     // loadingDialog exists only after a START state, so it is checked before use.
                     if (::loadingDialog.isInitialized && loadingDialog.isShowing)
                         loadingDialog.dismiss()
-                    e_2.g(
+                    Toasty.normal(
                         mContext!!,
                         getString(R.string.file_saved_successfully),
                         Toast.LENGTH_SHORT
@@ -687,7 +707,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
                 } else if (it == DownloadState.ERROR) {
                     if (::loadingDialog.isInitialized && loadingDialog.isShowing)
                         loadingDialog.dismiss()
-                    e_2.g(
+                    Toasty.normal(
                         mContext!!,
                         getString(R.string.msg_unsuccessful_try_again),
                         Toast.LENGTH_SHORT
@@ -703,11 +723,11 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
 
     protected fun prepareSinging() {
         // The like state is stored as the string "1" for liked and "0" otherwise.
-        myLikeButton.isLiked = detailKaraokeResponse!!.midi!!.getLikeState()!! == "1"
+        myLikeButton.isLiked = detailKaraokeResponse!!.info!!.getLikeState()!! == "1"
         lyricView.setLyrics(detailKaraokeResponse!!.lines)
         // The audio file is expected under the storage manager's data directory, named by the
         // song's file name.
-        mediaPlayer!!.setDataSource("${storageManager!!.dataDir.absolutePath}${File.separator}${detailKaraokeResponse!!.midi!!.getFileName()}")
+        mediaPlayer!!.setDataSource("${storageManager!!.dataDir.absolutePath}${File.separator}${detailKaraokeResponse!!.info!!.getFileName()}")
         isPrepared = false
         mediaPlayer!!.prepareAsync()
         // The preparing dialog is dismissed in onPrepared.

@@ -80,7 +80,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
                             // Every page is refreshed from the shared App list that was just
                             // filled.
                             for (i in 0 until pagerAdapter!!.count) {
-                                (pagerAdapter!!.getItem(i) as BaseListFragment?)!!.refresh()
+                                (pagerAdapter!!.getItem(i) as BaseListFragment?)!!.onSongsRefreshed()
                             }
                         }
                     }

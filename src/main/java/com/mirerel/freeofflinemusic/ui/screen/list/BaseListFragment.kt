@@ -25,7 +25,7 @@ abstract class BaseListFragment : Fragment(), OnSongChangedListener {
      * The OnSongChangedListener callback only forwards to onRefresh, which child fragments
      * override.
      */
-    override fun refresh() {
+    override fun onSongsRefreshed() {
         onRefresh()
     }
 
@@ -66,7 +66,7 @@ abstract class BaseListFragment : Fragment(), OnSongChangedListener {
      * setup recyclerview's scroll listener
      */
     protected open fun setupScrollListener() {
-        binding!!.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -76,8 +76,8 @@ abstract class BaseListFragment : Fragment(), OnSongChangedListener {
                 // Counts are sampled on every scroll event in either direction, before the
                 // direction test.
                 visibleItemCount = recyclerView.childCount
-                totalItemCount = layoutManager!!.Z()
-                lastVisiblePosition = layoutManager!!.a2()
+                totalItemCount = layoutManager!!.itemCount
+                lastVisiblePosition = layoutManager!!.findFirstVisibleItemPosition()
                 // dy == 0 means no vertical movement, so the panel and loading are left untouched.
                 if (dy < 0) {
                     //scroll up
@@ -125,11 +125,11 @@ abstract class BaseListFragment : Fragment(), OnSongChangedListener {
         viewCache?.clear()
     }
 
-    override fun n0(savedInstanceState: Bundle?) {
-        super.n0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The nullable cast lets a null result through to the !! on the next line, which then
         // throws. A host of another type throws here.
-        mainActivity = l() as MainActivity?
+        mainActivity = activity as MainActivity?
         app = mainActivity!!.application as App
     }
 
@@ -143,9 +143,9 @@ abstract class BaseListFragment : Fragment(), OnSongChangedListener {
         return binding?.root
     }
 
-    override fun u0() {
-        super.u0()
-        binding?.D()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.unbind()
         clearViewCache()
     }
 }

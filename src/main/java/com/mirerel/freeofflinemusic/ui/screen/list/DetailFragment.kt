@@ -13,6 +13,8 @@ import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.databinding.AllRecordsBinding
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.offline.free.R
+import androidx.core.content.ContextCompat
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * bind the recyclerview and its function
@@ -26,10 +28,10 @@ open class DetailFragment : Fragment() {
      */
     protected var binding: AllRecordsBinding? = null
         private set
-    protected var adapter: h.a.a.a.c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
         private set
     /**
-     * Set in n0 from the host activity. Because the property is lateinit, the navigation click and
+     * Set in onCreate from the host activity. Because the property is lateinit, the navigation click and
      * the scroll callback throw if they run before that.
      */
     lateinit var mainActivity: MainActivity
@@ -69,17 +71,17 @@ open class DetailFragment : Fragment() {
         // throws otherwise.
         setupToolbar()
 
-        val context = l()
+        val context = activity
         layoutManager = LinearLayoutManager(context)
 
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         val divider = DividerItemDecoration(binding!!.recyclerview.context,
                 LinearLayoutManager.VERTICAL)
-        divider.setDrawable(e.h.h.a.d(l1(), R.drawable.divider)!!)
-        binding!!.recyclerview.h(divider)
+        divider.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!)
+        binding!!.recyclerview.addItemDecoration(divider)
         binding!!.setIsLoading(false) //hide the loading view
-        binding!!.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -91,8 +93,8 @@ open class DetailFragment : Fragment() {
                 if (dy < 0) {
                     //scroll up
                     visibleItemCount = recyclerView.childCount
-                    totalItemCount = layoutManager!!.Z()
-                    lastVisiblePosition = layoutManager!!.a2()
+                    totalItemCount = layoutManager!!.itemCount
+                    lastVisiblePosition = layoutManager!!.findFirstVisibleItemPosition()
                     // With totalItemCount 20 and visibleItemCount 5, the list counts as at its end
                     // once lastVisiblePosition is 14 or more (15 <= 14 + 1), so scrolling up there
                     // keeps the panel hidden.
@@ -123,16 +125,16 @@ open class DetailFragment : Fragment() {
     }
 
     fun refreshAdapter() {
-        // Throws if called before n0 has created the adapter.
+        // Throws if called before onCreate has created the adapter.
         adapter!!.notifyDataSetChanged()
     }
 
-    override fun n0(savedInstanceState: Bundle?) {
-        super.n0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The as cast throws if the host is not a MainActivity.
-        mainActivity = l1() as MainActivity
+        mainActivity = requireActivity() as MainActivity
         app = mainActivity.application as App
-        adapter = h.a.a.a.c()
+        adapter = SectionedRecyclerViewAdapter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -144,9 +146,9 @@ open class DetailFragment : Fragment() {
         return binding?.root
     }
 
-    override fun u0() {
-        super.u0()
-        binding?.D()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.unbind()
         clearViewCache()
     }
 

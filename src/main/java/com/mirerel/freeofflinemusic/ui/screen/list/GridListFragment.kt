@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * Base fragment with grid view
@@ -12,7 +13,7 @@ open class GridListFragment : BaseListFragment() {
     private var viewCache2: HashMap<Any, Any>? = null
 
     @JvmField
-    protected var adapter: h.a.a.a.c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
 
     protected var spanCount = 0
         private set
@@ -29,15 +30,15 @@ open class GridListFragment : BaseListFragment() {
     }
 
     fun setupGridLayout() {
-        // spanCount is computed in n0 and must be set before this runs.
-        layoutManager = GridLayoutManager(l(), spanCount)
+        // spanCount is computed in onCreate and must be set before this runs.
+        layoutManager = GridLayoutManager(activity, spanCount)
         (layoutManager as GridLayoutManager).setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val viewType = adapter!!.r(position)
+                val viewType = adapter!!.getSectionItemViewType(position)
                 // Items of view type 0 that are not a SongAdapter take a full row of spanCount
                 // cells; all others take one cell.
                 if (viewType == 0) {
-                    val viewHolder = adapter!!.p(position)
+                    val viewHolder = adapter!!.getSectionForPosition(position)
                     if (viewHolder !is SongAdapter) {
                         return spanCount
                     }
@@ -47,18 +48,18 @@ open class GridListFragment : BaseListFragment() {
         })
     }
 
-    override fun n0(savedInstanceState: Bundle?) {
-        super.n0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Item width converted to dp, e.g. 120dp. A 360dp screen then gives 3 columns, while a
         // 200dp screen gives 1, which is raised to 2.
         val size: Int = (resources.getDimension(R.dimen.item_category_width) / resources.displayMetrics.density).toInt()
         val columnCount = app!!.getScreenWidthDp() / size
         spanCount = if (columnCount < 2) 2 else app!!.getScreenWidthDp() / size
-        adapter = h.a.a.a.c()
+        adapter = SectionedRecyclerViewAdapter()
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 }

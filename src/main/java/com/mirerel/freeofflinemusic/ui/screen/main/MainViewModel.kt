@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.Song
+import com.mirerel.freeofflinemusic.core.transfer.DataErrorResponse
 import com.mirerel.freeofflinemusic.transfer.DataEmptyResponse
 import com.mirerel.freeofflinemusic.transfer.DataLoading
 import com.mirerel.freeofflinemusic.transfer.DataResponse
@@ -28,10 +29,9 @@ class MainViewModel(application: App) : BaseViewModel(application) {
     fun loadSongFromIntent(uri: Uri) {
         viewModelScope.launch {
             songs2.value =  DataLoading(SyncState.LOADING)
-            // LOADING is posted first. If the repository returns null here, `!!` throws inside the
-            // coroutine and LOADING stays the last posted value.
-            var ds : List<Song> = repository.getSongsFromUri(uri)!!
-            songs2.value =  DataSuccessResponse(ds)
+            // LOADING is posted first; a uri that gives no songs (null or an exception) posts ERROR.
+            val ds : List<Song>? = try { repository.getSongsFromUri(uri) } catch (e: Exception) { null }
+            songs2.value = if (ds != null) DataSuccessResponse(ds) else DataErrorResponse(null)
         }
     }
     class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.mirerel.freeofflinemusic.data.helper.App
@@ -101,7 +100,7 @@ class GameStoreFragment : Fragment() {
     private fun setupToolbar() {
         binding!!.toolbar.setNavigationIcon(R.drawable.chevron_left)
         binding!!.toolbar.setNavigationOnClickListener { mainActivity.onBackPressed() }
-        mainActivity.setSupportActionBar(view?.findViewById<Toolbar>(R.id.toolbar))
+        mainActivity.setSupportActionBar(binding!!.toolbar)
     }
 
 }

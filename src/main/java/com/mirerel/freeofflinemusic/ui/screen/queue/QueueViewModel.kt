@@ -53,7 +53,7 @@ class QueueViewModel(application: App) : BaseViewModel(application) {
     }
 
     class QueueViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Accepts QueueViewModel or any supertype of it. Any other class throws
             // IllegalArgumentException.
             if (modelClass.isAssignableFrom(QueueViewModel::class.java)) {

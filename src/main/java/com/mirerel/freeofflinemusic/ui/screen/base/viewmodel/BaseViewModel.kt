@@ -17,7 +17,7 @@ import com.mirerel.freeofflinemusic.data.model.RingtoneType
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.data.model.lyrics.Lyrics
 import com.sing.karaoke.offline.free.R
-import g.a.a.e_2
+import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +55,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             RingtoneType.Alarm -> R.string.fail_set_alarm
             else -> R.string.fail_set_notification
         }
-        e_2.b(app, message, 0).show()
+        Toasty.error(app, message, 0).show()
     }
 
     fun add2Next(song: Song) {
@@ -101,7 +101,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         viewModelScope.launch {
             // An empty id shows a message and returns without touching queueState.
             if (itemId.isEmpty()) {
-                e_2.i(app, R.string.empty_queue, 0).show()
+                Toasty.info(app, R.string.empty_queue, 0).show()
                 return@launch
             }
 
@@ -157,7 +157,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
                     RingtoneType.Alarm -> R.string.success_set_alarm
                     else -> R.string.success_set_notification
                 }
-                e_2.f(app, message, 0).show()
+                Toasty.success(app, message, 0).show()
             } else {
                 showSetRingtoneError(ringToneType)
                 ringtoneStatus.value = DownloadState.SUCCESS

@@ -7,42 +7,42 @@ import com.bumptech.glide.Glide
 import com.mirerel.freeofflinemusic.data.helper.glide.ImageHelper
 import com.mirerel.freeofflinemusic.data.helper.glide.ResourceImageHelper
 import com.mirerel.freeofflinemusic.data.helper.glide.ThumbnailTarget
-import com.mirerel.freeofflinemusic.data.model.lyrics.AlbumEntry
+import com.mirerel.freeofflinemusic.data.model.lyrics.LibraryItem
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.LibraryAdapter
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.LibraryAdapter.ItemHolder
 import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.b
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * Entries with a non-null model show as albums with their own cover. Entries without one show as
  * local song groups with a bundled cover.
  */
-class AlbumAdapter(context: BaseActivity, layoutId: Int, layoutResId: Int, adData: Any?, private val albums: List<AlbumEntry>, clickListener: ItemClickListener?) : LibraryAdapter(b.a().apply { o(layoutId); n(layoutResId) }.m()) {
-    override fun p(view: View): RecyclerView.ViewHolder {
+class AlbumAdapter(context: BaseActivity, layoutId: Int, layoutResId: Int, adData: Any?, private val albums: List<LibraryItem>, clickListener: ItemClickListener?) : LibraryAdapter(SectionParameters.builder().apply { itemResourceId(layoutId); headerResourceId(layoutResId) }.build()) {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return ItemHolder(view)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as ItemHolder
         val entry = albums[position]
         if (entry.model != null) {
-            itemHolder.titleView.text = entry.model!!.r()
-            itemHolder.descriptionView.text = entry.model!!.c()
+            itemHolder.titleView.text = entry.model!!.title
+            itemHolder.descriptionView.text = entry.model!!.description
             itemHolder.attributionView?.visibility = View.VISIBLE
             itemHolder.categoryTypeView?.setImageResource(R.drawable.ic_download)
-            val request = ImageHelper.Builder.from(Glide.with(activity), entry.model!!.u())
+            val request = ImageHelper.Builder.from(Glide.with(activity!!), entry.model!!.icon)
                     .withContext(activity)
                     .build()
-            request.K(R.drawable.ic_default_album)
-            request.t(object : ThumbnailTarget(itemHolder.iconView) {
+            request.placeholder(R.drawable.ic_default_album)
+            request.into(object : ThumbnailTarget(itemHolder.iconView) {
                         public override fun onColorReady(color: kotlin.Int) {
-                            applyPalette(color, itemHolder)
+                            setPaletteColor(color, itemHolder)
                         }
 
-                        override fun onLoadStarted(placeholder: Drawable) {
+                        override fun onLoadStarted(placeholder: Drawable?) {
                             super.onLoadStarted(placeholder)
                         }
                     })
@@ -63,17 +63,17 @@ class AlbumAdapter(context: BaseActivity, layoutId: Int, layoutResId: Int, adDat
             val idSourceName = "bg_thumb_" + (position % 5 + 1)
             val mCover = mContext.resources.getIdentifier(idSourceName, "drawable", mContext.packageName)
             itemHolder.categoryTypeView?.setImageResource(R.drawable.ic_microphone_2)
-            val request = ResourceImageHelper.Builder.from(Glide.with(activity), mCover)
+            val request = ResourceImageHelper.Builder.from(Glide.with(activity!!), mCover)
                     .withContext(activity)
                     .build()
-            request.K(R.drawable.ic_default_album)
-            request.t(
+            request.placeholder(R.drawable.ic_default_album)
+            request.into(
                             object : ThumbnailTarget(itemHolder.iconView) {
                                 public override fun onColorReady(color: kotlin.Int) {
-                                    applyPalette(color, itemHolder)
+                                    setPaletteColor(color, itemHolder)
                                 }
 
-                                override fun onLoadStarted(placeholder: Drawable) {
+                                override fun onLoadStarted(placeholder: Drawable?) {
                                     super.onLoadStarted(placeholder)
                                 }
                             }
@@ -91,7 +91,7 @@ class AlbumAdapter(context: BaseActivity, layoutId: Int, layoutResId: Int, adDat
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return albums.size
     }
 

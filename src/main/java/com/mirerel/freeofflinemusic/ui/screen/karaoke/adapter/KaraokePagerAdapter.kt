@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.mirerel.freeofflinemusic.data.model.CategoryInfo
 import com.mirerel.freeofflinemusic.utils.AppSettings
-import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.AlbumListFragment
-import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.ArtistListFragment
-import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.GenreListFragment
+import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.FirstCategoryFragment
+import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.SecondCategoryFragment
+import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.ThirdCategoryFragment
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.category.KaraokeListFragment
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -135,7 +135,7 @@ class KaraokePagerAdapter(private val context: Context, fm: FragmentManager?) : 
     }
 
     enum class FragmentType(val fragmentClass: Class<out Fragment?>) {
-        SONGS(KaraokeListFragment::class.java), ALBUMS(AlbumListFragment::class.java), ARTISTS(ArtistListFragment::class.java), GENRES(GenreListFragment::class.java);
+        SONGS(KaraokeListFragment::class.java), ALBUMS(FirstCategoryFragment::class.java), ARTISTS(SecondCategoryFragment::class.java), GENRES(ThirdCategoryFragment::class.java);
         companion object {
             fun fromFragmentClass(cl: Class<*>): FragmentType {
                 for (type in Values.VALUES) {

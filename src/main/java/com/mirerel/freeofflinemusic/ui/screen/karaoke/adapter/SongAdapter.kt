@@ -24,21 +24,21 @@ import com.mirerel.freeofflinemusic.ads.nativead.holder.FbMediumHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.FbSmallHolder
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.offline.free.R
-import com.google.android.gms.ads.formats.j_2
-import h.a.a.a.b
-import h.a.a.a.d_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import smarttools.bananaone.data.model.DudeModel
 
 /**
  * The header holder depends only on layoutId. Every other holder depends on layoutId together with
  * the runtime type of ad.
  */
-class SongAdapter(private val songs: List<KaraokeSong>?, private var layoutId: Int, private var ad: Any?, private val clickListener: ItemClickListener?) : d_2(b.a().apply { o(R.layout.item_kara_layout); n(layoutId) }.m()) {
-    override fun p(view: View): RecyclerView.ViewHolder {
+class SongAdapter(private val songs: List<KaraokeSong>?, private var layoutId: Int, private var ad: Any?, private val clickListener: ItemClickListener?) : Section(SectionParameters.builder().apply { itemResourceId(R.layout.item_kara_layout); headerResourceId(layoutId) }.build()) {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return SongHolder(view)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val songHolder = holder as SongHolder
         songs?.get(position)?.let { song ->
             songHolder.title.text = song.title
@@ -50,13 +50,13 @@ class SongAdapter(private val songs: List<KaraokeSong>?, private var layoutId: I
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         // J tolerates a null songs list, but this count does not and throws on null.
         return songs!!.size
     }
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         // The header layout binds only its section title. Each ad holder receives ad cast to the
         // same type that m checked before creating it, so the casts agree. A FallbackHolder
         // matches no branch and stays unbound.
@@ -64,9 +64,9 @@ class SongAdapter(private val songs: List<KaraokeSong>?, private var layoutId: I
             (holder as HeaderHolder).title.setText(R.string.songs)
         } else {
             if (holder is AdmobSmallHolder) {
-                holder.bind(ad as j_2?)
+                holder.bind(ad as UnifiedNativeAd?)
             } else if (holder is AdmobMediumHolder) {
-                holder.bind(ad as j_2?)
+                holder.bind(ad as UnifiedNativeAd?)
             } else if (holder is CustomSmallHolder) {
                 holder.bind(ad)
             } else if (holder is CustomMediumHolder) {
@@ -79,7 +79,7 @@ class SongAdapter(private val songs: List<KaraokeSong>?, private var layoutId: I
         }
     }
 
-    override fun m(itemView: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(itemView: View): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder
 
         if (layoutId == R.layout.item_search_header) {
@@ -91,7 +91,7 @@ class SongAdapter(private val songs: List<KaraokeSong>?, private var layoutId: I
             // itemView.
             holder = ad?.let {
 
-                if (ad is j_2) {
+                if (ad is UnifiedNativeAd) {
                     when (layoutId) {
                         R.layout.native_layout_small_admob_custom -> {
                             // itemView is passed as parent only to supply layout params. With

@@ -15,6 +15,7 @@ import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.mirerel.freeofflinemusic.ui.screen.base.fragment.BaseFragment
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.KaraokePagerAdapter
 import com.sing.karaoke.offline.free.R
+import lib.app.core.callback.ActionCallback
 
 /**
  * Hosts the karaoke tabs, remembers the last selected tab in AppSettings and opens search from the
@@ -29,13 +30,13 @@ class KaraokeFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
 
     private fun enableOptionsMenu()
     {
-        t1(true)
+        setHasOptionsMenu(true)
     }
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
     }
     protected fun clearBindingAdapter()
     {
-        binding!!.adapterView?.clearAdapter()
+        binding!!.viewPager.adapter = null
     }
     fun setupViews() {
         binding!!.searchLayout.setOnClickListener(this)
@@ -45,7 +46,7 @@ class KaraokeFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
 
     fun setupViewPager()
     {
-        pagerAdapter = KaraokePagerAdapter(mainActivity, s())
+        pagerAdapter = KaraokePagerAdapter(mainActivity, childFragmentManager)
         binding!!.viewPager.adapter = pagerAdapter
         // Keeps every page but the visible one alive; with 3 pages the limit is 2, so no tab is
         // dropped while switching.
@@ -56,7 +57,7 @@ class KaraokeFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
         val settings = AppSettings.getInstance(mainActivity)!!
         // lastTab is written by onPageSelected, so the pager reopens on the tab last selected.
         binding!!.viewPager.currentItem = settings.lastTab
-        binding!!.viewPager.c(this)
+        binding!!.viewPager.addOnPageChangeListener(this)
 
     }
     /**
@@ -87,8 +88,8 @@ class KaraokeFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
      */
     override fun onClick(v: View) {
         if (v.id == R.id.myLaoutSearch) {
-            mainActivity.h0(object : l.a.c.b.a {
-                override fun a(isAdLoaded: Boolean) {
+            mainActivity.h0(object : ActionCallback {
+                override fun onResult(isAdLoaded: Boolean) {
                     val direction = KaraokeFragmentDirections.searchAction()
                     this@KaraokeFragment.findNavController().navigate(direction)
                 }

@@ -14,18 +14,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.data.model.MenuItem2 as MenuItem
 import com.mirerel.freeofflinemusic.databinding.AllRecordsBinding
-import com.mirerel.freeofflinemusic.domain.local.prefs.session.UserSession
+import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
 import com.mirerel.freeofflinemusic.ui.screen.base.fragment.BaseFragment
-import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.BaseKaraokeActivity
 import com.mirerel.freeofflinemusic.ui.screen.other.persional.adapter.PersonalActionAdapter
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import lib.app.core.callback.ActionCallback
 
 class PersonalFragment : BaseFragment() {
     private var binding: AllRecordsBinding? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var adapter: h.a.a.a.c? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     var firstVisibleItem = 0
     var visibleCount = 0
     var totalItemCount = 0
@@ -65,10 +66,10 @@ class PersonalFragment : BaseFragment() {
     private fun setupRecyclerView() {
         setupToolbar()
         loadMenuItems()
-        binding!!.setLoading(false)
+        binding!!.setIsLoading(false)
         layoutManager = LinearLayoutManager(activity)
-        adapter = h.a.a.a.c()
-        adapter!!.u()
+        adapter = SectionedRecyclerViewAdapter()
+        adapter!!.removeAllSections()
         binding!!.recyclerview.setHasFixedSize(true)
         binding!!.recyclerview.setLayoutManager(layoutManager)
         binding!!.recyclerview.setItemAnimator(DefaultItemAnimator())
@@ -92,14 +93,14 @@ class PersonalFragment : BaseFragment() {
                     // shows. Total 4, visible 4, first 0 gives 0 <= 1, so it stays hidden.
                     if (totalItemCount - visibleCount <= firstVisibleItem + loadThreshold) {
                         // Hide bottom navigation
-                        getMainActivity().hideBottomPanel()
+                        mainActivity.hideBottomPanel()
                     } else {
                         // Show bottom navigation
-                        getMainActivity().showBottomPanel()
+                        mainActivity.showBottomPanel()
                     }
                 } else if (dy > 0) {
                     // Hide bottom navigation
-                    getMainActivity().hideBottomPanel()
+                    mainActivity.hideBottomPanel()
                 }
             }
         });
@@ -110,18 +111,18 @@ class PersonalFragment : BaseFragment() {
         binding!!.toolbar.setNavigationIcon(R.drawable.account);
         // Without this flag the fragment's options-menu callbacks are not invoked.
         setHasOptionsMenu(true)
-        getMainActivity().setSupportActionBar(binding!!.toolbar)
+        mainActivity.setSupportActionBar(binding!!.toolbar)
         binding!!.toolbar.setTitle(R.string.my_music)
     }
 
     private fun refreshAdapter() {
-        adapter!!.u()
+        adapter!!.removeAllSections()
         // content is null unless an ads view exists and reports ready.
-        val content = if (getMainActivity().getAdsView() != null && getMainActivity().getAdsView()!!.isReady()
-        ) getMainActivity().getAdsView()!!.getContent() else null
-        val layoutId: Int = AdUtils.getAdLayout(content, getMainActivity().getAdsView()!!)
-        adapter!!.e(PersonalActionAdapter(getMainActivity(), items, object: ItemClickListener{
-            override fun onItemClick(view: View?, item: h.a.a.a.a?, position: Int) {
+        val content = if (mainActivity.adsView != null && mainActivity.adsView!!.isAdLoaded()
+        ) mainActivity.adsView!!.getAd() else null
+        val layoutId: Int = AdUtils.getAdLayout(content, mainActivity.adsView!!)
+        adapter!!.addSection(PersonalActionAdapter(mainActivity, items, object: ItemClickListener{
+            override fun onItemClick(view: View?, item: Section?, position: Int) {
                 // These branches assume row positions follow the stringResIds order: 0 favourite
                 // karaoke, 1 favourite songs, 2 records, and any other position the game.
                 when (position) {
@@ -143,7 +144,7 @@ class PersonalFragment : BaseFragment() {
     }
 
     fun openSongList() {
-        getMainActivity().requestAction(object: ActionCallback {
+        mainActivity.requestAction(object: ActionCallback {
             override fun onResult(isConnected: Boolean) {
                 // The callback can arrive after navigation has already left this screen, for
                 // example after a double tap. Navigating with an action the current destination
@@ -157,7 +158,7 @@ class PersonalFragment : BaseFragment() {
     }
 
     fun openFavorites() {
-        getMainActivity().requestAction(object: ActionCallback {
+        mainActivity.requestAction(object: ActionCallback {
             override fun onResult(isConnected: Boolean) {
                 if (findNavController().currentDestination!!.id == R.id.personalFragment) {
                     val action: NavDirections = PersonalFragmentDirections.toFavorites()
@@ -169,7 +170,7 @@ class PersonalFragment : BaseFragment() {
 
     // Open the game screen
     fun openGame() {
-        getMainActivity().requestAction(object: ActionCallback {
+        mainActivity.requestAction(object: ActionCallback {
             override fun onResult(isConnected: Boolean) {
                 if (findNavController().currentDestination!!.id == R.id.personalFragment) {
                     val action: NavDirections = PersonalFragmentDirections.toGames()
@@ -180,8 +181,8 @@ class PersonalFragment : BaseFragment() {
     }
 
     fun openRecords() {
-        if (getMainActivity().hasPermissions()) {
-            getMainActivity().requestAction(object: ActionCallback {
+        if (mainActivity.hasPermissions()) {
+            mainActivity.requestAction(object: ActionCallback {
                 override fun onResult(isConnected: Boolean) {
                     if (findNavController().currentDestination!!.id == R.id.personalFragment) {
                         val action: NavDirections =
@@ -193,7 +194,7 @@ class PersonalFragment : BaseFragment() {
         } else {
             // Records open only once permissions are held. The permission result comes back with
             // request code 1232, so any handler for it must match this number.
-            ActivityCompat.requestPermissions(getMainActivity(), BaseKaraokeActivity.getRequiredPermissions(), 1232)
+            ActivityCompat.requestPermissions(mainActivity, mainActivity.requiredPermissions, 1232)
         }
     }
 

@@ -7,13 +7,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
-import com.mirerel.freeofflinemusic.data.model.lyrics.CategoryItem
+import com.mirerel.freeofflinemusic.data.model.lyrics.LibraryItem as CategoryItem
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.AlbumAdapter
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.KaraokeViewModel
 import com.mirerel.freeofflinemusic.ui.screen.list.GridListFragment
 import com.mirerel.freeofflinemusic.ui.screen.other.persional.PersonalFragmentDirections
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import lib.app.core.callback.ActionCallback
 
 /**
  * Shows categoryId's items in pages of 24, each page appended as its own AlbumAdapter.
@@ -34,17 +36,17 @@ open class BaseCategoryFragment : GridListFragment() {
 
         // Stops once every item is shown: with 50 items pages 0 to 2 give 24, 24 and 2, then 72 >=
         // 50 returns.
-        if (currentPage > app!!.getMidiList()!!.size / 24 || currentPage * 24 >= songs.size) {
+        if (currentPage * 24 >= songs.size) {
             return
         }
 
         // The end index is clamped to songs.size, so the last page may be short.
         val sublist = songs.subList(currentPage * 24, if ((currentPage + 1) * 24 > songs.size) songs.size else (currentPage + 1) * 24)
 
-        val adsView = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.i()) mainActivity!!.adsView!!.j() else null
+        val adsView = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) mainActivity!!.adsView!!.ad else null
         val itemType = AdUtils.getItemType(adsView, mainActivity!!.adsView!!)
         val adapter = AlbumAdapter(mainActivity!!, R.layout.item_library_category, itemType, adsView, sublist, object : ItemClickListener {
-            override fun onItemClick(view: View, item: h.a.a.a.a, position: Int) {
+            override fun onItemClick(view: View?, item: Section?, position: Int) {
                 // position indexes this page's sublist, not the whole songs list.
                 openCategory(sublist[position].title!!, categoryId!!)
 
@@ -53,12 +55,12 @@ open class BaseCategoryFragment : GridListFragment() {
 
 
         currentPage++
-        this.adapter!!.e(adapter)
+        this.adapter!!.addSection(adapter)
         this.adapter!!.notifyDataSetChanged()
     }
 
     private fun replaceItems(items: List<CategoryItem>) {
-        adapter!!.u()
+        adapter!!.removeAllSections()
         this.songs.clear()
         songs.addAll(items)
         currentPage = 0
@@ -87,12 +89,12 @@ open class BaseCategoryFragment : GridListFragment() {
 
 
     fun openCategory(title: String, file: Int) {
-        mainActivity!!.h0(object : l.a.c.b.a {
-            override fun a(isAdLoaded: Boolean) {
+        mainActivity!!.h0(object : ActionCallback {
+            override fun onResult(isAdLoaded: Boolean) {
                 // Skips navigation when already on the detail screen, so a repeated tap does not
                 // push it twice.
                 if (this@BaseCategoryFragment.findNavController().currentDestination!!.id != R.id.detailKaraokeFragment) {
-                    val direction = PersonalFragmentDirections.toDetail(
+                    val direction = PersonalFragmentDirections.toSongList(
                         title,
                         file
                     )
@@ -113,7 +115,7 @@ open class BaseCategoryFragment : GridListFragment() {
                     app!!
                 )
             ).get(KaraokeViewModel::class.java)
-        viewModel!!.midis.observe(this, object : Observer<List<CategoryItem>> {
+        viewModel!!.getMidis().observe(this, object : Observer<List<CategoryItem>> {
             override fun onChanged(items: List<CategoryItem>?) {
                 hideLoading()
                 // Each emission hides loading and replaces the whole list; a null list throws

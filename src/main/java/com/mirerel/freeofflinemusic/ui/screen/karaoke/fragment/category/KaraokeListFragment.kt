@@ -19,11 +19,13 @@ import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.SongAdapter
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.KaraokeTrackViewModel
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 class KaraokeListFragment : BaseListFragment() {
 
     private var viewModel: KaraokeTrackViewModel? = null
-    private var adapter: h.a.a.a.c? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     private var pageIndex = 0
 
     // Appends the next page of PAGE_SIZE songs to the adapter
@@ -32,20 +34,20 @@ class KaraokeListFragment : BaseListFragment() {
         // and 48..50, after which pageIndex is 3 and nothing more is added. With 48 songs,
         // pageIndex 2 passes the first bound (2 <= 48/24), but the last check stops an empty
         // slice.
-        if (getApp()!!.songs!!.isNotEmpty() && pageIndex <= getApp()!!.songs!!.size / PAGE_SIZE && pageIndex * PAGE_SIZE < getApp()!!.songs!!.size) {
-            val end = Math.min((pageIndex + 1) * PAGE_SIZE, getApp()!!.songs!!.size)
+        if (app!!.midiList!!.isNotEmpty() && pageIndex <= app!!.midiList!!.size / PAGE_SIZE && pageIndex * PAGE_SIZE < app!!.midiList!!.size) {
+            val end = Math.min((pageIndex + 1) * PAGE_SIZE, app!!.midiList!!.size)
 
             var nativeAd: Any? = null
             // A native ad is passed on only when the ads view reports it loaded; otherwise null
             // goes to the adapter.
-            if (getMainActivity()!!.getAdsView() != null && getMainActivity()!!.getAdsView()!!.isAdLoaded()) {
-                nativeAd = getMainActivity()!!.getAdsView()!!.getNativeAd()
+            if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) {
+                nativeAd = mainActivity!!.adsView!!.ad
             }
-            val sizeToShow = AdUtils.nativeAdPosition(nativeAd, getMainActivity()!!.getAdsView()!!)
+            val sizeToShow = AdUtils.nativeAdPosition(nativeAd, mainActivity!!.adsView!!)
 
-            val tracks: List<KaraokeSong> = getApp()!!.songs!!.subList(pageIndex * PAGE_SIZE, end)
+            val tracks: List<KaraokeSong> = app!!.midiList!!.subList(pageIndex * PAGE_SIZE, end)
             val listItemClick = object : ItemClickListener {
-                override fun onItemClick(view: View?, item: h.a.a.a.a?, position: Int) {
+                override fun onItemClick(view: View?, item: Section?, position: Int) {
                     when (view!!.id) {
                         R.id.myImageButtonSing -> onTrackSelected(position.toLong())
                         R.id.root -> onTrackSelected(position.toLong())
@@ -54,7 +56,7 @@ class KaraokeListFragment : BaseListFragment() {
             }
             val songAdapter = SongAdapter(tracks, sizeToShow, nativeAd, listItemClick)
 
-            adapter!!.e(songAdapter)
+            adapter!!.addSection(songAdapter)
             adapter!!.notifyDataSetChanged()
 
             // Advanced only after a page is added, so a failed bounds check leaves paging where it
@@ -67,8 +69,8 @@ class KaraokeListFragment : BaseListFragment() {
 
         // The app-wide song list is replaced by the new result, so other screens reading it see
         // the same tracks.
-        getApp()!!.songs!!.clear()
-        adapter!!.u()
+        app!!.midiList!!.clear()
+        adapter!!.removeAllSections()
 
         // A null or empty result leaves the loading indicator shown instead of an empty list.
         if (tracks.isNullOrEmpty()) {
@@ -77,7 +79,7 @@ class KaraokeListFragment : BaseListFragment() {
             return
         }
 
-        getApp()!!.songs!!.addAll(tracks)
+        app!!.midiList!!.addAll(tracks)
         // Paging restarts from the first slice of the new list.
         pageIndex = 0
         appendNextPage()
@@ -86,29 +88,29 @@ class KaraokeListFragment : BaseListFragment() {
     override fun setupScrollListener() {
         super.setupScrollListener()
 
-        adapter = h.a.a.a.c()
-        setLayoutManager(LinearLayoutManager(activity))
+        adapter = SectionedRecyclerViewAdapter()
+        layoutManager = LinearLayoutManager(activity)
         binding!!.recyclerview.apply {
             val itemDecors = DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL)
             itemDecors.setDrawable(
                 ContextCompat.getDrawable(
-                    l1(),
+                    requireContext(),
                     R.drawable.divider
                 )!!
             )
             addItemDecoration(itemDecors)
             adapter = this@KaraokeListFragment.adapter
-            layoutManager = this@KaraokeListFragment.getLayoutManager()
+            layoutManager = this@KaraokeListFragment.layoutManager
         }
 
         // Songs already held by the app are reused instead of loaded again when the view is
         // rebuilt.
-        if (getApp()!!.songs!!.isEmpty()) {
+        if (app!!.midiList!!.isEmpty()) {
             viewModel!!.loadTrack()
         } else {
             hideLoading()
             pageIndex = 0
-            adapter!!.u()
+            adapter!!.removeAllSections()
             appendNextPage()
         }
     }
@@ -122,13 +124,13 @@ class KaraokeListFragment : BaseListFragment() {
     }
 
     fun onTrackSelected(position: Long?) {
-        getMainActivity()!!.openKaraokePreview(position)
+        mainActivity!!.openKaraokePreview(position)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProvider(this, KaraokeTrackViewModel.Factory(getApp()!!)).get(KaraokeTrackViewModel::class.java)
+        viewModel = ViewModelProvider(this, KaraokeTrackViewModel.Factory(app!!)).get(KaraokeTrackViewModel::class.java)
         viewModel!!.getTracks().observe(this, object : Observer<DataResponse<MutableList<KaraokeSong>>> {
             override fun onChanged(res: DataResponse<MutableList<KaraokeSong>>?) {
                 // Loading states are ignored; only success updates the list.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import com.mirerel.freeofflinemusic.core.config.session.UserSession
+import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
 import com.mirerel.freeofflinemusic.transfer.DataResponse
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
@@ -17,6 +17,7 @@ import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.SongAdapter
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.detail.viewmodel.KaraokeDetailViewModel
 import com.mirerel.freeofflinemusic.ui.screen.list.DetailFragment
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class DetailKaraokeFragment : DetailFragment() {
     private var viewModel: KaraokeDetailViewModel? = null
@@ -27,12 +28,12 @@ class DetailKaraokeFragment : DetailFragment() {
 
     private fun setupAdapter() {
         val adsView = mainActivity!!.adsView
-        // ad stays null unless adsView exists and adsView.i() returns true; only then is
-        // adsView.j() used.
-        val ad = if (adsView != null) if (adsView.i()) adsView.j() else null else null
+        // ad stays null unless adsView exists and adsView.isAdLoaded() returns true; only then is
+        // adsView.ad used.
+        val ad = if (adsView != null) if (adsView.isAdLoaded()) adsView.ad else null else null
         val with = AdUtils.resolveLayoutId(ad, adsView!!)
         adapter2 = SongAdapter(songs, with, ad, object : ItemClickListener {
-            override fun onItemClick(view: View?, section: h.a.a.a.a?, i: Int) {
+            override fun onItemClick(view: View?, section: Section?, i: Int) {
                 val id = view!!.id
 
                 // Only the sing button and the row root open the preview; taps on any other view
@@ -46,7 +47,7 @@ class DetailKaraokeFragment : DetailFragment() {
                 }
             }
         })
-        adapter!!.e(adapter2)
+        adapter!!.addSection(adapter2)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -94,7 +95,7 @@ class DetailKaraokeFragment : DetailFragment() {
                 if (response != null) {
                     if (response.status == SyncState.SUCCESS) {
                         // Runs on every success, including an empty result.
-                        adapter!!.u()
+                        adapter!!.removeAllSections()
                         val collection = (response as DataSuccessResponse<List<KaraokeSong>>).data as List<KaraokeSong>?
                         if (collection?.isNotEmpty() == true) {
                             binding!!.setEmptyVisible(false)

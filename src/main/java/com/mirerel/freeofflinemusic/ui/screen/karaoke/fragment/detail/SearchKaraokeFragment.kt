@@ -18,8 +18,10 @@ import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.SongAdapter
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.detail.viewmodel.KaraokeSearchViewModel
 import com.mirerel.freeofflinemusic.ui.screen.list.DetailFragment
 import com.mirerel.freeofflinemusic.ui.screen.other.persional.PersonalFragmentDirections
-import com.mirerel.freeofflinemusic.core.config.session.UserSession
+import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
 import com.sing.karaoke.offline.free.R
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import lib.app.core.callback.ActionCallback
 
 class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
 
@@ -29,7 +31,7 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
     private fun renderResults(library: LibraryContent?) {
         // Every render starts with u() and ends with notifyDataSetChanged, so each result replaces
         // the previous one.
-        adapter!!.u()
+        adapter!!.removeAllSections()
         if (library != null) {
             // The empty state shows when library is null or when entries, secondary and primary
             // are all empty.
@@ -37,9 +39,9 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
                 if (!library.entries.isNullOrEmpty()) {
                     // Sections are added in a fixed order: songs first, then secondary, then
                     // primary.
-                    adapter!!.e(
+                    adapter!!.addSection(
                         SongAdapter(library.entries, R.layout.item_search_header, null, object: ItemClickListener {
-                            override fun onItemClick(view: View?, section: h.a.a.a.a?, i: Int) {
+                            override fun onItemClick(view: View?, section: Section?, i: Int) {
                                 val id: Int = view!!.id
 
                                 // Same rule as the detail screen: only the sing button and the row
@@ -56,26 +58,26 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
                     )
                 }
                 if (!library.secondary.isNullOrEmpty()) {
-                    adapter!!.e(
+                    adapter!!.addSection(
                         AlbumAdapter(mainActivity, R.layout.item_category_lanscapse_layout, R.layout.item_search_header,
                             null, library.secondary, object : ItemClickListener {
-                                override fun onItemClick(view: View?, section: h.a.a.a.a?, i: Int) {
+                                override fun onItemClick(view: View?, section: Section?, i: Int) {
                                     // Entries in secondary open as albums, looked up by their
                                     // position i.
-                                    openCategory(library.secondary!![i].name!!, UserSession.albumType)
+                                    openCategory(library.secondary!![i].title!!, UserSession.albumType)
                                 }
                             }
                         )
                     )
                 }
                 if (!library.primary.isNullOrEmpty()) {
-                    adapter!!.e(
+                    adapter!!.addSection(
                         AlbumAdapter(mainActivity, R.layout.item_category_lanscapse_layout, R.layout.item_search_header,
                             null, library.primary, object : ItemClickListener {
-                                override fun onItemClick(view: View?, section: h.a.a.a.a?, i: Int) {
+                                override fun onItemClick(view: View?, section: Section?, i: Int) {
                                     // Entries in primary open as artists, looked up by their
                                     // position i.
-                                    openCategory(library.primary!![i].name!!, UserSession.artistType)
+                                    openCategory(library.primary!![i].title!!, UserSession.artistType)
                                 }
                             }
                         )
@@ -127,11 +129,11 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
     }
 
     fun openCategory(category: String, type: Int) {
-        mainActivity.runWhenReady(object : l.a.c.b.a {
+        mainActivity.runWhenReady(object : ActionCallback {
             // The boolean z is ignored; navigation happens whenever the callback fires.
-            override fun a(z: Boolean) {
+            override fun onResult(z: Boolean) {
                 this@SearchKaraokeFragment.findNavController().navigate(
-                    PersonalFragmentDirections.actionToDetail(category, type)
+                    PersonalFragmentDirections.toSongList(category, type)
                 )
             }
         })

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAd
-import com.mirerel.freeofflinemusic.ads.adapter.holder.AdmobMediumHolder
-import com.mirerel.freeofflinemusic.ads.adapter.holder.AdmobSmallHolder
-import com.mirerel.freeofflinemusic.ads.adapter.holder.CustomMediumHolder
-import com.mirerel.freeofflinemusic.ads.adapter.holder.CustomSmallHolder
-import com.mirerel.freeofflinemusic.ads.adapter.holder.FbMediumHolder
-import com.mirerel.freeofflinemusic.ads.adapter.holder.FbSmallHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.AdmobMediumHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.AdmobSmallHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomMediumHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomSmallHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.FbMediumHolder
+import com.mirerel.freeofflinemusic.ads.nativead.holder.FbSmallHolder
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.data.model.MenuItem2
 import com.mirerel.freeofflinemusic.databinding.ItemActionPersonalDialogBinding
@@ -23,10 +23,10 @@ import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBind
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.LibraryAdapter
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.sing.karaoke.offline.free.R
-import h.a.a.a.b
-import h.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import smarttools.bananaone.data.model.DudeModel
 
 /**
@@ -39,30 +39,30 @@ class PersonalActionAdapter(
     private val itemClickListener: ItemClickListener?,
     private val layoutId: Int,
     private val adData: Any?
-) : d_2(
-    b.a().o(R.layout.item_action_personal_dialog)
-        .n(layoutId)
-        .m()
+) : Section(
+    SectionParameters.builder().itemResourceId(R.layout.item_action_personal_dialog)
+        .headerResourceId(layoutId)
+        .build()
 ) {
 
     /**
      * Binds adData by holder type. The nullable casts accept a null adData, but a non-null adData
      * of another type throws ClassCastException, so each holder must be paired with its own ad
-     * type. m only creates a holder after checking adData's type.
+     * type. getHeaderViewHolder only creates a holder after checking adData's type.
      */
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         when (holder) {
             is FbSmallHolder -> holder.bind(adData as NativeAd?)
             is FbMediumHolder -> holder.bind(adData as NativeAd?)
-            is AdmobMediumHolder -> holder.bind(adData as j_2?)
-            is AdmobSmallHolder -> holder.bind(adData as j_2?)
+            is AdmobMediumHolder -> holder.bind(adData as UnifiedNativeAd?)
+            is AdmobSmallHolder -> holder.bind(adData as UnifiedNativeAd?)
             is CustomSmallHolder -> holder.bind(adData)
             is CustomMediumHolder -> holder.bind(adData)
         }
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ActionViewHolder).bind(position)
     }
 
@@ -70,7 +70,7 @@ class PersonalActionAdapter(
      * Throws NullPointerException when items is null, even though ActionViewHolder.bind checks for
      * null.
      */
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return items!!.size
     }
 
@@ -78,7 +78,7 @@ class PersonalActionAdapter(
      * Builds the holder for the layoutId view. Each branch inflates with view as parent without
      * attaching, so view must be a ViewGroup or the cast throws.
      */
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         // The header layout is checked first, so it wins regardless of adData.
         if (layoutId == R.layout.item_search_header) {
             return LibraryAdapter.HeaderHolder(view)
@@ -113,7 +113,7 @@ class PersonalActionAdapter(
                     }
                 }
             }
-            is j_2 -> {
+            is UnifiedNativeAd -> {
                 when (layoutId) {
                     R.layout.native_layout_medium_admob_custom -> {
                         val mediumBinding = NativeLayoutMediumAdmobCustomBinding.inflate(
@@ -163,7 +163,7 @@ class PersonalActionAdapter(
         }
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val binding = DataBindingUtil.inflate<ItemActionPersonalDialogBinding>(
             LayoutInflater.from(view.context),
             R.layout.item_action_personal_dialog,
@@ -174,7 +174,7 @@ class PersonalActionAdapter(
     }
 
     inner class ActionViewHolder(private val binding: ItemActionPersonalDialogBinding) :
-        RecyclerView.ViewHolder(binding.p()) {
+        RecyclerView.ViewHolder(binding.root) {
 
         /**
          * Does nothing when items is null, so that row stays unbound.

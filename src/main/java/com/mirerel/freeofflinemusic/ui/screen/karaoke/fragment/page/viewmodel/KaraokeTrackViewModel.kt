@@ -33,9 +33,9 @@ class KaraokeTrackViewModel(private val app: App) : AndroidViewModel(app) {
      */
     fun loadTrack() {
         viewModelScope.launch {
-            tracksLiveData.j(DataLoading<MutableList<KaraokeSong>>(SyncState.LOADING))
+            tracksLiveData.value = DataLoading<MutableList<KaraokeSong>>(SyncState.LOADING)
             val tracks = repository.loadTracks()
-            tracksLiveData.j(DataSuccessResponse(tracks))
+            tracksLiveData.value = DataSuccessResponse(tracks)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.mirerel.freeofflinemusic.data.helper.App
-import com.mirerel.freeofflinemusic.data.model.lyrics.Midi
+import com.mirerel.freeofflinemusic.data.model.lyrics.LibraryItem
 import com.mirerel.freeofflinemusic.data.repository.KaraokeRepository
 import kotlinx.coroutines.launch
 
@@ -16,9 +16,9 @@ class KaraokeViewModel(private val app: App) : AndroidViewModel(app) {
     /**
      * Holds no value until splitMidis first completes. Each call replaces the previous list.
      */
-    private val midisLiveData: MutableLiveData<List<Midi>> = MutableLiveData()
+    private val midisLiveData: MutableLiveData<List<LibraryItem>> = MutableLiveData()
 
-    fun getMidis(): MutableLiveData<List<Midi>> {
+    fun getMidis(): MutableLiveData<List<LibraryItem>> {
         return midisLiveData
     }
 
@@ -27,7 +27,7 @@ class KaraokeViewModel(private val app: App) : AndroidViewModel(app) {
         // delivers its list.
         viewModelScope.launch {
             val midis = repository.splitMidis(id)
-            getMidis().j(midis)
+            getMidis().value = midis
         }
     }
 
