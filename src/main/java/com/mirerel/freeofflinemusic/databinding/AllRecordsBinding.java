@@ -3,6 +3,7 @@ package com.mirerel.freeofflinemusic.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -18,13 +19,17 @@ public class AllRecordsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.recyclerview, 2);
         sViewsWithIds.put(R.id.myProgressLoading, 3);
+        sViewsWithIds.put(R.id.myTextViewEmpty, 4);
     }
     @NonNull public final Toolbar toolbar;
     @NonNull public final RecyclerView recyclerview;
     @NonNull private final ProgressBar myProgressLoading;
+    @NonNull private final TextView myTextViewEmpty;
+    @Nullable private Boolean mIsLoading;
+    @Nullable private Boolean mIsEmpty;
 
     public AllRecordsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private AllRecordsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -32,6 +37,7 @@ public class AllRecordsBinding extends ViewDataBinding {
         toolbar = (Toolbar) bindings[1];
         recyclerview = (RecyclerView) bindings[2];
         myProgressLoading = (ProgressBar) bindings[3];
+        myTextViewEmpty = (TextView) bindings[4];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -39,7 +45,26 @@ public class AllRecordsBinding extends ViewDataBinding {
 
     /** Shows the loading indicator over the list. */
     public void setIsLoading(@Nullable Boolean isLoading) {
+        mIsLoading = isLoading;
         myProgressLoading.setVisibility(Boolean.TRUE.equals(isLoading) ? View.VISIBLE : View.GONE);
+    }
+
+    @Nullable
+    public Boolean getIsLoading() {
+        return mIsLoading;
+    }
+
+    /** Shows the empty message instead of the list. */
+    public void setIsEmpty(@Nullable Boolean isEmpty) {
+        mIsEmpty = isEmpty;
+        boolean empty = Boolean.TRUE.equals(isEmpty);
+        myTextViewEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+        recyclerview.setVisibility(empty ? View.GONE : View.VISIBLE);
+    }
+
+    @Nullable
+    public Boolean getIsEmpty() {
+        return mIsEmpty;
     }
 
     @Override

@@ -101,7 +101,7 @@ class KaraokePagerAdapter(private val context: Context, fm: FragmentManager?) : 
                 val type: FragmentType = FragmentType.valueOf(info.category.toString())
                 val tab = TabInfo()
                 tab.className = type.fragmentClass.name
-                tab.title = context.resources.getString(info.category.stringRes).toUpperCase(Locale.getDefault())
+                tab.title = context.resources.getString(info.category.stringRes).uppercase(Locale.getDefault())
                 tabs.add(tab)
             }
         }

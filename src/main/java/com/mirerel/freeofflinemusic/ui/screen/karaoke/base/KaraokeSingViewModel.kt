@@ -25,7 +25,9 @@ class KaraokeSingViewModel(app: App) : AndroidViewModel(app) {
     val detailLiveData: LiveData<DataResponse<LyricsData>> get() = detail
     val downloadState: LiveData<DownloadState> get() = download
 
+    /** Loads once: after a configuration change the screen gets the loaded song again from [detailLiveData]. */
     fun loadDetail(songId: Long) {
+        if (detail.value != null) return
         viewModelScope.launch {
             repository.loadDetail(songId)?.let { detail.value = DataSuccessResponse(it) }
         }

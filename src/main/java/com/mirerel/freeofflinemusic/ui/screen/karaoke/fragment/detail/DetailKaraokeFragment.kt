@@ -98,7 +98,7 @@ class DetailKaraokeFragment : DetailFragment() {
                         adapter!!.removeAllSections()
                         val collection = (response as DataSuccessResponse<List<KaraokeSong>>).data as List<KaraokeSong>?
                         if (collection?.isNotEmpty() == true) {
-                            binding!!.setEmptyVisible(false)
+                            binding!!.setIsEmpty(false)
 
                             // Copies into a fresh list that this fragment owns, separate from the
                             // response's list.
@@ -108,7 +108,7 @@ class DetailKaraokeFragment : DetailFragment() {
                             // Builds a new SongAdapter for each successful non-empty load.
                             setupAdapter()
                         } else {
-                            binding!!.setEmptyVisible(true)
+                            binding!!.setIsEmpty(true)
                         }
                     }
                 }

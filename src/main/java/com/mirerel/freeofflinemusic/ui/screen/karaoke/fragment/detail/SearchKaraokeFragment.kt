@@ -83,12 +83,12 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
                         )
                     )
                 }
-                binding!!.setEmptyVisible(false)
+                binding!!.setIsEmpty(false)
             } else {
-                binding!!.setEmptyVisible(true)
+                binding!!.setIsEmpty(true)
             }
         } else {
-            binding!!.setEmptyVisible(true)
+            binding!!.setIsEmpty(true)
         }
         adapter!!.notifyDataSetChanged()
     }

@@ -34,7 +34,7 @@ class KaraokeDetailViewModel(private val app: App) : AndroidViewModel(app) {
         }
     }
     class DetailViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this view model type can be built, because it needs the App instance passed in.
             if (modelClass.isAssignableFrom(KaraokeDetailViewModel::class.java)) {
                 return KaraokeDetailViewModel(application) as T

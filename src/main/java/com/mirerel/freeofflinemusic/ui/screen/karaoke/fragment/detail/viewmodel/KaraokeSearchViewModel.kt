@@ -31,7 +31,7 @@ class KaraokeSearchViewModel(private val app: App) : AndroidViewModel(app) {
         }
     }
     class SearchViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this view model type can be built; any other class is rejected.
             if (modelClass.isAssignableFrom(KaraokeSearchViewModel::class.java)) {
                 return KaraokeSearchViewModel(application) as T

@@ -1,0 +1,74 @@
+package com.mirerel.freeofflinemusic.ui.screen.karaoke
+
+import android.Manifest
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.like.LikeButton
+import com.mirerel.freeofflinemusic.core.store.KaraokeFiles
+import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
+import com.mirerel.freeofflinemusic.data.helper.App
+import com.mirerel.freeofflinemusic.data.repository.KaraokeRepository
+import com.mirerel.freeofflinemusic.storage.DataStorage
+import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.BaseKaraokeActivity
+import com.mirerel.freeofflinemusic.ui.widget.lyrics.LyricView
+import com.sing.karaoke.offline.free.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+/** J21/J22: the sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
+@RunWith(RobolectricTestRunner::class)
+class SingKaraokeActivityTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @Test
+    fun singsRecordsSavesAndLikes() {
+        shadowOf(app).grantPermissions(*BaseKaraokeActivity.getRequiredPermissions(), Manifest.permission.RECORD_AUDIO)
+        KaraokeFiles.copyTracks(app)
+        val track = File(DataStorage.getInstance(app).dataDir, "twinkle_twinkle.mid").absolutePath
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), ShadowMediaPlayer.MediaInfo(32000, 0))
+
+        val intent = Intent(app, SingKaraokeActivity::class.java)
+            .putExtra(BaseKaraokeActivity.TUNES_ID.extraKey, 1L)
+            .putExtra(BaseKaraokeActivity.RECORD_MODE_KEY, true)
+        val controller = Robolectric.buildActivity(SingKaraokeActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val lyricView = activity.findViewById<LyricView>(R.id.lyricView)
+        waitFor { (lyricView.getChildAt(0) as ViewGroup).childCount == 6 }
+        assertEquals(app.getString(R.string.recording), activity.findViewById<Toolbar>(R.id.toolbar).title)
+
+        activity.findViewById<LikeButton>(R.id.myLikeButton).performClick()
+        val repository = KaraokeRepository(app)
+        waitFor { runBlocking { repository.loadCategory(UserSession.getFavoriteKaraokeType(), "") }.size == 1 }
+
+        Thread.sleep(300)
+        activity.saveRecording()
+        waitFor { activity.isFinishing }
+        val records = File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "BestKara").listFiles()!!
+        assertEquals(1, records.size)
+        assertTrue(records[0].name.startsWith("Twinkle, Twinkle, Little Star-") && records[0].name.endsWith(".mp3"))
+        assertTrue(records[0].length() > 0)
+        controller.pause().stop().destroy()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+}
