@@ -30,6 +30,7 @@ import java.io.FileOutputStream
 class StartApp {
     @Test
     fun start() {
+        AppHost.startMusicService()
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         activity = follow(activity)
         shot(activity, "start")
@@ -42,13 +43,13 @@ class StartApp {
 
     private fun follow(from: Activity): Activity {
         var activity = from
-        repeat(20) { ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
         while (true) {
             val next: Intent = shadowOf(activity).nextStartedActivity ?: return activity
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(cls, next).setup().get()
-            repeat(20) { ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS) }
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
         }
     }
 

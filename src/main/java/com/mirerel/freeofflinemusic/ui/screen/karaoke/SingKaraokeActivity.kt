@@ -474,6 +474,8 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
     fun saveRecording() {
         // The file is complete only once the recorder has stopped.
         audioRecorder?.stop()
+        // Before the track was prepared nothing was recorded, so there is no file to save.
+        if (!::outputFile.isInitialized) return finish()
         // Passes the recording file, a name of the song title plus the app name, and the current
         // position in milliseconds.
         viewModel.saveAudio(

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** J21/J22: the sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
+/** J20: the preview shows the lyrics and opens the sing screen. J21/J22: the sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
 @RunWith(RobolectricTestRunner::class)
 class SingKaraokeActivityTest {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -61,6 +61,19 @@ class SingKaraokeActivityTest {
         assertTrue(records[0].name.startsWith("Twinkle, Twinkle, Little Star-") && records[0].name.endsWith(".mp3"))
         assertTrue(records[0].length() > 0)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun previewShowsLyricsAndOpensSing() {
+        val intent = Intent(app, KaraokePreviewActivity::class.java).putExtra(BaseKaraokeActivity.TUNES_ID.extraKey, 2L)
+        val activity = Robolectric.buildActivity(KaraokePreviewActivity::class.java, intent).setup().get()
+        val lyricView = activity.findViewById<LyricView>(R.id.lyricView)
+        waitFor { (lyricView.getChildAt(0) as ViewGroup).childCount == 4 }
+        activity.findViewById<android.view.View>(R.id.myButtonSing).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SingKaraokeActivity::class.java.name, started.component!!.className)
+        assertEquals(2L, started.getLongExtra(BaseKaraokeActivity.TUNES_ID.extraKey, -1))
+        assertEquals(false, started.getBooleanExtra(BaseKaraokeActivity.RECORD_MODE_KEY, true))
     }
 
     private fun waitFor(condition: () -> Boolean) {

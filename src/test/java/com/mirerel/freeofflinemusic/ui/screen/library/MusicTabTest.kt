@@ -1,6 +1,7 @@
 package com.mirerel.freeofflinemusic.ui.screen.library
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -13,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.mirerel.freeofflinemusic.services.MusicService
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.offline.free.R
 import org.junit.Assert.assertEquals
@@ -89,6 +91,10 @@ class MusicTabTest {
         Robolectric.setupContentProvider(FakeMedia::class.java, "media")
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Playback is not part of this test: the player service stays unbound.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+            ComponentName(RuntimeEnvironment.getApplication(), MusicService::class.java)
+        )
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         activity.onItemSelect(1)

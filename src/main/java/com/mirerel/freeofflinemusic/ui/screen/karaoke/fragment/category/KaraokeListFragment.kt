@@ -72,9 +72,9 @@ class KaraokeListFragment : BaseListFragment() {
         app!!.midiList!!.clear()
         adapter!!.removeAllSections()
 
-        // A null or empty result leaves the loading indicator shown instead of an empty list.
+        // A null or empty result shows an empty list, not the loading indicator.
         if (tracks.isNullOrEmpty()) {
-            showLoading()
+            hideLoading()
             adapter!!.notifyDataSetChanged()
             return
         }

@@ -1,0 +1,76 @@
+package com.mirerel.freeofflinemusic.ui.screen.karaoke
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.media.MediaBrowserServiceCompat
+import com.mirerel.freeofflinemusic.services.MusicService
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
+import com.mirerel.freeofflinemusic.utils.AppSettings
+import com.sing.karaoke.offline.free.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J17/J18: the karaoke tab lists the shipped songs and the album groups; a group opens its songs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class KaraokeTabTest {
+    @Test
+    fun tabsListSongsAndGroups() {
+        val app = RuntimeEnvironment.getApplication()
+        AppSettings.getInstance(app).setPolicyAgreed(true)
+        // The playback service the activity connects to.
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("SONGS", "ALBUMS", "ARTISTS", "GENRES"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        waitFor { texts(pager).contains("Old MacDonald Had a Farm") }
+        assertTrue(texts(pager).containsAll(listOf("Twinkle, Twinkle, Little Star", "Are You Sleeping")))
+
+        pager.currentItem = 1
+        waitFor { texts(pager).containsAll(listOf("Nursery Rhymes", "Rounds", "Farm Songs")) }
+        val rounds = find(pager) { it is TextView && it.isShown && it.text == "Rounds" }!!
+        var row: View = rounds
+        while (row.id != R.id.myLayoutRoot) row = row.parent as View
+        row.performClick()
+        waitFor { texts(activity.window.decorView).containsAll(listOf("Row, Row, Row Your Boat", "Are You Sleeping")) && !texts(activity.window.decorView).contains("Old MacDonald Had a Farm") }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun find(v: View, match: (View) -> Boolean): View? = when {
+        match(v) -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), match) }.firstOrNull()
+        else -> null
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+}

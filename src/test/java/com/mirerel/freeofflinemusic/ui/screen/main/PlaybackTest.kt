@@ -1,0 +1,114 @@
+package com.mirerel.freeofflinemusic.ui.screen.main
+
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mirerel.freeofflinemusic.AppHost
+import com.mirerel.freeofflinemusic.data.model.Song
+import com.mirerel.freeofflinemusic.services.PlayReporter
+import com.mirerel.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
+import com.mirerel.freeofflinemusic.ui.screen.queue.QueueActivity
+import com.mirerel.freeofflinemusic.utils.AppSettings
+import com.sing.karaoke.offline.free.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.TimeUnit
+
+/**
+ * Playback (J5, J11-J15): a list plays through MusicService, the mini player and the full player
+ * show it, next goes on, the queue lists it and a tap plays that song, the notification is posted,
+ * the sleep timer's broadcast pauses; an audio file opened from another app plays.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class PlaybackTest {
+
+    private fun idle() = repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    private fun song(id: String, title: String) = Song().apply {
+        this.title = title
+        artistName = "Artist $id"
+        data = "/sdcard/Music/$id.mp3"
+        itemId = id
+        isOffline = true
+        duration = 200000
+    }
+
+    @Before
+    fun media() {
+        for (id in listOf("a", "b", "c")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/$id.mp3"), ShadowMediaPlayer.MediaInfo(200000, 0))
+        }
+    }
+
+    @Test
+    fun listPlaysWithMiniPlayerFullPlayerQueueNotificationAndTimer() {
+        val service = AppHost.startMusicService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+
+        main.playSongs(0, listOf(song("a", "Song A"), song("b", "Song B")))
+        idle()
+        val controller = main.playbackController!!.mediaController!!
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
+        assertEquals("Song A", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        // mini player
+        assertTrue(main.findViewById<View>(R.id.myLayoutBottom).isShown)
+        assertEquals("Song A", main.findViewById<TextView>(R.id.myTextViewMediaTitle).text.toString())
+        // media notification
+        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+
+        // next
+        controller.transportControls.skipToNext()
+        idle()
+        assertEquals("Song B", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        assertEquals("b", AppSettings.getInstance(main).currentSongId)
+
+        // full player
+        val player = Robolectric.buildActivity(MusicPlayerActivity::class.java).setup().get()
+        idle()
+        assertEquals("Song B", player.findViewById<TextView>(R.id.myTextViewMediaTitle).text.toString())
+
+        // queue: both songs; a tap plays the first
+        val queue = Robolectric.buildActivity(QueueActivity::class.java).setup().get()
+        idle()
+        val list = queue.findViewById<RecyclerView>(R.id.recyclerview)
+        list.measure(0, 0); list.layout(0, 0, 360, 640)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals("Song A", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+
+        // sleep timer fires
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(PlayReporter.pauseAction))
+        idle()
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState.state)
+    }
+
+    @Test
+    fun audioFileFromAnotherAppPlays() {
+        AppHost.startMusicService()
+        val open = Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/c.mp3"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+        idle()
+        val controller = main.playbackController!!.mediaController!!
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
+        assertEquals("c", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+    }
+}

@@ -1,0 +1,106 @@
+package com.mirerel.freeofflinemusic.ui.screen.main
+
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.mirerel.freeofflinemusic.AppHost
+import com.mirerel.freeofflinemusic.ui.screen.PolicyActivity
+import com.mirerel.freeofflinemusic.ui.screen.SplashActivity
+import com.sing.karaoke.offline.free.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/**
+ * The start (J1, J2) and the shell (J3): the launcher opens the policy until it is agreed, then the
+ * main screen; the bottom tabs switch, back returns to the previous tab and at the last root offers
+ * the exit dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class StartAndTabsTest {
+
+    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    @Test
+    fun policyUntilAgreedThenMainScreen() {
+        AppHost.startMusicService()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle()
+        val toPolicy = shadowOf(splash).nextStartedActivity
+        assertEquals(PolicyActivity::class.java.name, toPolicy.component!!.className)
+
+        val policy = Robolectric.buildActivity(PolicyActivity::class.java, toPolicy).setup().get()
+        idle()
+        policy.findViewById<View>(R.id.myButtonNext).performClick()
+        assertEquals(policy.getString(R.string.agree_policy), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(policy).nextStartedActivity)
+
+        policy.findViewById<CheckBox>(R.id.myCheckBox).isChecked = true
+        policy.findViewById<View>(R.id.myButtonNext).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(policy).nextStartedActivity.component!!.className)
+        assertTrue(policy.isFinishing)
+
+        // a later start skips the policy
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun tabsSwitchBackReturnsAndLastRootAsksToExit() {
+        AppHost.startMusicService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val karaoke = main.findViewById<View>(R.id.karaokeTab)
+        val profile = main.findViewById<View>(R.id.profileTab)
+        assertTrue(karaoke.isShown)
+
+        // tap "Profile" in the bottom bar
+        (main.findViewById<ViewGroup>(R.id.bottomBar)).getChildAt(3).performClick()
+        idle()
+        assertTrue(profile.isShown)
+        assertFalse(karaoke.isShown)
+        val rows = texts(profile.findViewById<RecyclerView>(R.id.recyclerview))
+        assertTrue(rows.toString(), rows.containsAll(listOf(
+            main.getString(R.string.personal_fav_karaoke), main.getString(R.string.personal_fav_song),
+            main.getString(R.string.personal_my_record), main.getString(R.string.personal_play_game))))
+
+        // back at the profile root returns to karaoke
+        main.onBackPressed()
+        idle()
+        assertTrue(karaoke.isShown)
+        assertFalse(profile.isShown)
+
+        // back at the last root: the exit dialog; Exit closes the app
+        main.onBackPressed()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(main.isFinishing)
+    }
+}
