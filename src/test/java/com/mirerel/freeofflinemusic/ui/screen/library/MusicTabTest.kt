@@ -1,117 +1,160 @@
 package com.mirerel.freeofflinemusic.ui.screen.library
 
-import android.Manifest
-import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.database.sqlite.SQLiteDatabase
-import android.net.Uri
+import android.support.v4.media.MediaMetadataCompat
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
-import com.mirerel.freeofflinemusic.services.MusicService
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
+import com.mirerel.freeofflinemusic.AppHost
+import com.mirerel.freeofflinemusic.TestMedia
+import com.mirerel.freeofflinemusic.TestMedia.click
+import com.mirerel.freeofflinemusic.TestMedia.find
+import com.mirerel.freeofflinemusic.TestMedia.idle
+import com.mirerel.freeofflinemusic.TestMedia.inRow
+import com.mirerel.freeofflinemusic.TestMedia.queue
+import com.mirerel.freeofflinemusic.TestMedia.texts
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.offline.free.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * The music tab on songs put into MediaStore (J6, J10): the Songs page lists them, and the search
- * screen lists the songs matching a query with regex characters in it.
+ * The music tab on songs put into MediaStore (J6-J10), from the main screen: the Songs, Albums,
+ * Artists and Genres pages, their detail screens and menus, and the search screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class MusicTabTest {
+    private lateinit var main: MainActivity
+    private lateinit var music: View
 
-    /** The `media` provider: an in-memory table of audio rows, queried as MediaStore would be. */
-    class FakeMedia : ContentProvider() {
-        private lateinit var db: SQLiteDatabase
-
-        override fun onCreate(): Boolean {
-            db = SQLiteDatabase.create(null)
-            db.execSQL(
-                "CREATE TABLE audio (_id INTEGER, title TEXT, _data TEXT, duration INTEGER, album_id INTEGER," +
-                    " artist_id INTEGER, album TEXT, artist TEXT, track INTEGER, year INTEGER, date_modified INTEGER, is_music INTEGER)"
-            )
-            song(1, "Blue Sky", 10, "Morning", 20, "Ann")
-            song(2, "C++ Blues", 10, "Morning", 21, "Bob")
-            song(3, "Night Train", 11, "Evening", 21, "Bob")
-            return true
-        }
-
-        private fun song(id: Long, title: String, albumId: Long, album: String, artistId: Long, artist: String) {
-            val v = ContentValues()
-            v.put("_id", id); v.put("title", title); v.put("_data", "/sdcard/Music/$id.mp3"); v.put("duration", 1000)
-            v.put("album_id", albumId); v.put("artist_id", artistId); v.put("album", album); v.put("artist", artist)
-            v.put("track", 1); v.put("year", 2020); v.put("date_modified", 0); v.put("is_music", 1)
-            db.insert("audio", null, v)
-        }
-
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-            if (uri.path?.startsWith("/external/audio/media") == true) db.query("audio", projection, selection, args, null, null, sort)
-            else MatrixCursor(projection ?: arrayOf("_id"))
-
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int = 0
+    /** Starts the main screen on the music tab's page [page] (0 songs, 1 albums, 2 artists, 3 genres). */
+    private fun open(page: Int) {
+        AppHost.startMusicService()
+        TestMedia.install()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.onItemSelect(1)
+        idle()
+        music = main.findViewById(R.id.myMusicTab)
+        music.findViewById<ViewPager>(R.id.viewPager).currentItem = page
+        idle()
     }
 
-    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+    private fun playing() = main.playbackController!!.mediaController!!.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
 
-    private fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
-        else -> emptyList()
-    }
-
-    private fun <T : View> find(v: View, cls: Class<T>): T? {
-        if (cls.isInstance(v)) return cls.cast(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), cls)?.let { return it }
-        return null
+    private fun toolbarAction(id: Int) {
+        find(music, Toolbar::class.java)!!.menu.performIdentifierAction(id, 0)
+        idle()
     }
 
     @Test
-    fun songsAreListedAndSearchMatchesLiterally() {
-        Robolectric.setupContentProvider(FakeMedia::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
-        // Playback is not part of this test: the player service stays unbound.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-            ComponentName(RuntimeEnvironment.getApplication(), MusicService::class.java)
+    fun songTapPlaysTheListFromItAndMoreOpensTheSongMenu() {
+        open(0)
+        assertTrue(texts(music).containsAll(listOf("Blue Sky", "C++ Blues", "Night Train")))
+        click(music, "C++ Blues", R.id.rootLayout)
+        assertEquals("C++ Blues", playing())
+        assertEquals(listOf("Blue Sky", "C++ Blues", "Night Train"), queue())
+
+        click(music, "Night Train", R.id.option_img)
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertEquals(
+            listOf("Play next", "Add to queue", "Lyrics", "Details", "Share", "Set as ringtone", "Delete"),
+            (0 until menu.size()).map { menu.getItem(it).title.toString() }
         )
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.onItemSelect(1)
-        idle()
+    }
 
-        val music = activity.findViewById<FrameLayout>(R.id.myMusicTab)
+    @Test
+    fun albumDetailShowsItsSongsAndItsMenuActs() {
+        open(1)
+        click(music, "Morning", R.id.myLayoutRoot)
         val shown = texts(music)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Blue Sky", "C++ Blues", "Night Train")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Morning", "2 songs", "Blue Sky", "C++ Blues")))
+        assertFalse(shown.contains("Night Train"))
 
+        toolbarAction(R.id.action_shuffle_album)
+        assertEquals(listOf("Blue Sky", "C++ Blues"), queue().sorted())
+        toolbarAction(R.id.action_add_to_current_playing)
+        assertEquals(4, queue().size)
+
+        // the album's first song is by Ann: her page lists her song only
+        toolbarAction(R.id.action_go_to_artist)
+        assertTrue(texts(music).contains("Blue Sky"))
+        assertFalse(texts(music).contains("C++ Blues"))
+        main.onBackPressed()
+        idle()
+
+        toolbarAction(R.id.action_delete_from_device)
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(java.io.File(TestMedia.path(1)).exists() || java.io.File(TestMedia.path(2)).exists())
+        assertEquals(listOf("Night Train"), (main.application as com.mirerel.freeofflinemusic.data.helper.App).songs.map { it.title })
+    }
+
+    @Test
+    fun artistDetailPlaysTheTappedSongAndPlaysItsSongsNext() {
+        open(2)
+        click(music, "Bob", R.id.myLayoutRoot)
+        val shown = texts(music)
+        assertTrue(shown.toString(), shown.containsAll(listOf("C++ Blues", "Night Train")))
+        assertFalse(shown.contains("Blue Sky"))
+
+        click(music, "C++ Blues", R.id.rootLayout)
+        assertEquals("C++ Blues", playing())
+        toolbarAction(R.id.action_play_next)
+        assertEquals(listOf("C++ Blues", "C++ Blues", "Night Train", "Night Train"), queue())
+    }
+
+    @Test
+    fun genreDetailListsItsSongsAndShuffles() {
+        open(3)
+        click(music, "Jazz", R.id.myLayoutRoot)
+        val shown = texts(music)
+        assertTrue(shown.toString(), shown.containsAll(listOf("C++ Blues", "Night Train")))
+        assertFalse(shown.contains("Blue Sky"))
+
+        toolbarAction(R.id.action_shuffle_genre)
+        assertEquals(listOf("C++ Blues", "Night Train"), queue().sorted())
+        assertTrue(playing() in listOf("C++ Blues", "Night Train"))
+    }
+
+    @Test
+    fun searchShowsSectionsHighlightsLiterallyAndOpensResults() {
+        open(0)
         music.findViewById<View>(R.id.myLaoutSearch).performClick()
         idle()
         val search = find(music, SearchView::class.java)!!
+
+        search.setQuery("n", false)
+        idle()
+        val shown = texts(music)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Songs", "Night Train", "Albums", "Morning", "Evening", "Artists", "Ann")))
+        assertFalse(shown.contains("Blue Sky"))
+
         search.setQuery("C++", false)
         idle()
-        val list = music.findViewById<RecyclerView>(R.id.recyclerview)
-        val rows = texts(list)
-        assertTrue(rows.toString(), rows.contains("C++ Blues"))
-        assertEquals(rows.toString(), false, rows.contains("Night Train"))
+        val title = inRow(music, "C++ Blues", R.id.myTextViewTitle) as TextView
+        val span = (title.text as Spanned).let { it.getSpans(0, it.length, ForegroundColorSpan::class.java).single() }
+        assertEquals(0 to 3, (title.text as Spanned).getSpanStart(span) to (title.text as Spanned).getSpanEnd(span))
+        assertFalse(texts(music).contains("Night Train"))
+        click(music, "C++ Blues", R.id.rootLayout)
+        assertEquals("C++ Blues", playing())
+
+        search.setQuery("Even", false)
+        idle()
+        inRow(music, "Evening", R.id.myLayoutRoot).performClick()
+        idle()
+        assertTrue(texts(music).contains("Night Train"))
     }
 }
