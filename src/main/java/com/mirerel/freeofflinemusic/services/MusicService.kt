@@ -217,7 +217,10 @@ class MusicService : MediaBrowserServiceCompat() {
     /** After a restart: the stored queue and song, paused at the stored position. */
     private fun restoreQueue() {
         scope.launch {
-            queue = loadQueue()
+            val stored = loadQueue()
+            // a song asked for meanwhile wins over the stored one
+            if (player != null || index >= 0) return@launch
+            queue = stored
             publishQueue()
             val byId = queue.indexOfFirst { it.itemId == settings.queueItemId }
             index = if (byId >= 0) byId else settings.currentIndex

@@ -1,5 +1,6 @@
 package com.mirerel.freeofflinemusic.data.repository
 
+import com.mirerel.freeofflinemusic.AppHost
 import com.mirerel.freeofflinemusic.core.store.KaraokeFiles
 import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
 import com.mirerel.freeofflinemusic.data.helper.App
@@ -16,6 +17,8 @@ import java.io.File
 /** J17-J21 data: the shipped karaoke songs, their groups, search, lyrics, likes and backing tracks. */
 @RunWith(RobolectricTestRunner::class)
 class KaraokeRepositoryTest {
+    init { AppHost.reset() }
+
     private val app = RuntimeEnvironment.getApplication() as App
     private val repository = KaraokeRepository(app)
 

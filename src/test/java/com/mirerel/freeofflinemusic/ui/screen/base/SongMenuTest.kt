@@ -1,9 +1,11 @@
 package com.mirerel.freeofflinemusic.ui.screen.base
 
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -36,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
 /**
@@ -99,9 +100,11 @@ class SongMenuTest {
         assertEquals(Intent.ACTION_SEND to song1, share.action to share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
 
         // set as ringtone asks for the write-settings permission first
+        val appOps = shadowOf(main.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.packageName, AppOpsManager.MODE_ERRORED)
         menu("Blue Sky", "Set as ringtone")
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(main).nextStartedActivity.action)
-        ShadowSettings.setCanWrite(true)
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.packageName, AppOpsManager.MODE_ALLOWED)
         menu("Blue Sky", "Set as ringtone")
         assertEquals(song1, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE))
 

@@ -1,10 +1,7 @@
 package com.mirerel.freeofflinemusic.ui.screen.karaoke
 
-import android.content.ComponentName
-import android.content.Intent
+import com.mirerel.freeofflinemusic.AppHost
 import android.os.Looper
-import androidx.media.MediaBrowserServiceCompat
-import com.mirerel.freeofflinemusic.services.MusicService
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,12 +26,9 @@ import org.robolectric.annotation.Config
 class KaraokeTabTest {
     @Test
     fun tabsListSongsAndGroups() {
+        AppHost.startMusicService()
         val app = RuntimeEnvironment.getApplication()
         AppSettings.getInstance(app).setPolicyAgreed(true)
-        // The playback service the activity connects to.
-        val service = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
-            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)

@@ -1,5 +1,6 @@
 package com.mirerel.freeofflinemusic.ui.screen.karaoke
 
+import com.mirerel.freeofflinemusic.AppHost
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
@@ -31,6 +32,8 @@ import java.io.File
 /** J20: the preview shows the lyrics and opens the sing screen. J21/J22: the sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
 @RunWith(RobolectricTestRunner::class)
 class SingKaraokeActivityTest {
+    init { AppHost.reset() }
+
     private val app = RuntimeEnvironment.getApplication() as App
 
     @Test

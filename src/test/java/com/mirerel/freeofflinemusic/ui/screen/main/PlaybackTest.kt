@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
  * the sleep timer's broadcast pauses; an audio file opened from another app plays.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])
 class PlaybackTest {
 
     private fun idle() = repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
@@ -52,6 +52,7 @@ class PlaybackTest {
 
     @Before
     fun media() {
+        SessionMetadata.reset()
         for (id in listOf("a", "b", "c")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/$id.mp3"), ShadowMediaPlayer.MediaInfo(200000, 0))
         }
@@ -60,6 +61,7 @@ class PlaybackTest {
     @Test
     fun listPlaysWithMiniPlayerFullPlayerQueueNotificationAndTimer() {
         val service = AppHost.startMusicService()
+        ShadowSessionTransportControls.connect(service.get())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
 
@@ -103,7 +105,7 @@ class PlaybackTest {
 
     @Test
     fun audioFileFromAnotherAppPlays() {
-        AppHost.startMusicService()
+        ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
         val open = Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/c.mp3"))
         val main = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
         idle()
