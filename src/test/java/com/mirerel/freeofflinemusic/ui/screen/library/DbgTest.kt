@@ -4,9 +4,8 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.mirerel.freeofflinemusic.AppHost
 import com.mirerel.freeofflinemusic.TestMedia
-import com.mirerel.freeofflinemusic.TestMedia.click
 import com.mirerel.freeofflinemusic.TestMedia.idle
-import com.mirerel.freeofflinemusic.TestMedia.queue
+import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.offline.free.R
 import org.junit.Test
@@ -14,30 +13,29 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class DbgTest {
-    @Test
-    fun dbg() {
-        ShadowLog.stream = System.out
+    private fun run(name: String, installFirst: Boolean, install: Boolean, tab: Boolean) {
+        if (installFirst) TestMedia.install()
         AppHost.startMusicService()
-        TestMedia.install()
+        if (install && !installFirst) TestMedia.install()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        main.onItemSelect(1)
-        idle()
-        val music = main.findViewById<View>(R.id.myMusicTab)
-        music.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
-        idle()
-        println("DBG controller=" + main.playbackController!!.mediaController + " app.songs=" + (main.application as com.mirerel.freeofflinemusic.data.helper.App).songs.map { it.title + "@" + it.data })
-        click(music, "C++ Blues", R.id.rootLayout)
-        println("DBG queue=" + queue())
+        if (tab) { main.onItemSelect(1); idle() }
         val c = main.playbackController!!.mediaController!!
-        println("DBG state=" + c.playbackState + " meta=" + c.metadata?.description)
-        main.playSongs(0, (main.application as com.mirerel.freeofflinemusic.data.helper.App).songs)
+        c.transportControls.skipToQueueItem(0)
         idle()
-        println("DBG2 state=" + c.playbackState + " meta=" + c.metadata?.description)
+        println("DBG $name skip queue=" + c.queue?.size + " state=" + c.playbackState)
+        val s = com.mirerel.freeofflinemusic.data.model.Song().apply { title = "A"; data = "/sdcard/Music/a.mp3"; itemId = "a"; isOffline = true; duration = 200000 }
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("/sdcard/Music/a.mp3"), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200000, 0))
+        main.playSongs(0, listOf(s))
+        repeat(30) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        println("DBG $name queue=" + c.queue?.size + " state=" + c.playbackState)
     }
+    @Test fun a() = run("plain", false, false, false)
+    @Test fun b() = run("installAfter", false, true, false)
+    @Test fun c() = run("installFirst", true, true, false)
+    @Test fun d() = run("installFirstTab", true, true, true)
 }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -53,6 +54,9 @@ class PlaybackTest {
     @Before
     fun media() {
         SessionMetadata.reset()
+        // frames (the players' progress animators) run only as the test's clock goes on, so a
+        // song does not reach its end while the test idles
+        ShadowChoreographer.setPaused(true)
         for (id in listOf("a", "b", "c")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/$id.mp3"), ShadowMediaPlayer.MediaInfo(200000, 0))
         }

@@ -11,6 +11,10 @@ import com.mirerel.freeofflinemusic.TestMedia.idle
 import com.mirerel.freeofflinemusic.TestMedia.queue
 import com.mirerel.freeofflinemusic.TestMedia.texts
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
+import com.mirerel.freeofflinemusic.ui.screen.main.SessionMetadata
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionMediaController
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionTransportControls
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionWithMetadata
 import com.sing.karaoke.offline.free.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,13 +34,14 @@ import server.TrendServer
  * scroll, a tap on a later page's song plays that song, "more" opens that song's menu.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])
 class TrendTabTest {
 
     @Test
     fun listsPagesPlaysTheTappedSongOpensItsMenuAndRetriesFromTheEmptyState() {
         val port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.trend_server_url)).port
-        AppHost.startMusicService()
+        SessionMetadata.reset()
+        ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.onItemSelect(2)
         idle()
@@ -48,17 +53,28 @@ class TrendTabTest {
         try {
             status.performClick()
             idle()
-            val list = find(trend, RecyclerView::class.java)!!
-            println("DBG after retry " + texts(trend) + " count=" + list.adapter!!.itemCount)
-            assertTrue(texts(trend).containsAll(listOf("Morning Light", "River Song")))
             assertFalse(status.isShown)
+            assertTrue(texts(trend).containsAll(listOf("Morning Light", "River Song")))
+            assertFalse(texts(trend).contains("Last Train"))
 
+            // 20 songs, 8 a page: page 2 follows at once (the list nears its end), page 3 on scrolling
+            val list = find(trend, RecyclerView::class.java)!!
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             idle()
-            println("DBG after scroll " + texts(trend) + " count=" + list.adapter!!.itemCount)
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             idle()
-            println("DBG after scroll2 " + texts(trend) + " count=" + list.adapter!!.itemCount)
+            assertTrue(texts(trend).containsAll(listOf("Silver Moon", "Last Train")))
+
+            click(trend, "Silver Moon", R.id.rootLayout)
+            assertEquals("Silver Moon", main.playbackController!!.mediaController!!.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+            assertEquals(20, queue().size)
+
+            click(trend, "Silver Moon", R.id.option_img)
+            val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+            assertEquals(listOf("Play next", "Add to queue"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+            menu.performIdentifierAction(menu.getItem(1).itemId, 0)
+            idle()
+            assertEquals("Silver Moon", queue().last())
         } finally {
             server.stop()
         }
