@@ -19,19 +19,25 @@ import java.util.UUID;
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int VIEW_TYPE_HEADER = 0;
     public static final int VIEW_TYPE_ITEM_LOADED = 2;
-    /** View types reserved per section: the type of a row is sectionIndex * VIEW_TYPE_QTY + its kind. */
+    /** View types reserved per section: the type of a row is the section's first view type + its kind. */
     private static final int VIEW_TYPE_QTY = 6;
 
     private final List<Section> sections = new ArrayList<>();
+    /** First view type of each section: new for every added section, so a recycled row never goes to another section. */
+    private final java.util.Map<Section, Integer> viewTypes = new java.util.HashMap<>();
+    private int viewTypeCount;
 
     /** Adds a section at the end and returns the tag generated for it. */
     public String addSection(Section section) {
         sections.add(section);
+        viewTypes.put(section, viewTypeCount);
+        viewTypeCount += VIEW_TYPE_QTY;
         return UUID.randomUUID().toString();
     }
 
     public void removeAllSections() {
         sections.clear();
+        viewTypes.clear();
     }
 
     @Override
@@ -89,7 +95,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position) {
         Section section = getSectionForPosition(position);
-        int base = sections.indexOf(section) * VIEW_TYPE_QTY;
+        int base = viewTypes.get(section);
         boolean isHeader = section.hasHeader() && position == getSectionPosition(section);
         return base + (isHeader ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM_LOADED);
     }
@@ -97,7 +103,10 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Section section = sections.get(viewType / VIEW_TYPE_QTY);
+        Section section = null;
+        for (Section s : sections) {
+            if (viewTypes.get(s) == viewType - viewType % VIEW_TYPE_QTY) section = s;
+        }
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType % VIEW_TYPE_QTY == VIEW_TYPE_HEADER) {
             Integer layout = section.getHeaderResourceId();

@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -95,9 +96,12 @@ object TestMedia {
     /** Runs the main looper while background work (Room, MediaStore reads) finishes. */
     fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
+    /** Shown and on the screen (not on a pager's page beside it). */
+    private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
+
     /** The texts shown under [v]. */
     fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
+        !onScreen(v) -> emptyList()
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
         else -> emptyList()
@@ -105,7 +109,7 @@ object TestMedia {
 
     /** The first shown view of type [cls] under [v]. */
     fun <T : View> find(v: View, cls: Class<T>): T? {
-        if (!v.isShown) return null
+        if (!onScreen(v)) return null
         if (cls.isInstance(v)) return cls.cast(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), cls)?.let { return it }
         return null
@@ -119,7 +123,7 @@ object TestMedia {
     }
 
     private fun shown(v: View, text: String): View? = when {
-        !v.isShown -> null
+        !onScreen(v) -> null
         v is TextView && v.text.toString() == text -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shown(v.getChildAt(it), text) }
         else -> null

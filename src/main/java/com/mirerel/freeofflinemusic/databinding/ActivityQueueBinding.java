@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
 import androidx.recyclerview.widget.RecyclerView;
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/activity_queue.xml (what the data-binding compiler would generate). */
-public class ActivityQueueBinding extends ViewDataBinding {
+public class ActivityQueueBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -31,7 +31,7 @@ public class ActivityQueueBinding extends ViewDataBinding {
     }
 
     private ActivityQueueBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbar = (Toolbar) bindings[1];
         recyclerview = (RecyclerView) bindings[2];
         myProgressBuffering = (ProgressBar) bindings[3];
@@ -51,29 +51,5 @@ public class ActivityQueueBinding extends ViewDataBinding {
     /** Shows the buffering bar while the player buffers. */
     public void setIsBuffering(@Nullable Boolean isBuffering) {
         myProgressBuffering.setVisibility(Boolean.TRUE.equals(isBuffering) ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
 import androidx.recyclerview.widget.RecyclerView;
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/fragment_detail.xml (what the data-binding compiler would generate). */
-public class AllRecordsBinding extends ViewDataBinding {
+public class AllRecordsBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -33,7 +33,7 @@ public class AllRecordsBinding extends ViewDataBinding {
     }
 
     private AllRecordsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbar = (Toolbar) bindings[1];
         recyclerview = (RecyclerView) bindings[2];
         myProgressLoading = (ProgressBar) bindings[3];
@@ -65,29 +65,5 @@ public class AllRecordsBinding extends ViewDataBinding {
     @Nullable
     public Boolean getIsEmpty() {
         return mIsEmpty;
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
 import androidx.recyclerview.widget.RecyclerView;
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/fragment_recycleview.xml (what the data-binding compiler would generate). */
-public class FragmentRecycleviewBinding extends ViewDataBinding {
+public class FragmentRecycleviewBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.recyclerview, 1);
@@ -25,7 +25,7 @@ public class FragmentRecycleviewBinding extends ViewDataBinding {
     }
 
     private FragmentRecycleviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         recyclerview = (RecyclerView) bindings[1];
         myProgressLoading = (ProgressBar) bindings[2];
         ((View) bindings[0]).setTag(null);
@@ -36,29 +36,5 @@ public class FragmentRecycleviewBinding extends ViewDataBinding {
     /** Shows the loading indicator over the list. */
     public void setIsLoading(@Nullable Boolean isLoading) {
         myProgressLoading.setVisibility(Boolean.TRUE.equals(isLoading) ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/fragment_game.xml (what the data-binding compiler would generate). */
-public class GameStoreBinding extends ViewDataBinding {
+public class GameStoreBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -28,7 +28,7 @@ public class GameStoreBinding extends ViewDataBinding {
     }
 
     private GameStoreBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbar = (Toolbar) bindings[1];
         gameFragment = (FrameLayout) bindings[2];
         ((View) bindings[0]).setTag(null);
@@ -39,29 +39,5 @@ public class GameStoreBinding extends ViewDataBinding {
     @NonNull
     public static GameStoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_game, parent, attachToParent);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
 import com.mirerel.freeofflinemusic.ui.screen.other.persional.adapter.CircleTintHelper;
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/item_action_personal_dialog.xml (what the data-binding compiler would generate). */
-public class ItemActionPersonalDialogBinding extends ViewDataBinding {
+public class ItemActionPersonalDialogBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.imageViewIcon, 1);
@@ -28,7 +28,7 @@ public class ItemActionPersonalDialogBinding extends ViewDataBinding {
     }
 
     private ItemActionPersonalDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         imageViewIcon = (ImageView) bindings[1];
         myTextViewTitle = (TextView) bindings[2];
         ((View) bindings[0]).setTag(null);
@@ -40,29 +40,5 @@ public class ItemActionPersonalDialogBinding extends ViewDataBinding {
     /** The row position picks the icon's circle background and tint. */
     public void setPosition(int position) {
         CircleTintHelper.setCircleBackground(imageViewIcon, position);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

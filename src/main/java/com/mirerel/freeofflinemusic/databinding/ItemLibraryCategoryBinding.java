@@ -1,9 +1,9 @@
 package com.mirerel.freeofflinemusic.databinding;
 
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
+
 import android.view.View;
-import android.view.ViewGroup;
+
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,13 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/item_library_category.xml (what the data-binding compiler would generate). */
-public class ItemLibraryCategoryBinding extends ViewDataBinding {
+public class ItemLibraryCategoryBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -56,7 +54,7 @@ public class ItemLibraryCategoryBinding extends ViewDataBinding {
     }
 
     private ItemLibraryCategoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         myTextViewTitle = (TextView) bindings[1];
         myTextViewDes = (TextView) bindings[2];
         imageViewThumb = (ImageView) bindings[3];
@@ -69,32 +67,4 @@ public class ItemLibraryCategoryBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    @NonNull
-    public static ItemLibraryCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return DataBindingUtil.inflate(inflater, R.layout.item_library_category, parent, attachToParent);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
 }

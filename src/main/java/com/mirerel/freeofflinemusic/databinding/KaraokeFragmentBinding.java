@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +17,7 @@ import com.mirerel.freeofflinemusic.ui.widget.StatusView;
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/fragment_library.xml (what the data-binding compiler would generate). */
-public class KaraokeFragmentBinding extends ViewDataBinding {
+public class KaraokeFragmentBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.myLaoutSearch, 1);
@@ -39,7 +38,7 @@ public class KaraokeFragmentBinding extends ViewDataBinding {
     }
 
     private KaraokeFragmentBinding(DataBindingComponent c, View root, Object[] b) {
-        super(c, root, 0);
+        super(c, root);
         searchLayout = (LinearLayout) b[1];
         tabLayout = (TabLayout) b[2];
         viewPager = (ViewPager) b[3];
@@ -78,9 +77,4 @@ public class KaraokeFragmentBinding extends ViewDataBinding {
         return mLoading;
     }
 
-    @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
 import com.mirerel.freeofflinemusic.ui.widget.playpause.MaterialPlayPauseButtonState;
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/layout_small_music_player_panel.xml (what the data-binding compiler would generate). */
-public class LayoutSmallMusicPlayerPanelBinding extends ViewDataBinding {
+public class LayoutSmallMusicPlayerPanelBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.mSmallSeekbar, 1);
@@ -38,7 +38,7 @@ public class LayoutSmallMusicPlayerPanelBinding extends ViewDataBinding {
     }
 
     private LayoutSmallMusicPlayerPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         mSmallSeekbar = (ProgressBar) bindings[1];
         myLayoutOffsetPanel = (LinearLayout) bindings[2];
         albumArt = (ImageView) bindings[3];
@@ -54,29 +54,5 @@ public class LayoutSmallMusicPlayerPanelBinding extends ViewDataBinding {
     /** Shows the buffering spinner while the player buffers. */
     public void setIsBuffering(@Nullable Boolean isBuffering) {
         myProgressBuffering.setVisibility(Boolean.TRUE.equals(isBuffering) ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

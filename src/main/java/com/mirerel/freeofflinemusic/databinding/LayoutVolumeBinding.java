@@ -1,20 +1,19 @@
 package com.mirerel.freeofflinemusic.databinding;
 
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
+
 import android.view.View;
-import android.view.ViewGroup;
+
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/layout_volume.xml (what the data-binding compiler would generate). */
-public class LayoutVolumeBinding extends ViewDataBinding {
+public class LayoutVolumeBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.mySeekBarMusic, 1);
@@ -28,7 +27,7 @@ public class LayoutVolumeBinding extends ViewDataBinding {
     }
 
     private LayoutVolumeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         mySeekBarMusic = (SeekBar) bindings[1];
         myTextViewVolume = (TextView) bindings[2];
         ((View) bindings[0]).setTag(null);
@@ -36,32 +35,4 @@ public class LayoutVolumeBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    @NonNull
-    public static LayoutVolumeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.layout_volume, root, attachToRoot);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
 }

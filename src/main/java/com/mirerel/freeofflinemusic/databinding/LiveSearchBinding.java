@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,7 +18,7 @@ import com.mirerel.freeofflinemusic.ui.widget.StatusView;
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/fragment_live_song.xml (what the data-binding compiler would generate). */
-public class LiveSearchBinding extends ViewDataBinding {
+public class LiveSearchBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -39,7 +38,7 @@ public class LiveSearchBinding extends ViewDataBinding {
     }
 
     private LiveSearchBinding(DataBindingComponent c, View root, Object[] b) {
-        super(c, root, 0);
+        super(c, root);
         toolbar = (Toolbar) b[1];
         swipeContainer = (SwipeRefreshLayout) b[2];
         recyclerview = (RecyclerView) b[3];
@@ -55,9 +54,4 @@ public class LiveSearchBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_live_song, parent, attachToParent);
     }
 
-    @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
 import com.mirerel.freeofflinemusic.ui.widget.playpause.MaterialPlayPauseButtonState;
 import com.sing.karaoke.offline.free.R;
 import lib.core.ads.widget.NativeAdsLayout;
 
 /** Hand-written binding for layout/fragment_music_player.xml (what the data-binding compiler would generate). */
-public class MusicPlayerBinding extends ViewDataBinding {
+public class MusicPlayerBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.myLayoutBack, 1);
@@ -68,7 +68,7 @@ public class MusicPlayerBinding extends ViewDataBinding {
     }
 
     private MusicPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         myLayoutBack = (FrameLayout) bindings[1];
         myLayoutFront = (LinearLayout) bindings[2];
         myImageViewAlbum = (ImageView) bindings[3];
@@ -92,29 +92,5 @@ public class MusicPlayerBinding extends ViewDataBinding {
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -1,6 +1,5 @@
 package com.mirerel.freeofflinemusic.databinding;
 
-import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,19 +8,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.sing.karaoke.offline.free.R;
 
 /** Hand-written binding for layout/native_layout_medium_fb_custom.xml (what the data-binding compiler would generate) Ads never load, so it has no views. */
-public class NativeLayoutMediumFbCustomBinding extends ViewDataBinding {
+public class NativeLayoutMediumFbCustomBinding extends PlainBinding {
 
     public NativeLayoutMediumFbCustomBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private NativeLayoutMediumFbCustomBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -30,29 +28,5 @@ public class NativeLayoutMediumFbCustomBinding extends ViewDataBinding {
     @NonNull
     public static NativeLayoutMediumFbCustomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.native_layout_medium_fb_custom, parent, attachToParent);
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -386,18 +386,6 @@ public class BaseActivity extends AppCompatActivity {
         baseViewModel.updateQueues(new ArrayList<>(songs), Math.max(0, Math.min(index, songs.size() - 1)));
     }
 
-    public void playSong(int index, List<Song> songs) {
-        playSongs(index, songs);
-    }
-
-    public void playSongAt(int index, List<Song> songs) {
-        playSongs(index, songs);
-    }
-
-    public void onSongClicked(int index, List<Song> songs) {
-        playSongs(index, songs);
-    }
-
     public void addListToQueue(int position, List<Song> songs) {
         playSongs(position, songs);
     }
@@ -411,20 +399,12 @@ public class BaseActivity extends AppCompatActivity {
         playSongs(0, shuffled);
     }
 
-    public void shuffleSongs(List<Song> songs) {
-        shuffle(songs);
-    }
-
     public void playNext(List<Song> songs) {
         baseViewModel.addList2Next(songs);
     }
 
     public void addToQueue(List<Song> songs) {
         baseViewModel.insertList2Queue(songs);
-    }
-
-    public void addToCurrentPlaying(List<Song> songs) {
-        addToQueue(songs);
     }
 
     /** Reloads the device songs into App's list, then refreshes the tabs. */
@@ -452,18 +432,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void requestAction(ActionCallback callback) {
         callback.onResult(true);
-    }
-
-    public void runWhenReady(ActionCallback callback) {
-        requestAction(callback);
-    }
-
-    public void runWithCallback(ActionCallback callback) {
-        requestAction(callback);
-    }
-
-    public void h0(ActionCallback callback) {
-        requestAction(callback);
     }
 
     public void setOnSearchClickListener(OnSearchClickListener listener) {
@@ -523,7 +491,7 @@ public class BaseActivity extends AppCompatActivity {
     // ---- song menu ---------------------------------------------------------------------------
 
     /** The menu of one song in a list: play next, add to queue, lyrics, details, share, ringtone, delete. */
-    public void showOptions(View anchor, final Song song, int type) {
+    public void showSongMenu(View anchor, final Song song, int type) {
         PopupMenu popup = new PopupMenu(this, anchor);
         Menu menu = popup.getMenu();
         menu.add(0, MENU_PLAY_NEXT, 0, R.string.action_play_next);
@@ -542,16 +510,8 @@ public class BaseActivity extends AppCompatActivity {
         popup.show();
     }
 
-    public void showSongMenu(View anchor, Song song, int type) {
-        showOptions(anchor, song, type);
-    }
-
-    public void showSongOptions(View anchor, Song song, int type) {
-        showOptions(anchor, song, type);
-    }
-
     public void showSongPopup(View anchor, Song song) {
-        showOptions(anchor, song, 0);
+        showSongMenu(anchor, song, 0);
     }
 
     /** The player's "more" menu for the current song. */

@@ -23,6 +23,10 @@ import com.mirerel.freeofflinemusic.repository.LibraryRepository
 import com.mirerel.freeofflinemusic.repository.RingtoneRepository
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.mirerel.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
+import com.mirerel.freeofflinemusic.ui.screen.main.SessionMetadata
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionMediaController
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionTransportControls
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionWithMetadata
 import com.sing.karaoke.offline.free.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,20 +49,21 @@ import java.io.File
  * unlike and the profile's Favourite songs list (J12, J23).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])
 class SongMenuTest {
     private lateinit var main: MainActivity
     private lateinit var music: View
 
     private fun start() {
-        AppHost.startMusicService()
+        SessionMetadata.reset()
+        ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
         TestMedia.install()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         main.onItemSelect(1)
         idle()
         music = main.findViewById(R.id.myMusicTab)
-        music.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
+        music.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0, false)
         idle()
     }
 

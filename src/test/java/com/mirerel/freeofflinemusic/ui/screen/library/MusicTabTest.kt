@@ -17,6 +17,10 @@ import com.mirerel.freeofflinemusic.TestMedia.inRow
 import com.mirerel.freeofflinemusic.TestMedia.queue
 import com.mirerel.freeofflinemusic.TestMedia.texts
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
+import com.mirerel.freeofflinemusic.ui.screen.main.SessionMetadata
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionMediaController
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionTransportControls
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionWithMetadata
 import com.sing.karaoke.offline.free.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,21 +37,22 @@ import org.robolectric.shadows.ShadowPopupMenu
  * Artists and Genres pages, their detail screens and menus, and the search screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])
 class MusicTabTest {
     private lateinit var main: MainActivity
     private lateinit var music: View
 
     /** Starts the main screen on the music tab's page [page] (0 songs, 1 albums, 2 artists, 3 genres). */
     private fun open(page: Int) {
-        AppHost.startMusicService()
+        SessionMetadata.reset()
+        ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
         TestMedia.install()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         main.onItemSelect(1)
         idle()
         music = main.findViewById(R.id.myMusicTab)
-        music.findViewById<ViewPager>(R.id.viewPager).currentItem = page
+        music.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(page, false)
         idle()
     }
 

@@ -61,10 +61,11 @@ class TrendTabTest {
             val list = find(trend, RecyclerView::class.java)!!
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             idle()
-            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            list.scrollToPosition(list.adapter!!.itemCount - 1) // to page 3's end
             idle()
             assertTrue(texts(trend).containsAll(listOf("Silver Moon", "Last Train")))
 
+            // song 14, the 6th of page 2
             click(trend, "Silver Moon", R.id.rootLayout)
             assertEquals("Silver Moon", main.playbackController!!.mediaController!!.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
             assertEquals(20, queue().size)

@@ -88,7 +88,7 @@ class KaraokeFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
      */
     override fun onClick(v: View) {
         if (v.id == R.id.myLaoutSearch) {
-            mainActivity.h0(object : ActionCallback {
+            mainActivity.requestAction(object : ActionCallback {
                 override fun onResult(isAdLoaded: Boolean) {
                     val direction = KaraokeFragmentDirections.searchAction()
                     this@KaraokeFragment.findNavController().navigate(direction)

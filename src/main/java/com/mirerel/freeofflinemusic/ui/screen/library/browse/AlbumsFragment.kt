@@ -77,7 +77,7 @@ class AlbumsFragment : GridListFragment() {
 
     fun openAlbum(albumId: Long, artistId: Long) {
         // The completed flag is ignored, so navigation runs whatever value the callback receives.
-        mainActivity!!.runWithCallback(object : lib.app.core.callback.ActionCallback {
+        mainActivity!!.requestAction(object : lib.app.core.callback.ActionCallback {
             override fun onResult(completed: Boolean) {
                 // Skips navigating when the album detail is already current, so a repeated tap
                 // does not push a second copy.

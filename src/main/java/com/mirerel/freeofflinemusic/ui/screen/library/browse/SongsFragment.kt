@@ -43,12 +43,12 @@ class SongsFragment : BaseListFragment() {
                                 // gives song 3.
                                 val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
                                 // Open Options menu
-                                mainActivity!!.showOptions(clickedItem, app!!.songs!![indexItem], 0)
+                                mainActivity!!.showSongMenu(clickedItem, app!!.songs!![indexItem], 0)
                             }
                             R.id.rootLayout -> {
                                 val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
                                 // Open list
-                                mainActivity!!.playSong(indexItem, app!!.songs!!)
+                                mainActivity!!.playSongs(indexItem, app!!.songs!!)
                             }
                         }
                     }

@@ -57,7 +57,7 @@ class AllRecordsFragment : BaseDetailFragment() {
                         return true
                     }
                     R.id.action_add_to_current_playing -> {
-                        mainActivity!!.addToCurrentPlaying(songs!!)
+                        mainActivity!!.addToQueue(songs!!)
                         return true
                     }
                     R.id.action_shuffle_artist -> {
@@ -84,12 +84,12 @@ class AllRecordsFragment : BaseDetailFragment() {
                     R.id.option_img -> {
                         // Open Options menu
                         val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
-                        this@AllRecordsFragment.mainActivity!!.showOptions(clickedItem, songs!![indexItem], 0)
+                        this@AllRecordsFragment.mainActivity!!.showSongMenu(clickedItem, songs!![indexItem], 0)
                     }
                     R.id.rootLayout -> {
                         // Open ListSelected
                         val indexItem = (position - adapter!!.getSectionPosition(item) - 1)
-                        this@AllRecordsFragment.mainActivity!!.playSong(indexItem, songs!!)
+                        this@AllRecordsFragment.mainActivity!!.playSongs(indexItem, songs!!)
                         // Redraws the list after playback starts on the chosen song.
                         adapter!!.notifyDataSetChanged()
                     }

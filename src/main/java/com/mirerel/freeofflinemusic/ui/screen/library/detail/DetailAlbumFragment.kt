@@ -126,7 +126,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
                     override fun onItemClick(view: View, item: io.github.luizgrp.sectionedrecyclerviewadapter.Section, position: Int) {
                         when (view.id) {
                             R.id.option_img -> mainActivity.showSongMenu(view, songs[position], 1)
-                            R.id.rootLayout -> mainActivity.playSongAt(position,songs)
+                            R.id.rootLayout -> mainActivity.playSongs(position,songs)
                         }
                     }
                 }

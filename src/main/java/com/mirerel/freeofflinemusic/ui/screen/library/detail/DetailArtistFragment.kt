@@ -110,7 +110,7 @@ class DetailArtistFragment : BaseDetailFragment() {
                         )
                         // Must use the same offset as the menu branch so both resolve the same
                         // song.
-                        R.id.rootLayout -> mainActivity.playSongAt(position - adapter!!.getSectionPosition(item) - 1,songs)
+                        R.id.rootLayout -> mainActivity.playSongs(position - adapter!!.getSectionPosition(item) - 1,songs)
                     }
                 }
             })

@@ -85,7 +85,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
             override fun onMenuItemClick(item: MenuItem?): Boolean {
                 when (item!!.itemId) {
                     R.id.action_shuffle_genre -> {
-                        mainActivity.shuffleSongs(songs!!)
+                        mainActivity.shuffle(songs!!)
                     }
 
                     else -> return false

@@ -80,7 +80,7 @@ class FavoriteFragment : BaseDetailFragment() {
         binding!!.toolbar.setOnMenuItemClickListener { item ->
             when (item!!.itemId) {
                 R.id.action_add_to_current_playing -> {
-                    mainActivity.addToCurrentPlaying(songs!!)
+                    mainActivity.addToQueue(songs!!)
                     true
                 }
 
@@ -101,7 +101,7 @@ class FavoriteFragment : BaseDetailFragment() {
                 }
 
                 R.id.action_shuffle_playlist -> {
-                    mainActivity.shuffleSongs(songs!!)
+                    mainActivity.shuffle(songs!!)
                     true
                 }
 

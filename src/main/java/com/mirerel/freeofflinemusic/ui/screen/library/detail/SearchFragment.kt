@@ -144,7 +144,7 @@ class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
                         when (view!!.id) {
                             R.id.option_img -> {
                                 val song = results.songs[index - adapter!!.getSectionPosition(section) - 1]
-                                baseActivity.showSongOptions(view, song, 0)
+                                baseActivity.showSongMenu(view, song, 0)
                             }
                             R.id.rootLayout -> {
                                 baseActivity.playSongs(index - adapter!!.getSectionPosition(section) - 1, results.songs)

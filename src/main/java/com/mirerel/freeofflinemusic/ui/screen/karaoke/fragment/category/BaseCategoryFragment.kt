@@ -89,7 +89,7 @@ open class BaseCategoryFragment : GridListFragment() {
 
 
     fun openCategory(title: String, file: Int) {
-        mainActivity!!.h0(object : ActionCallback {
+        mainActivity!!.requestAction(object : ActionCallback {
             override fun onResult(isAdLoaded: Boolean) {
                 // Skips navigation when already on the detail screen, so a repeated tap does not
                 // push it twice.

@@ -129,7 +129,7 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
     }
 
     fun openCategory(category: String, type: Int) {
-        mainActivity.runWhenReady(object : ActionCallback {
+        mainActivity.requestAction(object : ActionCallback {
             // The boolean z is ignored; navigation happens whenever the callback fires.
             override fun onResult(z: Boolean) {
                 this@SearchKaraokeFragment.findNavController().navigate(

@@ -47,7 +47,7 @@ class LiveSearchFragment : BaseListFragment() {
                 }
                 R.id.rootLayout -> {
                     val index = pageStarts[item]!! + position - adapter!!.getSectionPosition(item) - 1
-                    mainActivity!!.onSongClicked(index, songs)
+                    mainActivity!!.playSongs(index, songs)
                     // Redraws all rows after a song is picked.
                     adapter!!.notifyDataSetChanged()
                 }
