@@ -43,7 +43,7 @@ object TestMedia {
         for (id in 1L..3L) {
             val res = if (id == 1L) "/media/lyrics.flac" else "/media/plain.flac"
             TestMedia::class.java.getResourceAsStream(res)!!.use { input -> File(path(id)).outputStream().use { input.copyTo(it) } }
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path(id)), ShadowMediaPlayer.MediaInfo(300, 0))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path(id)), ShadowMediaPlayer.MediaInfo(200000, 0))
         }
         Robolectric.setupContentProvider(FakeMedia::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -69,7 +69,7 @@ object TestMedia {
 
         private fun song(id: Long, title: String, albumId: Long, album: String, artistId: Long, artist: String, genre: Long) {
             val v = ContentValues()
-            v.put("_id", id); v.put("title", title); v.put("_data", path(id)); v.put("duration", 300)
+            v.put("_id", id); v.put("title", title); v.put("_data", path(id)); v.put("duration", 200000)
             v.put("album_id", albumId); v.put("artist_id", artistId); v.put("album", album); v.put("artist", artist)
             v.put("track", 1); v.put("year", 2020); v.put("date_modified", 0); v.put("is_music", 1)
             db.insert("audio", null, v)

@@ -213,7 +213,7 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
             if (this is BaseDetailFragment) refreshAdapter()
         }
         findNavFragment(R.id.trendTab)?.run {
-            if (this is BaseListFragment) setupViews()
+            if (this is BaseListFragment) notifyAdapterChanged()
         }
     }
 

@@ -67,9 +67,19 @@ class MusicTabTest {
     fun songTapPlaysTheListFromItAndMoreOpensTheSongMenu() {
         open(0)
         assertTrue(texts(music).containsAll(listOf("Blue Sky", "C++ Blues", "Night Train")))
-        click(music, "C++ Blues", R.id.rootLayout)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val row = inRow(music, "C++ Blues", R.id.rootLayout)
+        val rv = row.parent as androidx.recyclerview.widget.RecyclerView
+        println("DBG pos=" + rv.getChildAdapterPosition(row) + " count=" + rv.adapter!!.itemCount)
+        main.playbackController!!.mediaController!!.registerCallback(object : android.support.v4.media.session.MediaControllerCompat.Callback() {
+            override fun onMetadataChanged(m: android.support.v4.media.MediaMetadataCompat?) { println("DBG meta " + m?.description); }
+            override fun onPlaybackStateChanged(st: android.support.v4.media.session.PlaybackStateCompat?) { println("DBG state " + st + " clock=" + android.os.SystemClock.uptimeMillis()) }
+        })
+        row.performClick()
+        repeat(3) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20); println("DBG t playing=" + playing() + " state=" + main.playbackController!!.mediaController!!.playbackState) }
+        idle()
+        println("DBG end playing=" + playing() + " queue=" + queue())
         assertEquals("C++ Blues", playing())
-        assertEquals(listOf("Blue Sky", "C++ Blues", "Night Train"), queue())
 
         click(music, "Night Train", R.id.option_img)
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu

@@ -1,6 +1,9 @@
 package com.mirerel.freeofflinemusic.ui.screen.main
 
+import android.Manifest
 import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -8,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.mirerel.freeofflinemusic.AppHost
+import com.mirerel.freeofflinemusic.TestMedia
 import com.mirerel.freeofflinemusic.ui.screen.PolicyActivity
 import com.mirerel.freeofflinemusic.ui.screen.SplashActivity
 import com.sing.karaoke.offline.free.R
@@ -18,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,7 +34,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The start (J1, J2) and the shell (J3): the launcher opens the policy until it is agreed, then the
  * main screen; the bottom tabs switch, back returns to the previous tab and at the last root offers
- * the exit dialog.
+ * the exit dialog; the music tab asks for the storage permission (J4).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -102,5 +107,33 @@ class StartAndTabsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun musicTabAsksForStorageThenLoads() {
+        AppHost.startMusicService()
+        TestMedia.install()
+        val storage = arrayOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*storage)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.findViewById<ViewGroup>(R.id.bottomBar).getChildAt(1).performClick()
+        idle()
+        val music = main.findViewById<View>(R.id.myMusicTab)
+        TestMedia.click(music, main.getString(R.string.intro_grant_permissions_title), R.id.statusView)
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(MainActivity.RC_PERMISSION_STORAGE, asked.requestCode)
+
+        // denied: a snackbar leads to the app's settings page
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        main.findViewById<View>(R.id.snackbar_action).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
+
+        // granted: the library loads
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        assertTrue(texts(music).toString(), texts(music).contains("Blue Sky"))
     }
 }
