@@ -1,6 +1,7 @@
 package com.mirerel.freeofflinemusic
 
 import android.Manifest
+import android.animation.ValueAnimator
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -17,7 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import androidx.viewpager.widget.ViewPager
 import com.mirerel.freeofflinemusic.data.room.SongRoomDb
+import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
+import com.mirerel.freeofflinemusic.ui.screen.main.SessionMetadata
+import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionTransportControls
+import com.sing.karaoke.offline.free.R
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -47,6 +53,26 @@ object TestMedia {
         }
         Robolectric.setupContentProvider(FakeMedia::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Under Robolectric a running ValueAnimator (the players' progress, as long as the song)
+        // moves the clock to its end, which ends the song: animators end at once instead.
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
+    }
+
+    /**
+     * Starts the app's main screen with MusicService and these songs, on the music tab's page [page]
+     * (0 songs, 1 albums, 2 artists, 3 genres). Needs the session shadows of the main package in @Config.
+     */
+    fun startOnMusicTab(page: Int): MainActivity {
+        SessionMetadata.reset()
+        ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
+        install()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.onItemSelect(1)
+        idle()
+        main.findViewById<View>(R.id.myMusicTab).findViewById<ViewPager>(R.id.viewPager).setCurrentItem(page, false)
+        idle()
+        return main
     }
 
     class FakeMedia : ContentProvider() {

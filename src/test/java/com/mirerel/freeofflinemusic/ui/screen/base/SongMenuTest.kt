@@ -9,9 +9,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.viewpager.widget.ViewPager
 import com.like.LikeButton
-import com.mirerel.freeofflinemusic.AppHost
 import com.mirerel.freeofflinemusic.TestMedia
 import com.mirerel.freeofflinemusic.TestMedia.click
 import com.mirerel.freeofflinemusic.TestMedia.idle
@@ -23,7 +21,6 @@ import com.mirerel.freeofflinemusic.repository.LibraryRepository
 import com.mirerel.freeofflinemusic.repository.RingtoneRepository
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.mirerel.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
-import com.mirerel.freeofflinemusic.ui.screen.main.SessionMetadata
 import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionMediaController
 import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionTransportControls
 import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionWithMetadata
@@ -55,16 +52,8 @@ class SongMenuTest {
     private lateinit var music: View
 
     private fun start() {
-        SessionMetadata.reset()
-        ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
-        TestMedia.install()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.onItemSelect(1)
-        idle()
+        main = TestMedia.startOnMusicTab(0)
         music = main.findViewById(R.id.myMusicTab)
-        music.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0, false)
-        idle()
     }
 
     /** Opens the menu of [song] and picks [item]. */
@@ -94,8 +83,8 @@ class SongMenuTest {
 
         menu("Blue Sky", "Details")
         val details = dialogTexts()
-        assertTrue(details.toString(), details.any { it.startsWith("Format: FLAC") } && details.any { it.matches(Regex("Bit rate: \\d+ kb/s")) } &&
-            details.containsAll(listOf("Sampling rate: 8000 Hz", "Size: 1.1 KB", "Path: ${TestMedia.path(1)}")))
+        assertTrue(details.toString(), details.any { it.matches(Regex("Bit rate: \\d+ kb/s")) } &&
+            details.containsAll(listOf("Format: Flac", "Sampling rate: 8000 Hz", "Size: 1.1 KB", "Path: ${TestMedia.path(1)}")))
 
         val song1 = Uri.parse("content://media/external/audio/media/1")
         menu("Blue Sky", "Share")

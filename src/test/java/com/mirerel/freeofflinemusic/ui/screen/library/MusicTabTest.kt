@@ -1,14 +1,14 @@
 package com.mirerel.freeofflinemusic.ui.screen.library
 
+import android.content.DialogInterface
 import android.support.v4.media.MediaMetadataCompat
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.viewpager.widget.ViewPager
-import com.mirerel.freeofflinemusic.AppHost
 import com.mirerel.freeofflinemusic.TestMedia
 import com.mirerel.freeofflinemusic.TestMedia.click
 import com.mirerel.freeofflinemusic.TestMedia.find
@@ -16,8 +16,8 @@ import com.mirerel.freeofflinemusic.TestMedia.idle
 import com.mirerel.freeofflinemusic.TestMedia.inRow
 import com.mirerel.freeofflinemusic.TestMedia.queue
 import com.mirerel.freeofflinemusic.TestMedia.texts
+import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
-import com.mirerel.freeofflinemusic.ui.screen.main.SessionMetadata
 import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionMediaController
 import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionTransportControls
 import com.mirerel.freeofflinemusic.ui.screen.main.ShadowSessionWithMetadata
@@ -27,10 +27,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
 
 /**
  * The music tab on songs put into MediaStore (J6-J10), from the main screen: the Songs, Albums,
@@ -42,18 +43,9 @@ class MusicTabTest {
     private lateinit var main: MainActivity
     private lateinit var music: View
 
-    /** Starts the main screen on the music tab's page [page] (0 songs, 1 albums, 2 artists, 3 genres). */
     private fun open(page: Int) {
-        SessionMetadata.reset()
-        ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
-        TestMedia.install()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.onItemSelect(1)
-        idle()
+        main = TestMedia.startOnMusicTab(page)
         music = main.findViewById(R.id.myMusicTab)
-        music.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(page, false)
-        idle()
     }
 
     private fun playing() = main.playbackController!!.mediaController!!.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
@@ -67,19 +59,9 @@ class MusicTabTest {
     fun songTapPlaysTheListFromItAndMoreOpensTheSongMenu() {
         open(0)
         assertTrue(texts(music).containsAll(listOf("Blue Sky", "C++ Blues", "Night Train")))
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val row = inRow(music, "C++ Blues", R.id.rootLayout)
-        val rv = row.parent as androidx.recyclerview.widget.RecyclerView
-        println("DBG pos=" + rv.getChildAdapterPosition(row) + " count=" + rv.adapter!!.itemCount)
-        main.playbackController!!.mediaController!!.registerCallback(object : android.support.v4.media.session.MediaControllerCompat.Callback() {
-            override fun onMetadataChanged(m: android.support.v4.media.MediaMetadataCompat?) { println("DBG meta " + m?.description); }
-            override fun onPlaybackStateChanged(st: android.support.v4.media.session.PlaybackStateCompat?) { println("DBG state " + st + " clock=" + android.os.SystemClock.uptimeMillis()) }
-        })
-        row.performClick()
-        repeat(3) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20); println("DBG t playing=" + playing() + " state=" + main.playbackController!!.mediaController!!.playbackState) }
-        idle()
-        println("DBG end playing=" + playing() + " queue=" + queue())
+        click(music, "C++ Blues", R.id.rootLayout)
         assertEquals("C++ Blues", playing())
+        assertEquals(listOf("Blue Sky", "C++ Blues", "Night Train"), queue())
 
         click(music, "Night Train", R.id.option_img)
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu
@@ -110,11 +92,10 @@ class MusicTabTest {
         idle()
 
         toolbarAction(R.id.action_delete_from_device)
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertFalse(java.io.File(TestMedia.path(1)).exists() || java.io.File(TestMedia.path(2)).exists())
-        assertEquals(listOf("Night Train"), (main.application as com.mirerel.freeofflinemusic.data.helper.App).songs.map { it.title })
+        assertFalse(File(TestMedia.path(1)).exists() || File(TestMedia.path(2)).exists())
+        assertEquals(listOf("Night Train"), (main.application as App).songs.map { it.title })
     }
 
     @Test
