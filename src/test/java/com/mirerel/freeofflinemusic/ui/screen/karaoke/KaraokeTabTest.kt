@@ -1,6 +1,9 @@
 package com.mirerel.freeofflinemusic.ui.screen.karaoke
 
 import com.mirerel.freeofflinemusic.AppHost
+import com.mirerel.freeofflinemusic.TestMedia
+import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.BaseKaraokeActivity
+import androidx.appcompat.widget.SearchView
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J17/J18: the karaoke tab lists the shipped songs and the album groups; a group opens its songs. */
+/** J17/J18: the karaoke tab lists the shipped songs and the album groups; a song opens its preview, a group its songs; the tab is remembered. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class KaraokeTabTest {
@@ -36,6 +39,8 @@ class KaraokeTabTest {
 
         waitFor { texts(pager).contains("Old MacDonald Had a Farm") }
         assertTrue(texts(pager).containsAll(listOf("Twinkle, Twinkle, Little Star", "Are You Sleeping")))
+        TestMedia.click(pager, "Old MacDonald Had a Farm", R.id.root)
+        assertEquals(5L, shadowOf(activity).nextStartedActivity.getLongExtra(BaseKaraokeActivity.TUNES_ID.extraKey, -1))
 
         pager.currentItem = 1
         waitFor { texts(pager).containsAll(listOf("Nursery Rhymes", "Rounds", "Farm Songs")) }
@@ -44,6 +49,27 @@ class KaraokeTabTest {
         while (row.id != R.id.myLayoutRoot) row = row.parent as View
         row.performClick()
         waitFor { texts(activity.window.decorView).containsAll(listOf("Row, Row, Row Your Boat", "Are You Sleeping")) && !texts(activity.window.decorView).contains("Old MacDonald Had a Farm") }
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(1, again.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
+
+    /** J19: the search finds songs, albums and artists; a found song opens its preview. */
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    fun searchFindsSongsAlbumsAndArtists() {
+        AppHost.startMusicService()
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setPolicyAgreed(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        activity.findViewById<View>(R.id.myLaoutSearch).performClick()
+        TestMedia.idle()
+        TestMedia.find(root, SearchView::class.java)!!.setQuery("ar", false)
+        TestMedia.idle()
+        val shown = TestMedia.texts(root)
+        assertTrue(shown.contains("Mary Had a Little Lamb") && !shown.contains("Row, Row, Row Your Boat"))
+        assertTrue(shown.windowed(2).containsAll(listOf(listOf("Farm Songs", "1 Song"), listOf("Sarah Josepha Hale", "1 Song"))))
+        TestMedia.click(root, "Mary Had a Little Lamb", R.id.root)
+        assertEquals(2L, shadowOf(activity).nextStartedActivity.getLongExtra(BaseKaraokeActivity.TUNES_ID.extraKey, -1))
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -5,7 +5,13 @@ import android.Manifest
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.media.MediaPlayer
+import android.animation.ValueAnimator
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import androidx.appcompat.widget.Toolbar
 import com.like.LikeButton
 import com.mirerel.freeofflinemusic.core.store.KaraokeFiles
@@ -29,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** J20: the preview shows the lyrics and opens the sing screen. J21/J22: the sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
+/** J20: the preview shows the lyrics and opens the sing screen; Record asks for the permissions. J21/J22: the sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
 @RunWith(RobolectricTestRunner::class)
 class SingKaraokeActivityTest {
     init { AppHost.reset() }
@@ -77,6 +83,38 @@ class SingKaraokeActivityTest {
         assertEquals(SingKaraokeActivity::class.java.name, started.component!!.className)
         assertEquals(2L, started.getLongExtra(BaseKaraokeActivity.TUNES_ID.extraKey, -1))
         assertEquals(false, started.getBooleanExtra(BaseKaraokeActivity.RECORD_MODE_KEY, true))
+        activity.findViewById<android.view.View>(R.id.myButtonRecord).performClick()
+        assertEquals(BaseKaraokeActivity.getRequiredPermissions().toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    /** J21 (singing, not recording): play/pause, the volume sheet, back pauses (its menu rows: see report). */
+    @Test
+    fun singControls() {
+        val (activity, player) = startSinging()
+        val playPause = activity.findViewById<View>(R.id.myPlayPauseView)
+        playPause.performClick()
+        assertFalse(player.isPlaying)
+        playPause.performClick()
+        assertTrue(player.isPlaying)
+        activity.findViewById<View>(R.id.myImageButtonVolume).performClick()
+        assertTrue(activity.findViewById<View>(R.id.mySeekBarMusic).isShown)
+        activity.findViewById<View>(R.id.myTextViewClose).performClick()
+
+        activity.onBackPressed()
+        assertFalse(player.isPlaying)
+    }
+
+    private fun startSinging(): Pair<SingKaraokeActivity, MediaPlayer> {
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
+        KaraokeFiles.copyTracks(app)
+        val track = File(DataStorage.getInstance(app).dataDir, "twinkle_twinkle.mid").absolutePath
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), ShadowMediaPlayer.MediaInfo(32000, 0))
+        val intent = Intent(app, SingKaraokeActivity::class.java).putExtra(BaseKaraokeActivity.TUNES_ID.extraKey, 1L)
+            .putExtra(BaseKaraokeActivity.RECORD_MODE_KEY, false)
+        val activity = Robolectric.buildActivity(SingKaraokeActivity::class.java, intent).setup().get()
+        val player = SingKaraokeActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
+        waitFor { player.isPlaying }
+        return activity to player
     }
 
     private fun waitFor(condition: () -> Boolean) {
