@@ -1,6 +1,7 @@
 package com.mirerel.freeofflinemusic.ui.screen.karaoke
 
 import com.mirerel.freeofflinemusic.AppHost
+import com.mirerel.freeofflinemusic.TestMedia
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
@@ -99,9 +100,19 @@ class SingKaraokeActivityTest {
         activity.findViewById<View>(R.id.myImageButtonVolume).performClick()
         assertTrue(activity.findViewById<View>(R.id.mySeekBarMusic).isShown)
         activity.findViewById<View>(R.id.myTextViewClose).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the sheet slides away
 
+        // Back pauses and offers keep singing / restart / quit; keep singing resumes, quit closes.
         activity.onBackPressed()
         assertFalse(player.isPlaying)
+        TestMedia.idle()
+        TestMedia.click(activity.window.decorView, app.getString(R.string.keep_singing), R.id.root)
+        assertTrue(player.isPlaying)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.onBackPressed()
+        TestMedia.idle()
+        TestMedia.click(activity.window.decorView, app.getString(R.string.quit), R.id.root)
+        assertTrue(activity.isFinishing)
     }
 
     private fun startSinging(): Pair<SingKaraokeActivity, MediaPlayer> {
