@@ -17,14 +17,6 @@ public final class Toasty {
         return Toast.makeText(context, message, duration);
     }
 
-    public static Toast normal(@NonNull Context context, @StringRes int message, int duration) {
-        return Toast.makeText(context, message, duration);
-    }
-
-    public static Toast info(@NonNull Context context, @NonNull CharSequence message, int duration) {
-        return Toast.makeText(context, message, duration);
-    }
-
     public static Toast info(@NonNull Context context, @StringRes int message, int duration) {
         return Toast.makeText(context, message, duration);
     }
