@@ -387,7 +387,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void addListToQueue(int position, List<Song> songs) {
-        playSongs(position, songs);
+        baseViewModel.insertListAt(position, songs);
     }
 
     public void shuffle(List<Song> songs) {

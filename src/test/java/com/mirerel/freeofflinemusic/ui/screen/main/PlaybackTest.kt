@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirerel.freeofflinemusic.AppHost
+import com.mirerel.freeofflinemusic.TestMedia
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.services.PlayReporter
 import com.mirerel.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
@@ -34,7 +35,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Playback (J5, J11-J15): a list plays through MusicService, the mini player and the full player
  * show it, next goes on, the queue lists it and a tap plays that song, the notification is posted,
- * the sleep timer's broadcast pauses; an audio file opened from another app plays.
+ * the sleep timer's broadcast pauses; an audio file opened from another app plays in front of
+ * the queue.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])
@@ -110,11 +112,17 @@ class PlaybackTest {
     @Test
     fun audioFileFromAnotherAppPlays() {
         ShadowSessionTransportControls.connect(AppHost.startMusicService().get())
-        val open = Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/c.mp3"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = activity.get()
+        idle()
+        main.playSongs(0, listOf(song("a", "Song A"), song("b", "Song B")))
+        idle()
+        activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/c.mp3")))
         idle()
         val controller = main.playbackController!!.mediaController!!
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
         assertEquals("c", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        // the file goes in front of the queue; the list stays after it, in order
+        assertEquals(listOf("c", "Song A", "Song B"), TestMedia.queue())
     }
 }

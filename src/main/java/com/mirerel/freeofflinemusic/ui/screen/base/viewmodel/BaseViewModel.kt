@@ -120,6 +120,17 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         }
     }
 
+    /** Inserts songs into the queue at position, keeping the others in order, and plays the first. */
+    fun insertListAt(position: Int, songs: List<Song>) {
+        viewModelScope.launch {
+            queueCount.value = DataLoading(SyncState.LOADING)
+            val queue = repository.getAllQueues() ?: mutableListOf()
+            queue.addAll(position, songs)
+            repository.updateQueues(queue)
+            queueCount.value = DataSuccessResponse(position)
+        }
+    }
+
     fun insertQueue(song: Song) {
         viewModelScope.launch {
             queueCount.value = DataLoading(SyncState.LOADING)
