@@ -21,15 +21,7 @@ public final class Toasty {
         return Toast.makeText(context, message, duration);
     }
 
-    public static Toast success(@NonNull Context context, @NonNull CharSequence message, int duration) {
-        return Toast.makeText(context, message, duration);
-    }
-
     public static Toast success(@NonNull Context context, @StringRes int message, int duration) {
-        return Toast.makeText(context, message, duration);
-    }
-
-    public static Toast error(@NonNull Context context, @NonNull CharSequence message, int duration) {
         return Toast.makeText(context, message, duration);
     }
 

@@ -86,19 +86,10 @@ public class SmoothBottomBar extends LinearLayout {
         }
     }
 
-    public int getItemActiveIndex() {
-        return itemActiveIndex;
-    }
-
     /** Marks the item active without calling the listener. */
     public void setItemActiveIndex(int itemActiveIndex) {
         this.itemActiveIndex = itemActiveIndex;
         applyActiveIndex();
-    }
-
-    @Nullable
-    public OnItemSelectedListener getOnItemSelectedListener() {
-        return onItemSelectedListener;
     }
 
     public void setOnItemSelectedListener(@Nullable OnItemSelectedListener onItemSelectedListener) {

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class Section {
     @Nullable @LayoutRes private final Integer itemResourceId;
     @Nullable @LayoutRes private final Integer headerResourceId;
-    private boolean hasHeader;
-    private boolean visible = true;
+    private final boolean hasHeader;
 
     public Section(SectionParameters sectionParameters) {
         this.itemResourceId = sectionParameters.itemResourceId;
@@ -22,18 +21,6 @@ public abstract class Section {
 
     public final boolean hasHeader() {
         return hasHeader;
-    }
-
-    public final void setHasHeader(boolean hasHeader) {
-        this.hasHeader = hasHeader;
-    }
-
-    public final boolean isVisible() {
-        return visible;
-    }
-
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     @Nullable

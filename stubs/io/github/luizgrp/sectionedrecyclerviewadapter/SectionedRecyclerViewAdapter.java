@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * A RecyclerView adapter made of {@link Section}s, shown in the order they were added. Each visible
+ * A RecyclerView adapter made of {@link Section}s, shown in the order they were added. Each
  * section takes its header row (when it has one) and then one row per item.
  */
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -44,9 +44,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public int getItemCount() {
         int count = 0;
         for (Section section : sections) {
-            if (section.isVisible()) {
-                count += section.getSectionItemsTotal();
-            }
+            count += section.getSectionItemsTotal();
         }
         return count;
     }
@@ -55,9 +53,6 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public int getSectionPosition(Section section) {
         int position = 0;
         for (Section s : sections) {
-            if (!s.isVisible()) {
-                continue;
-            }
             if (s == section) {
                 return position;
             }
@@ -69,9 +64,6 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public Section getSectionForPosition(int position) {
         int start = 0;
         for (Section section : sections) {
-            if (!section.isVisible()) {
-                continue;
-            }
             int end = start + section.getSectionItemsTotal();
             if (position >= start && position < end) {
                 return section;
@@ -79,12 +71,6 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             start = end;
         }
         throw new IndexOutOfBoundsException("Invalid position " + position);
-    }
-
-    /** Index of the item at this adapter position within its section's items (the header is not counted). */
-    public int getPositionInSection(int position) {
-        Section section = getSectionForPosition(position);
-        return position - getSectionPosition(section) - (section.hasHeader() ? 1 : 0);
     }
 
     /** {@link #VIEW_TYPE_HEADER} or {@link #VIEW_TYPE_ITEM_LOADED} for the row at this position. */

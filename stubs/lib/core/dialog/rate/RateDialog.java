@@ -22,10 +22,6 @@ public class RateDialog {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     public static class Builder {
         private final Context context;
         @StyleRes private int style;

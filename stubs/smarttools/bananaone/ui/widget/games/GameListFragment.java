@@ -1,4 +1,4 @@
-// Stand-in for the maker's game list (smarttools.bananaone games module): a small built-in catalogue of local pages.
+// Stand-in for the maker's game list (smarttools.bananaone games module): a small built-in catalogue of local title pages.
 package smarttools.bananaone.ui.widget.games;
 
 import android.os.Bundle;
@@ -40,30 +40,18 @@ public class GameListFragment extends Fragment {
 
     private static final String ARG_PLACEHOLDER = "placeholder";
 
-    /** The catalogue that ships with this stand-in: small self-contained pages, no internet host. */
+    /** The catalogue that ships with this stand-in: a local page per game that shows its title. */
     static final List<GameItem> CATALOGUE = Arrays.asList(
-            new GameItem(page("Tap Counter",
-                    "<p id='n' style='font-size:64px'>0</p><button style='font-size:32px' onclick=\"var e=document.getElementById('n');e.textContent=+e.textContent+1\">Tap</button>"),
-                    "Tap Counter", false, null),
-            new GameItem(page("Guess the Number",
-                    "<p id='m'>Guess a number from 1 to 10</p><input id='g' type='number' min='1' max='10'>"
-                            + "<button onclick=\"var g=+document.getElementById('g').value;var m=document.getElementById('m');"
-                            + "if(!window.t){window.t=1+Math.floor(Math.random()*10);}"
-                            + "if(g===window.t){m.textContent='Right! New number chosen.';window.t=0;}else{m.textContent=g<window.t?'Higher':'Lower';}\">Guess</button>"),
-                    "Guess the Number", false, null),
-            new GameItem(page("Color Match",
-                    "<div id='b' style='width:200px;height:200px;margin:auto;background:red'></div>"
-                            + "<button onclick=\"var c=['red','green','blue','orange'];document.getElementById('b').style.background=c[Math.floor(Math.random()*4)]\">Change</button>"),
-                    "Color Match", true, null));
+            new GameItem(page("Tap Counter"), "Tap Counter", false, null),
+            new GameItem(page("Guess the Number"), "Guess the Number", false, null),
+            new GameItem(page("Color Match"), "Color Match", true, null));
 
     @DrawableRes private int placeholder;
     @Nullable private OnItemClickListener onItemClickListener;
     @Nullable private OnBottomPanelListener onBottomPanelListener;
 
-    private static String page(String title, String body) {
-        String html = "<html><head><meta name='viewport' content='width=device-width'><title>" + title
-                + "</title></head><body style='text-align:center;font-family:sans-serif'><h2>" + title + "</h2>"
-                + body + "</body></html>";
+    private static String page(String title) {
+        String html = "<html><body style='text-align:center;font-family:sans-serif'><h2>" + title + "</h2></body></html>";
         return "data:text/html;base64," + Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 

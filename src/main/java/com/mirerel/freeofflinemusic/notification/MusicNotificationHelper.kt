@@ -73,8 +73,9 @@ class MusicNotificationHelper(mService: MusicService) {
         // the same simple name.
         val mediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
         mediaStyle.setMediaSession(token)
-        // One index per action added below: previous and next only when the state allows them.
-        mediaStyle.setShowActionsInCompactView(*compactViewIndices(state))
+        // Indices 0, 1 and 2 refer to actions in the order added below; they match previous,
+        // play/pause and next only when both skip actions are enabled.
+        mediaStyle.setShowActionsInCompactView(0, 1, 2)
         mediaStyle.setShowCancelButton(true)
         // The cancel button and swiping the notification away both send ACTION_STOP through the
         // media button receiver.
@@ -112,13 +113,6 @@ class MusicNotificationHelper(mService: MusicService) {
         }
 
         return builder
-    }
-
-    private fun compactViewIndices(state: PlaybackStateCompat): IntArray {
-        var count = 1
-        if (state.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L) count++
-        if (state.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L) count++
-        return IntArray(count) { it }
     }
 
     private fun createChannel() {

@@ -38,12 +38,4 @@ public class Album {
     public Song getFirstSong() {
         return songs.isEmpty() ? new Song() : songs.get(0);
     }
-
-    public long getArtistId() {
-        return getFirstSong().artistId;
-    }
-
-    public String getArtistName() {
-        return getFirstSong().artistName;
-    }
 }

@@ -45,10 +45,6 @@ public class Song implements Parcelable {
     @NonNull
     public String share = "";
 
-    /** Place in a list shown on screen; not stored. */
-    @Ignore
-    public int position;
-
     public Song() {
     }
 
@@ -122,7 +118,6 @@ public class Song implements Parcelable {
         itemId = in.readString();
         thumb = in.readString();
         share = in.readString();
-        position = in.readInt();
     }
 
     @Override
@@ -146,7 +141,6 @@ public class Song implements Parcelable {
         dest.writeString(itemId);
         dest.writeString(thumb);
         dest.writeString(share);
-        dest.writeInt(position);
     }
 
     @Override

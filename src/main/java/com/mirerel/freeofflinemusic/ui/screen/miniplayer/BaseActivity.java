@@ -95,7 +95,6 @@ public class BaseActivity extends AppCompatActivity {
     /** The type to apply once the current song has been looked up for setRingtone(null, ...). */
     private RingtoneType pendingRingtoneType;
     private DialogFragment progressDialog;
-    private Song currentSong;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -225,7 +224,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void updateSmallPanel(@Nullable Song song) {
-        currentSong = song;
         onSongChanged(song);
     }
 

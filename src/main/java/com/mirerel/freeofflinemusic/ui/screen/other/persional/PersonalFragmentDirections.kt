@@ -56,11 +56,6 @@ class PersonalFragmentDirections private constructor() {
             return NavGraphDirections.toSongList(title, type)
         }
 
-        /** The karaoke category pages and the karaoke search open the same song list. */
-        fun toDetail(title: String, type: Int): NavDirections = toSongList(title, type)
-
-        fun actionToDetail(title: String, type: Int): NavDirections = toSongList(title, type)
-
         fun toRecords(artisName: String): NavDirections {
             return ActionPersonalFragmentToAllRecordsFragment(artisName)
         }
