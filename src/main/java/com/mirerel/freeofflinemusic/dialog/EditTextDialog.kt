@@ -17,7 +17,7 @@ class EditTextDialog : DialogFragment(), View.OnClickListener {
     private var message: Message? = null
 
     /**
-     * Must be called before Save is pressed, otherwise the save click throws.
+     * Save sends this message; a dialog recreated without it (after rotation) only closes.
      */
     fun setMessage(message: Message?){
         this.message = message
@@ -58,8 +58,8 @@ class EditTextDialog : DialogFragment(), View.OnClickListener {
             {
                 // obj receives the field's Editable, delivered to the Message's target handler; a
                 // Message can be sent only once, so Save must not fire twice on one Message.
-                message!!.obj = binding.myDeitTextName.text
-                message!!.sendToTarget()
+                message?.obj = binding.myDeitTextName.text
+                message?.sendToTarget()
                 dismiss()
             }
             else -> {

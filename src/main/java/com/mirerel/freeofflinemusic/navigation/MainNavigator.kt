@@ -31,7 +31,7 @@ class MainNavigator(
      */
     private var selectedTab = R.id.navigation_karaoke
 
-    private val backStack: IntStack = IntStack()
+    private var backStack: IntStack = IntStack()
 
     /**
      * Every tab inflates the same graph with its own start destination; the controller is built on
@@ -86,10 +86,15 @@ class MainNavigator(
 
     fun onSaveState(outState: Bundle) {
         outState.putInt(KEY_SELECTED_TAB, selectedTab)
+        outState.putSerializable(KEY_BACK_STACK, backStack)
     }
 
     fun onRestoreState(savedInstanceState: Bundle?) {
+        (savedInstanceState?.getSerializable(KEY_BACK_STACK) as IntStack?)?.let { backStack = it }
         selectTab(savedInstanceState?.getInt(KEY_SELECTED_TAB, R.id.navigation_karaoke) ?: R.id.navigation_karaoke, false)
+        // The bar's items in the order of onBackPressed's indices.
+        activity.findViewById<SmoothBottomBar>(R.id.bottomBar).setItemActiveIndex(listOf(
+            R.id.navigation_karaoke, R.id.navigation_music, R.id.navigation_trend, R.id.navigation_profile).indexOf(selectedTab))
     }
 
     fun navigateUp(upIntent: Intent) {
@@ -180,6 +185,7 @@ class MainNavigator(
 
     companion object {
         private const val KEY_SELECTED_TAB = "selected_tab"
+        private const val KEY_BACK_STACK = "back_stack"
     }
 
 }

@@ -77,11 +77,11 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
                             showPermissionPrompt()
                         } else {
                             app!!.getSongs()!!.addAll(status.data)
-                            // Every page is refreshed from the shared App list that was just
-                            // filled.
-                            for (i in 0 until pagerAdapter!!.count) {
-                                (pagerAdapter!!.getItem(i) as BaseListFragment?)!!.onSongsRefreshed()
-                            }
+                        }
+                        // Every page is refreshed from the shared App list that was just filled
+                        // or emptied.
+                        for (i in 0 until (pagerAdapter?.count ?: 0)) {
+                            (pagerAdapter!!.getItem(i) as BaseListFragment?)!!.onSongsRefreshed()
                         }
                     }
                     // Any state other than SUCCESS or LOADING leaves the view as it is.

@@ -163,6 +163,11 @@ class MusicPlayerActivity : BaseActivity(), ValueAnimator.AnimatorUpdateListener
     }
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    animator?.cancel()
+  }
+
   override fun onPlayerDestroy() {
     super.onPlayerDestroy()
     mediaPlayerFragment?.updateShuffleIcon()

@@ -119,8 +119,8 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
             // The duration is narrowed from Long to Int because the seekbar max is an Int.
             val maxDuration = it.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
             // The progress comes from the saved last position, not from the metadata.
-            binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = appSettings!!.lastPosition
             binding!!.myLayoutSmallPanel.mSmallSeekbar.max = maxDuration
+            binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = appSettings!!.lastPosition
         }
     }
 
@@ -223,7 +223,6 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
             binding!!.myLayoutSmallPanel.albumArt.setImageResource(R.drawable.ic_default_album)
             val isGone = binding!!.myLayoutBottom.visibility == View.GONE
             if (!isGone) {
-                binding!!.myLayoutBottom.visibility = View.GONE
                 hideBottomPanel()
             }
         }
@@ -288,6 +287,7 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        progressAnimator?.cancel()
         binding?.unbind()
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.Song
+import com.mirerel.freeofflinemusic.transfer.DataEmptyResponse
 import com.mirerel.freeofflinemusic.transfer.DataResponse
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.SyncState
@@ -97,6 +98,8 @@ class QueueActivity : BaseActivity() {
                             // again in the current list.
                             val position = (response as DataSuccessResponse<Int>).getData()
                             adapter!!.removeItem(position)
+                            // Handled once: a recreated screen must not remove a row again.
+                            viewModel.getDeleteResult().value = DataEmptyResponse()
                         }
                         else -> {
                         }

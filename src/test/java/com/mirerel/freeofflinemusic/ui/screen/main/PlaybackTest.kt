@@ -1,5 +1,6 @@
 package com.mirerel.freeofflinemusic.ui.screen.main
 
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
@@ -12,11 +13,14 @@ import com.mirerel.freeofflinemusic.TestMedia
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.services.PlayReporter
 import com.mirerel.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
+import com.mirerel.freeofflinemusic.ui.screen.miniplayer.MiniPlayerActivity
 import com.mirerel.freeofflinemusic.ui.screen.queue.QueueActivity
 import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.sing.karaoke.offline.free.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * Playback (J5, J11-J15): a list plays through MusicService, the mini player and the full player
  * show it, next goes on, the queue lists it and a tap plays that song, the notification is posted,
  * the sleep timer's broadcast pauses; an audio file opened from another app plays in front of
- * the queue.
+ * the queue. A player left while playing stops its progress animator.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])
@@ -52,6 +57,9 @@ class PlaybackTest {
         isOffline = true
         duration = 200000
     }
+
+    private fun animating(screen: Any, owner: Class<*>, field: String) =
+        (owner.getDeclaredField(field).apply { isAccessible = true }.get(screen) as ValueAnimator?)?.isRunning == true
 
     @Before
     fun media() {
@@ -88,10 +96,19 @@ class PlaybackTest {
         assertEquals("Song B", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
         assertEquals("b", AppSettings.getInstance(main).currentSongId)
 
-        // full player
-        val player = Robolectric.buildActivity(MusicPlayerActivity::class.java).setup().get()
+        // full player; its "more" menu leaves no view of the screen in the view model
+        val playerScreen = Robolectric.buildActivity(MusicPlayerActivity::class.java).setup()
+        val player = playerScreen.get()
         idle()
         assertEquals("Song B", player.findViewById<TextView>(R.id.myTextViewMediaTitle).text.toString())
+        player.findViewById<View>(R.id.myImageButtonMore).performClick()
+        idle()
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu())
+        assertNull(player.getBaseViewModel()!!.queueState.value!!.anchorView)
+        // leaving it while playing stops its progress animator
+        assertTrue(animating(player, MusicPlayerActivity::class.java, "animator"))
+        playerScreen.pause().stop().destroy()
+        assertFalse(animating(player, MusicPlayerActivity::class.java, "animator"))
 
         // queue: both songs; a tap plays the first
         val queue = Robolectric.buildActivity(QueueActivity::class.java).setup().get()
@@ -124,5 +141,9 @@ class PlaybackTest {
         assertEquals("c", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
         // the file goes in front of the queue; the list stays after it, in order
         assertEquals(listOf("c", "Song A", "Song B"), TestMedia.queue())
+        // leaving the main screen while playing stops the mini player's progress animator
+        assertTrue(animating(main, MiniPlayerActivity::class.java, "progressAnimator"))
+        activity.pause().stop().destroy()
+        assertFalse(animating(main, MiniPlayerActivity::class.java, "progressAnimator"))
     }
 }

@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The start (J1, J2) and the shell (J3): the launcher opens the policy until it is agreed, then the
- * main screen; the bottom tabs switch, back returns to the previous tab and at the last root offers
- * the exit dialog; the music tab asks for the storage permission (J4).
+ * main screen; the bottom tabs switch and outlive a rotation, back returns to the previous tab and at
+ * the last root offers the exit dialog; the music tab asks for the storage permission (J4).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -77,17 +77,20 @@ class StartAndTabsTest {
     @Test
     fun tabsSwitchBackReturnsAndLastRootAsksToExit() {
         AppHost.startMusicService()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        assertTrue(controller.get().findViewById<View>(R.id.karaokeTab).isShown)
+
+        // tap "Profile" in the bottom bar; the tab and its back stack outlive a rotation
+        (controller.get().findViewById<ViewGroup>(R.id.bottomBar)).getChildAt(3).performClick()
+        idle()
+        val main = controller.recreate().get()
         idle()
         val karaoke = main.findViewById<View>(R.id.karaokeTab)
         val profile = main.findViewById<View>(R.id.profileTab)
-        assertTrue(karaoke.isShown)
-
-        // tap "Profile" in the bottom bar
-        (main.findViewById<ViewGroup>(R.id.bottomBar)).getChildAt(3).performClick()
-        idle()
         assertTrue(profile.isShown)
         assertFalse(karaoke.isShown)
+        assertTrue(main.findViewById<ViewGroup>(R.id.bottomBar).getChildAt(3).isSelected)
         val rows = texts(profile.findViewById<RecyclerView>(R.id.recyclerview))
         assertTrue(rows.toString(), rows.containsAll(listOf(
             main.getString(R.string.personal_fav_karaoke), main.getString(R.string.personal_fav_song),

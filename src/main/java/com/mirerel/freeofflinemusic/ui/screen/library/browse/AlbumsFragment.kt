@@ -27,7 +27,7 @@ class AlbumsFragment : GridListFragment() {
             null
         }
 
-        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView!!)
+        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView)
 
         // removeAllSections() runs before the list is refilled and addSection() only after, so the new adapter is attached
         // to a list that is already loaded.

@@ -22,7 +22,7 @@ class ArtistsFragment : GridListFragment() {
             null
         }
 
-        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView!!)
+        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView)
 
         // removeAllSections() runs before the list is refilled and addSection() after, so ArtistAdapter is attached to a
         // loaded list.

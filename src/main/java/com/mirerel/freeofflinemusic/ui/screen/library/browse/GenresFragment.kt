@@ -33,7 +33,7 @@ class GenresFragment : GridListFragment() {
             null
         }
 
-        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView!!)
+        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView)
 
         val genreAdapter = GenreAdapter(
             mainActivity, adSize, ad, genres,

@@ -30,8 +30,8 @@ class SongsFragment : BaseListFragment() {
 
         if (songList!!.isNotEmpty()) {
             // Has songs
-            val ad = mainActivity!!.adsView!!
-            val adview = if (ad.isAdLoaded()) ad.getAd() else null
+            val ad = mainActivity!!.adsView
+            val adview = if (ad?.isAdLoaded() == true) ad.getAd() else null
             val col = AdUtils.spanCount(adview, ad)
 
             val itemClickListener = object : ItemClickListener {

@@ -74,8 +74,8 @@ class AllRecordsFragment : BaseDetailFragment() {
 
     private fun setupAdapter() {
         val mainActivity = mainActivity!!
-        val ad = mainActivity.adsView!!
-        val adview = if (ad.isAdLoaded()) ad.getAd() else null
+        val ad = mainActivity.adsView
+        val adview = if (ad?.isAdLoaded() == true) ad.getAd() else null
         val col = AdUtils.spanCount(adview, ad)
 
         val itemClickListener = object : ItemClickListener {
@@ -122,10 +122,10 @@ class AllRecordsFragment : BaseDetailFragment() {
                     setupAdapter()
                     binding!!.isLoading = false
                 } else {
-                    // An empty result keeps the loading indicator showing and does not rebuild the
-                    // adapter.
-                    binding!!.isLoading = true
+                    // An empty result ends loading and does not rebuild the adapter.
+                    binding!!.isLoading = false
                 }
+                binding!!.setIsEmpty(_songs.isNullOrEmpty())
                 adapter!!.notifyDataSetChanged()
             }
         })

@@ -38,7 +38,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
         } else {
             null
         }
-        val itemTypes = NativeAdHelper.getItemLayout(nativeAdView, mainActivity!!.adsView!!)
+        val itemTypes = NativeAdHelper.getItemLayout(nativeAdView, mainActivity!!.adsView)
         val songAdapter = SongAdapter(
             mainActivity,
             itemTypes,

@@ -32,7 +32,7 @@ class FavoriteFragment : BaseDetailFragment() {
         } else {
             null
         }
-        val itemTypes = NativeAdHelper.getItemLayout(nativeAdView, mainActivity!!.adsView!!)
+        val itemTypes = NativeAdHelper.getItemLayout(nativeAdView, mainActivity!!.adsView)
         val songAdapter = SongAdapter(
             mainActivity,
             itemTypes,

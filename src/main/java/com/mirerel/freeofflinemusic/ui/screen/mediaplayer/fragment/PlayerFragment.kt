@@ -127,8 +127,6 @@ open class PlayerFragment : BasePlayerFragment(), View.OnClickListener,
         duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
 
         var position: Int = AppSettings.getInstance(baseActivity!!)!!.getSavedPosition()
-        // The saved position is shown first. A later playback state or progress tick replaces it.
-        binding!!.mBigSeekbar.progress = position
         if (duration > 0) {
 
             binding!!.mBigSeekbar.max = duration.toInt()
@@ -145,6 +143,9 @@ open class PlayerFragment : BasePlayerFragment(), View.OnClickListener,
             // * 1000 = 86,400,000 ms), so any reported position still fits inside the range.
             binding!!.mBigSeekbar.max = 24 * 60 * 60 * 1000
         }
+        // The saved position is shown first, within the new max. A later playback state or
+        // progress tick replaces it.
+        binding!!.mBigSeekbar.progress = position
     }
 
     fun updatePlaybackState(state: PlaybackStateCompat?) {

@@ -120,7 +120,7 @@ class PersonalFragment : BaseFragment() {
         // content is null unless an ads view exists and reports ready.
         val content = if (mainActivity.adsView != null && mainActivity.adsView!!.isAdLoaded()
         ) mainActivity.adsView!!.getAd() else null
-        val layoutId: Int = AdUtils.getAdLayout(content, mainActivity.adsView!!)
+        val layoutId: Int = AdUtils.getAdLayout(content, mainActivity.adsView)
         adapter!!.addSection(PersonalActionAdapter(mainActivity, items, object: ItemClickListener{
             override fun onItemClick(view: View?, item: Section?, position: Int) {
                 // These branches assume row positions follow the stringResIds order: 0 favourite

@@ -44,7 +44,7 @@ open class BaseCategoryFragment : GridListFragment() {
         val sublist = songs.subList(currentPage * 24, if ((currentPage + 1) * 24 > songs.size) songs.size else (currentPage + 1) * 24)
 
         val adsView = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) mainActivity!!.adsView!!.ad else null
-        val itemType = AdUtils.getItemType(adsView, mainActivity!!.adsView!!)
+        val itemType = AdUtils.getItemType(adsView, mainActivity!!.adsView)
         val adapter = AlbumAdapter(mainActivity!!, R.layout.item_library_category, itemType, adsView, sublist, object : ItemClickListener {
             override fun onItemClick(view: View?, item: Section?, position: Int) {
                 // position indexes this page's sublist, not the whole songs list.

@@ -31,7 +31,7 @@ class DetailKaraokeFragment : DetailFragment() {
         // ad stays null unless adsView exists and adsView.isAdLoaded() returns true; only then is
         // adsView.ad used.
         val ad = if (adsView != null) if (adsView.isAdLoaded()) adsView.ad else null else null
-        val with = AdUtils.resolveLayoutId(ad, adsView!!)
+        val with = AdUtils.resolveLayoutId(ad, adsView)
         adapter2 = SongAdapter(songs, with, ad, object : ItemClickListener {
             override fun onItemClick(view: View?, section: Section?, i: Int) {
                 val id = view!!.id
@@ -109,6 +109,7 @@ class DetailKaraokeFragment : DetailFragment() {
                             setupAdapter()
                         } else {
                             binding!!.setIsEmpty(true)
+                            adapter!!.notifyDataSetChanged()
                         }
                     }
                 }
