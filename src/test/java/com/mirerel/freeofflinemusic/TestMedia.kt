@@ -122,6 +122,16 @@ object TestMedia {
     /** Runs the main looper while background work (Room, MediaStore reads) finishes. */
     fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
+    /** Runs the main looper until [condition] holds, for at most 10 s, then asserts it. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        org.junit.Assert.assertTrue(condition())
+    }
+
     /** Shown and on the screen (not on a pager's page beside it). */
     private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
 

@@ -4,7 +4,6 @@ import com.mirerel.freeofflinemusic.AppHost
 import com.mirerel.freeofflinemusic.TestMedia
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.base.BaseKaraokeActivity
 import androidx.appcompat.widget.SearchView
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,18 +36,18 @@ class KaraokeTabTest {
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("SONGS", "ALBUMS", "ARTISTS", "GENRES"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
-        waitFor { texts(pager).contains("Old MacDonald Had a Farm") }
+        TestMedia.waitFor { texts(pager).contains("Old MacDonald Had a Farm") }
         assertTrue(texts(pager).containsAll(listOf("Twinkle, Twinkle, Little Star", "Are You Sleeping")))
         TestMedia.click(pager, "Old MacDonald Had a Farm", R.id.root)
         assertEquals(5L, shadowOf(activity).nextStartedActivity.getLongExtra(BaseKaraokeActivity.TUNES_ID.extraKey, -1))
 
         pager.currentItem = 1
-        waitFor { texts(pager).containsAll(listOf("Nursery Rhymes", "Rounds", "Farm Songs")) }
+        TestMedia.waitFor { texts(pager).containsAll(listOf("Nursery Rhymes", "Rounds", "Farm Songs")) }
         val rounds = find(pager) { it is TextView && it.isShown && it.text == "Rounds" }!!
         var row: View = rounds
         while (row.id != R.id.myLayoutRoot) row = row.parent as View
         row.performClick()
-        waitFor { texts(activity.window.decorView).containsAll(listOf("Row, Row, Row Your Boat", "Are You Sleeping")) && !texts(activity.window.decorView).contains("Old MacDonald Had a Farm") }
+        TestMedia.waitFor { texts(activity.window.decorView).containsAll(listOf("Row, Row, Row Your Boat", "Are You Sleeping")) && !texts(activity.window.decorView).contains("Old MacDonald Had a Farm") }
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(1, again.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
@@ -70,15 +69,6 @@ class KaraokeTabTest {
         assertTrue(shown.windowed(2).containsAll(listOf(listOf("Farm Songs", "1 Song"), listOf("Sarah Josepha Hale", "1 Song"))))
         TestMedia.click(root, "Mary Had a Little Lamb", R.id.root)
         assertEquals(2L, shadowOf(activity).nextStartedActivity.getLongExtra(BaseKaraokeActivity.TUNES_ID.extraKey, -1))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private fun find(v: View, match: (View) -> Boolean): View? = when {

@@ -5,7 +5,6 @@ import com.mirerel.freeofflinemusic.TestMedia
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.media.MediaPlayer
@@ -56,16 +55,16 @@ class SingKaraokeActivityTest {
         val controller = Robolectric.buildActivity(SingKaraokeActivity::class.java, intent).setup()
         val activity = controller.get()
         val lyricView = activity.findViewById<LyricView>(R.id.lyricView)
-        waitFor { (lyricView.getChildAt(0) as ViewGroup).childCount == 6 }
+        TestMedia.waitFor { (lyricView.getChildAt(0) as ViewGroup).childCount == 6 }
         assertEquals(app.getString(R.string.recording), activity.findViewById<Toolbar>(R.id.toolbar).title)
 
         activity.findViewById<LikeButton>(R.id.myLikeButton).performClick()
         val repository = KaraokeRepository(app)
-        waitFor { runBlocking { repository.loadCategory(UserSession.getFavoriteKaraokeType(), "") }.size == 1 }
+        TestMedia.waitFor { runBlocking { repository.loadCategory(UserSession.getFavoriteKaraokeType(), "") }.size == 1 }
 
         Thread.sleep(300)
         activity.saveRecording()
-        waitFor { activity.isFinishing }
+        TestMedia.waitFor { activity.isFinishing }
         val records = File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "BestKara").listFiles()!!
         assertEquals(1, records.size)
         assertTrue(records[0].name.startsWith("Twinkle, Twinkle, Little Star-") && records[0].name.endsWith(".mp3"))
@@ -78,7 +77,7 @@ class SingKaraokeActivityTest {
         val intent = Intent(app, KaraokePreviewActivity::class.java).putExtra(BaseKaraokeActivity.TUNES_ID.extraKey, 2L)
         val activity = Robolectric.buildActivity(KaraokePreviewActivity::class.java, intent).setup().get()
         val lyricView = activity.findViewById<LyricView>(R.id.lyricView)
-        waitFor { (lyricView.getChildAt(0) as ViewGroup).childCount == 4 }
+        TestMedia.waitFor { (lyricView.getChildAt(0) as ViewGroup).childCount == 4 }
         activity.findViewById<android.view.View>(R.id.myButtonSing).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SingKaraokeActivity::class.java.name, started.component!!.className)
@@ -124,16 +123,7 @@ class SingKaraokeActivityTest {
             .putExtra(BaseKaraokeActivity.RECORD_MODE_KEY, false)
         val activity = Robolectric.buildActivity(SingKaraokeActivity::class.java, intent).setup().get()
         val player = SingKaraokeActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
-        waitFor { player.isPlaying }
+        TestMedia.waitFor { player.isPlaying }
         return activity to player
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 }
