@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.mirerel.freeofflinemusic.ui.screen.SplashActivity
+import com.sing.karaoke.offline.free.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,8 +36,8 @@ class StartApp {
         activity = follow(activity)
         shot(activity, "start")
         if (System.getProperty("start.agree") == "true") {
-            activity.findViewById<android.widget.CheckBox>(ViewIds.myCheckBox).isChecked = true
-            activity.findViewById<View>(ViewIds.myButtonNext).performClick()
+            activity.findViewById<android.widget.CheckBox>(R.id.myCheckBox).isChecked = true
+            activity.findViewById<View>(R.id.myButtonNext).performClick()
             shot(follow(activity), "start-main")
         }
     }

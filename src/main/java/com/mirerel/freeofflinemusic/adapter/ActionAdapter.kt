@@ -8,11 +8,11 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.mirerel.freeofflinemusic.data.model.MenuItem2
+import com.mirerel.freeofflinemusic.data.model.MenuItem
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.sing.karaoke.offline.free.R
 
-class ActionAdapter(private val context: Context, private val actionModels: List<MenuItem2>, private val listener: ItemClickListener?) : BaseAdapter() {
+class ActionAdapter(private val context: Context, private val actionModels: List<MenuItem>, private val listener: ItemClickListener?) : BaseAdapter() {
     private val layoutInflater: LayoutInflater
 
     override fun getCount(): Int {

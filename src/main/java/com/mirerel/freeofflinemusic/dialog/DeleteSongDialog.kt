@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.listener.OnSongChangedListener
 import com.mirerel.freeofflinemusic.utils.DurationFormatter
-import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity as BaseMusicActivity
+import com.mirerel.freeofflinemusic.ui.screen.miniplayer.BaseActivity
 import com.sing.karaoke.offline.free.R
 
 class DeleteSongDialog : DialogFragment() {
@@ -40,7 +40,7 @@ class DeleteSongDialog : DialogFragment() {
             if (activity == null) {
                 return@onPositive
             }
-            val activity = requireActivity() as BaseMusicActivity
+            val activity = requireActivity() as BaseActivity
             DurationFormatter.delete(false, activity, songs)
             // The callback runs only after delete returns.
             if (callback != null) {

@@ -98,9 +98,9 @@ open class BaseSongRepository(val app: App) {
     /**
      * Appends to the existing rows, unlike updateQueues, which replaces them.
      */
-    suspend fun addList2ToQueue(list2: List<Song>) {
+    suspend fun addSongListToQueue(songList: List<Song>) {
         withContext(Dispatchers.IO) {
-            return@withContext songDao.insertAll(list2)
+            return@withContext songDao.insertAll(songList)
         }
     }
 

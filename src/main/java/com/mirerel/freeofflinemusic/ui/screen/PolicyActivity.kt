@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import com.mirerel.freeofflinemusic.ViewIds
 import com.mirerel.freeofflinemusic.utils.AppSettings
 import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.offline.free.R
@@ -36,7 +35,7 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         if (view.id == R.id.myButtonNext) {
-            val checkBoxAgree = (findCachedView(ViewIds.myCheckBox) as CheckBox)
+            val checkBoxAgree = (findCachedView(R.id.myCheckBox) as CheckBox)
             // Agreement is saved only when the box is checked; otherwise the user stays on this
             // screen.
             if (checkBoxAgree.isChecked) {
@@ -61,13 +60,13 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
         try {
             val myWebView = WebView(this)
             myWebView.loadUrl("file:///android_asset/privacy_policy.html")
-            (findCachedView(ViewIds.policyContainer) as LinearLayout).addView(
+            (findCachedView(R.id.policyContainer) as LinearLayout).addView(
                 myWebView, ViewGroup.LayoutParams(-1, -1)
             )
         } catch (e: Exception) {
         }
-        (findCachedView(ViewIds.myButtonNext) as Button).setOnClickListener(CallbackClickListener(this::onClick))
-        val button = (findCachedView(ViewIds.myButtonNext) as Button)
+        (findCachedView(R.id.myButtonNext) as Button).setOnClickListener(CallbackClickListener(this::onClick))
+        val button = (findCachedView(R.id.myButtonNext) as Button)
         button.isEnabled = true
     }
 

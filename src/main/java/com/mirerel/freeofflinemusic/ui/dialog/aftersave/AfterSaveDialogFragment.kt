@@ -18,7 +18,7 @@ import com.mirerel.freeofflinemusic.data.model.RingtoneType
 import com.mirerel.freeofflinemusic.data.model.Song
 import com.mirerel.freeofflinemusic.databinding.DialogAfterSaveActionBinding
 import com.mirerel.freeofflinemusic.transfer.DownloadState
-import com.mirerel.freeofflinemusic.util.FileSizeFormatter
+import com.mirerel.freeofflinemusic.utils.SettingsPermission
 import com.sing.karaoke.offline.free.R
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -137,7 +137,7 @@ class AfterSaveDialogFragment() : DialogFragment(), View.OnClickListener {
     private fun setAsDefault(ringtoneType: RingtoneType) {
         // Without the write-settings permission, no ringtone work starts and the tap only asks for
         // it.
-        if (!FileSizeFormatter.hasWriteSettings(context)) {
+        if (!SettingsPermission.hasWriteSettings(context)) {
             requestWriteSettings()
         } else {
             viewModel.setRingtone(song!!, ringtoneType)

@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
-import com.mirerel.freeofflinemusic.ViewIds
 import com.mirerel.freeofflinemusic.data.helper.App
 import com.mirerel.freeofflinemusic.data.model.lyrics.LyricsData
 import com.mirerel.freeofflinemusic.transfer.DataResponse
@@ -26,7 +25,7 @@ import lib.app.core.callback.ActionCallback
  */
 class KaraokePreviewActivity : BaseKaraokeActivity(), View.OnClickListener {
     protected fun showLyrics() {
-        val view = findViewById<LyricView>(ViewIds.lyricView)
+        val view = findViewById<LyricView>(R.id.lyricView)
         // This throws if no song is set yet. It is only called from the observer, right after
         // the song is set.
         val song = detailKaraokeResponse!!
@@ -81,8 +80,8 @@ class KaraokePreviewActivity : BaseKaraokeActivity(), View.OnClickListener {
 
     override fun setupViews() {
         super.setupViews()
-        findViewById<Button>(ViewIds.myButtonSing).setOnClickListener(this)
-        findViewById<Button>(ViewIds.myButtonRecord).setOnClickListener(this)
+        findViewById<Button>(R.id.myButtonSing).setOnClickListener(this)
+        findViewById<Button>(R.id.myButtonRecord).setOnClickListener(this)
     }
 
     /**
@@ -107,7 +106,7 @@ class KaraokePreviewActivity : BaseKaraokeActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Ads load again on every resume, not just on first creation.
-        findViewById<LyricView>(ViewIds.lyricView).loadAds()
+        findViewById<LyricView>(R.id.lyricView).loadAds()
     }
 
     override fun onClick(view: View) {

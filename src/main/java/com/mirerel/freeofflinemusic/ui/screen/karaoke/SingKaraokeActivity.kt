@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.mirerel.freeofflinemusic.adapter.ActionAdapter
 import com.mirerel.freeofflinemusic.storage.DataStorage
 import com.mirerel.freeofflinemusic.data.helper.App
-import com.mirerel.freeofflinemusic.data.model.MenuItem2
+import com.mirerel.freeofflinemusic.data.model.MenuItem
 import com.mirerel.freeofflinemusic.data.model.lyrics.LyricsData
 import com.mirerel.freeofflinemusic.data.util.DataSuccessResponse
 import com.mirerel.freeofflinemusic.transfer.DownloadState
@@ -172,21 +172,21 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         // Playback and recording are paused before the menu appears; "keep singing" resumes both.
         pauseSinging()
 
-        val menus = mutableListOf<MenuItem2>()
+        val menus = mutableListOf<MenuItem>()
         menus.add(
-            MenuItem2(
+            MenuItem(
                 resId = R.drawable.play,
                 title = getString(R.string.keep_singing)
             )
         )
         menus.add(
-            MenuItem2(
+            MenuItem(
                 resId = R.drawable.refresh,
                 title = getString(R.string.restart)
             )
         )
         menus.add(
-            MenuItem2(
+            MenuItem(
                 resId = R.drawable.close,
                 title = getString(R.string.quit)
             )
@@ -246,9 +246,9 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
     }
 
     private fun showCompletionOptions() {
-        val menus = mutableListOf<MenuItem2>()
+        val menus = mutableListOf<MenuItem>()
         menus.add(
-            MenuItem2(
+            MenuItem(
                 resId = R.drawable.refresh,
                 title = getString(R.string.restart)
             )
@@ -257,7 +257,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         // The save item is only offered when something is being recorded.
         if (isRecordMode!!) {
             menus.add(
-                MenuItem2(
+                MenuItem(
                     resId = R.drawable.content_save,
                     title = getString(R.string.save_early)
                 )
@@ -265,7 +265,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         }
 
         menus.add(
-            MenuItem2(
+            MenuItem(
                 resId = R.drawable.close,
                 title = getString(R.string.quit)
             )

@@ -10,7 +10,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
  * Base fragment with grid view
  */
 open class GridListFragment : BaseListFragment() {
-    private var viewCache2: HashMap<Any, Any>? = null
+    private var gridViewCache: HashMap<Any, Any>? = null
 
     @JvmField
     protected var adapter: SectionedRecyclerViewAdapter? = null
@@ -19,7 +19,7 @@ open class GridListFragment : BaseListFragment() {
         private set
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        gridViewCache?.clear()
     }
 
     override fun setupScrollListener() {

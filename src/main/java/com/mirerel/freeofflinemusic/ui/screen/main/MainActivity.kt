@@ -240,7 +240,7 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
         // On SUCCESS or ERROR the activity intent is replaced by an empty one. A later
         // handleIntent(intent) then finds no data and does not load the same uri again. Other
         // states are ignored.
-        getMainViewModel().songs2.observe(this, object : Observer<DataResponse<List<Song>>> {
+        getMainViewModel().intentSongs.observe(this, object : Observer<DataResponse<List<Song>>> {
             override fun onChanged(response: DataResponse<List<Song>>?) {
                 if (response != null) {
                     when (response.status) {

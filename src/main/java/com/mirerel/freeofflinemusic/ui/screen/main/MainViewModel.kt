@@ -18,20 +18,20 @@ import kotlinx.coroutines.launch
 
 class MainViewModel(application: App) : BaseViewModel(application) {
 
-    val songs2 : MutableLiveData<DataResponse<List<Song>>> = MutableLiveData()
+    val intentSongs : MutableLiveData<DataResponse<List<Song>>> = MutableLiveData()
 
     init {
         // Observers get a defined empty state before any load runs, so they never start from a
         // null value.
-        songs2.value = DataEmptyResponse()
+        intentSongs.value = DataEmptyResponse()
     }
 
     fun loadSongFromIntent(uri: Uri) {
         viewModelScope.launch {
-            songs2.value =  DataLoading(SyncState.LOADING)
+            intentSongs.value =  DataLoading(SyncState.LOADING)
             // LOADING is posted first; a uri that gives no songs (null or an exception) posts ERROR.
             val ds : List<Song>? = try { repository.getSongsFromUri(uri) } catch (e: Exception) { null }
-            songs2.value = if (ds != null) DataSuccessResponse(ds) else DataErrorResponse(null)
+            intentSongs.value = if (ds != null) DataSuccessResponse(ds) else DataErrorResponse(null)
         }
     }
     class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {

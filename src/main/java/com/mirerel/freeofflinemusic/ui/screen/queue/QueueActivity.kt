@@ -74,7 +74,7 @@ class QueueActivity : BaseActivity() {
         binding!!.recyclerview.adapter = adapter
         adapter!!.getItemTouchHelper()!!.attachToRecyclerView(binding!!.recyclerview)
 
-        // Queues are requested only after the adapter is attached, so the songs3 observer always
+        // Queues are requested only after the adapter is attached, so the queueSongs observer always
         // finds it.
         viewModel.getAllQueues()
 
@@ -108,7 +108,7 @@ class QueueActivity : BaseActivity() {
             }
         })
 
-        viewModel.getSongs3().observe(this, object : Observer<List<Song>> {
+        viewModel.getQueueSongs().observe(this, object : Observer<List<Song>> {
             override fun onChanged(songs: List<Song>?) {
                 songs?.let {
                     mediaMetadataList.clear()

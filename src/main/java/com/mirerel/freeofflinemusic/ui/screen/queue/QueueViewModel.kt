@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class QueueViewModel(application: App) : BaseViewModel(application) {
 
-    private val songs3 = MutableLiveData<List<Song>>()
+    private val queueSongs = MutableLiveData<List<Song>>()
     private val deleteResult = MutableLiveData<DataResponse<Int>>()
 
     init {
@@ -28,7 +28,7 @@ class QueueViewModel(application: App) : BaseViewModel(application) {
     fun getAllQueues(){
         viewModelScope.launch {
             val list = repository.getAllQueues()
-            getSongs3().setValue(list?.filterNotNull())
+            getQueueSongs().setValue(list?.filterNotNull())
         }
     }
 
@@ -48,8 +48,8 @@ class QueueViewModel(application: App) : BaseViewModel(application) {
         }
     }
 
-    fun getSongs3(): MutableLiveData<List<Song>> {
-        return songs3
+    fun getQueueSongs(): MutableLiveData<List<Song>> {
+        return queueSongs
     }
 
     class QueueViewModelFactory(private val application: App) : ViewModelProvider.Factory {

@@ -115,7 +115,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
     fun insertList2Queue(songs: List<Song>) {
         viewModelScope.launch {
             queueCount.value = DataLoading(SyncState.LOADING)
-            repository.addList2ToQueue(songs)
+            repository.addSongListToQueue(songs)
             queueCount.value = DataSuccessResponse(-1)
         }
     }

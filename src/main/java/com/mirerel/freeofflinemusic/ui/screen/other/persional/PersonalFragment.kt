@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
-import com.mirerel.freeofflinemusic.data.model.MenuItem2 as MenuItem
+import com.mirerel.freeofflinemusic.data.model.MenuItem
 import com.mirerel.freeofflinemusic.databinding.AllRecordsBinding
 import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
 import com.mirerel.freeofflinemusic.ui.screen.base.fragment.BaseFragment

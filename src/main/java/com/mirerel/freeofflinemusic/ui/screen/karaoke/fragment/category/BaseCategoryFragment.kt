@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
 import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
-import com.mirerel.freeofflinemusic.data.model.lyrics.LibraryItem as CategoryItem
+import com.mirerel.freeofflinemusic.data.model.lyrics.LibraryItem
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.adapter.AlbumAdapter
 import com.mirerel.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.KaraokeViewModel
@@ -24,7 +24,7 @@ open class BaseCategoryFragment : GridListFragment() {
     private var viewModel: KaraokeViewModel? = null
     private var currentPage = 0
 
-    private var songs: MutableList<CategoryItem> = mutableListOf()
+    private var songs: MutableList<LibraryItem> = mutableListOf()
 
     /**
      * Subclasses overwrite this in onCreate to pick their category.
@@ -59,7 +59,7 @@ open class BaseCategoryFragment : GridListFragment() {
         this.adapter!!.notifyDataSetChanged()
     }
 
-    private fun replaceItems(items: List<CategoryItem>) {
+    private fun replaceItems(items: List<LibraryItem>) {
         adapter!!.removeAllSections()
         this.songs.clear()
         songs.addAll(items)
@@ -115,8 +115,8 @@ open class BaseCategoryFragment : GridListFragment() {
                     app!!
                 )
             ).get(KaraokeViewModel::class.java)
-        viewModel!!.getMidis().observe(this, object : Observer<List<CategoryItem>> {
-            override fun onChanged(items: List<CategoryItem>?) {
+        viewModel!!.getMidis().observe(this, object : Observer<List<LibraryItem>> {
+            override fun onChanged(items: List<LibraryItem>?) {
                 hideLoading()
                 // Each emission hides loading and replaces the whole list; a null list throws
                 // here.

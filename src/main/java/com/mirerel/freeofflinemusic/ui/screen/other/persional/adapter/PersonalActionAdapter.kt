@@ -14,7 +14,7 @@ import com.mirerel.freeofflinemusic.ads.nativead.holder.CustomSmallHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.FbMediumHolder
 import com.mirerel.freeofflinemusic.ads.nativead.holder.FbSmallHolder
 import com.mirerel.freeofflinemusic.common.listener.ItemClickListener
-import com.mirerel.freeofflinemusic.data.model.MenuItem2
+import com.mirerel.freeofflinemusic.data.model.MenuItem
 import com.mirerel.freeofflinemusic.databinding.ItemActionPersonalDialogBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumAdmobCustomBinding
 import com.mirerel.freeofflinemusic.databinding.NativeLayoutMediumCustomBinding
@@ -35,7 +35,7 @@ import smarttools.bananaone.data.model.DudeModel
  */
 class PersonalActionAdapter(
     context: Context,
-    private val items: List<MenuItem2>?,
+    private val items: List<MenuItem>?,
     private val itemClickListener: ItemClickListener?,
     private val layoutId: Int,
     private val adData: Any?

@@ -3,4 +3,4 @@ package com.mirerel.freeofflinemusic.data.model
 import androidx.annotation.DrawableRes
 
 /** A row of an action menu: an icon and a title. */
-class MenuItem2(@DrawableRes val resId: Int, val title: String)
+class MenuItem(@DrawableRes val resId: Int, val title: String)
