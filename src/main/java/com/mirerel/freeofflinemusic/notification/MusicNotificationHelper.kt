@@ -66,7 +66,7 @@ class MusicNotificationHelper(mService: MusicService) {
         }
         // With no icon in the session metadata, a bundled image is loaded synchronously, blocking
         // this thread until it is decoded.
-        val bitmap = description.iconBitmap ?: ImageLoader.getInstance().loadImageSync("drawable://2131231021")
+        val bitmap = description.iconBitmap ?: ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.ic_default_album)
 
         val builder = NotificationCompat.Builder(service, CHANNEL_ID)
         // Fully qualified because androidx.core.app.NotificationCompat is already imported under

@@ -19,31 +19,17 @@ import java.util.Locale
 
 /**
  * Shared helpers: permissions, time formats, search highlight, keyboard, saving a sound, and the
- * ad-layout choosers. Ads never load here, so every chooser returns the plain list header layout.
+ * ad-layout chooser. Ads never load here, so the chooser returns the plain list header layout.
  */
 object AdUtils {
 
     /** The section header of ad-capable lists (no ad: an empty header row). */
     private val headerLayout: Int = R.layout.layout_ad_header
 
-    fun getAdSize(ad: Any?, adsView: Any?): Int = headerLayout
-
-    fun spanCount(ad: Any?, adsView: Any?): Int = headerLayout
-
     fun getAdLayout(ad: Any?, adsView: Any?): Int = headerLayout
-
-    fun getAdViewType(ad: Any?, adsView: Any?): Int = headerLayout
-
-    fun getItemType(ad: Any?, adsView: Any?): Int = headerLayout
-
-    fun resolveLayoutId(ad: Any?, adsView: Any?): Int = headerLayout
-
-    fun nativeAdPosition(ad: Any?, adsView: Any?): Int = headerLayout
 
     /** Opens a promoted item; promoted items come with ads only, so there is nothing to open. */
     fun open(context: Context?, model: Any) {}
-
-    fun openAlbum(context: Context?, model: Any) = open(context, model)
 
     fun hasPermissions(context: Context, vararg permissions: String): Boolean =
         permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
@@ -62,8 +48,6 @@ object AdUtils {
         return if (totalSeconds >= 3600) String.format(Locale.US, "%d:%02d:%02d", h, m, s)
         else String.format(Locale.US, "%d:%02d", seconds / 60, s)
     }
-
-    fun formatDuration(totalSeconds: Long, seconds: Long): String = formatTime(totalSeconds, seconds)
 
     /** A file-name-safe timestamp, e.g. 20240131_142501. */
     fun formatTimestamp(millis: Long): String =

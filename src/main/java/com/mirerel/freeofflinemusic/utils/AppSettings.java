@@ -2,6 +2,7 @@ package com.mirerel.freeofflinemusic.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.mirerel.freeofflinemusic.data.model.CategoryInfo;
 
@@ -113,7 +114,7 @@ public class AppSettings {
 
     /** A PlaybackStateCompat REPEAT_MODE_* value. */
     public int getRepeatMode() {
-        return prefs.getInt(KEY_REPEAT_MODE, 0);
+        return prefs.getInt(KEY_REPEAT_MODE, PlaybackStateCompat.REPEAT_MODE_NONE);
     }
 
     public void setRepeatMode(int mode) {

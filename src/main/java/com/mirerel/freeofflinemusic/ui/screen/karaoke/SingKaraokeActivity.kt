@@ -138,7 +138,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
 
     // Pauses the recorder. It does nothing outside record mode, before a recorder exists, or
     // without the permissions.
-    private fun startRecording() {
+    private fun pauseRecording() {
         if (!isRecordMode!!) return
         if (audioRecorder == null) return
         if (AdUtils.hasPermissions(this, *BaseKaraokeActivity.getRequiredPermissions())) {
@@ -148,7 +148,7 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
 
     private fun pauseSinging() {
         if (isRecordMode!!) {
-            startRecording()
+            pauseRecording()
         }
         // isPrepared guards isPlaying while prepareAsync is still pending, for example when
         // onPause arrives during preparation.
@@ -448,13 +448,13 @@ class SingKaraokeActivity : BaseKaraokeActivity(), MediaPlayer.OnPreparedListene
         // passed with both values as the first argument.
         myTextViewProgress.text = "${
             AdUtils
-                .formatDuration(
+                .formatTime(
                     mSmallSeekbar.max / 1000L,
                     currentProgress / 1000L
                 )
         }|${
             AdUtils
-                .formatDuration(
+                .formatTime(
                     mSmallSeekbar.max / 1000L,
                     mSmallSeekbar.max / 1000L
                 )

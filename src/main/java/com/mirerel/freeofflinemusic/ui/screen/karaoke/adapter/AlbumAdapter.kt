@@ -51,9 +51,9 @@ class AlbumAdapter(context: BaseActivity, layoutId: Int, layoutResId: Int, adDat
             itemHolder.titleView.text = entry.title
             // For entries without a model, songs must be non-null or this throws.
             if (entry.songs!!.size > 1) {
-                itemHolder.descriptionView.text = entry.songs!!.size.toString() + " " + (activity?.getString(R.string.songs) ?: null)
+                itemHolder.descriptionView.text = entry.songs!!.size.toString() + " " + activity?.getString(R.string.songs)
             } else {
-                itemHolder.descriptionView.text = "1 " + (activity?.getString(R.string.song) ?: null)
+                itemHolder.descriptionView.text = "1 " + activity?.getString(R.string.song)
             }
 
             val mContext = activity!!
@@ -84,7 +84,7 @@ class AlbumAdapter(context: BaseActivity, layoutId: Int, layoutResId: Int, adDat
         // must be non-null for them, and they pass the position captured when the row was bound.
         itemHolder.rootLayout.setOnClickListener { view ->
             if (entry.model != null) {
-                AdUtils.openAlbum(activity, entry.model!!)
+                AdUtils.open(activity, entry.model!!)
             } else {
                 clickListener!!.onItemClick(view, null, position)
             }

@@ -27,7 +27,7 @@ class AlbumsFragment : GridListFragment() {
             null
         }
 
-        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView)
+        val headerLayoutRes = AdUtils.getAdLayout(ad, mainActivity!!.adsView)
 
         // removeAllSections() runs before the list is refilled and addSection() only after, so the new adapter is attached
         // to a list that is already loaded.
@@ -38,7 +38,7 @@ class AlbumsFragment : GridListFragment() {
         albums.addAll(AlbumLoader.getAlbums(app!!.songs))
 
         albumAdapter = AlbumAdapter(
-            mainActivity!!, R.layout.item_library_category, adSize, ad,
+            mainActivity!!, R.layout.item_library_category, headerLayoutRes, ad,
             albums, object : ItemClickListener {
                 override fun onItemClick(view: View?, listItem: io.github.luizgrp.sectionedrecyclerviewadapter.Section?, position: Int) {
                     openAlbum(albums[position].id, -1L)

@@ -22,7 +22,7 @@ class ArtistsFragment : GridListFragment() {
             null
         }
 
-        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView)
+        val headerLayoutRes = AdUtils.getAdLayout(ad, mainActivity!!.adsView)
 
         // removeAllSections() runs before the list is refilled and addSection() after, so ArtistAdapter is attached to a
         // loaded list.
@@ -33,7 +33,7 @@ class ArtistsFragment : GridListFragment() {
         artists.addAll(ArtistLoader.getArtists(app!!.songs))
 
         val artistAdapter = ArtistAdapter(
-            mainActivity!!, R.layout.item_library_category, adSize, ad,
+            mainActivity!!, R.layout.item_library_category, headerLayoutRes, ad,
             artists, object : ItemClickListener {
                 override fun onItemClick(view: View?, listItem: io.github.luizgrp.sectionedrecyclerviewadapter.Section?, position: Int) {
                     // openArtistDetail needs the clicked view, and a null view from the listener

@@ -33,10 +33,10 @@ class GenresFragment : GridListFragment() {
             null
         }
 
-        val adSize = AdUtils.getAdSize(ad, mainActivity!!.adsView)
+        val headerLayoutRes = AdUtils.getAdLayout(ad, mainActivity!!.adsView)
 
         val genreAdapter = GenreAdapter(
-            mainActivity, adSize, ad, genres,
+            mainActivity, headerLayoutRes, ad, genres,
             object : ItemClickListener {
                 override fun onItemClick(view: View?, listItem: io.github.luizgrp.sectionedrecyclerviewadapter.Section?, position: Int) {
                     mainActivity!!.openGenreDetail(

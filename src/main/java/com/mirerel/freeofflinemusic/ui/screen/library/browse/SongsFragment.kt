@@ -30,9 +30,9 @@ class SongsFragment : BaseListFragment() {
 
         if (songList!!.isNotEmpty()) {
             // Has songs
-            val ad = mainActivity!!.adsView
-            val adview = if (ad?.isAdLoaded() == true) ad.getAd() else null
-            val col = AdUtils.spanCount(adview, ad)
+            val adView = mainActivity!!.adsView
+            val loadedAd = if (adView?.isAdLoaded() == true) adView.getAd() else null
+            val headerLayoutRes = AdUtils.getAdLayout(loadedAd, adView)
 
             val itemClickListener = object : ItemClickListener {
                 override fun onItemClick(clickedItem: View?, item: Section?, position: Int) {
@@ -54,7 +54,7 @@ class SongsFragment : BaseListFragment() {
                     }
             }
 
-            val allSongAdapter = SongAdapter(mainActivity!!, col, adview, songList, itemClickListener, false)
+            val allSongAdapter = SongAdapter(mainActivity!!, headerLayoutRes, loadedAd, songList, itemClickListener, false)
             adapter!!.addSection(allSongAdapter)
         } else {
             // Has no songs
@@ -81,7 +81,6 @@ class SongsFragment : BaseListFragment() {
     override fun setupScrollListener() {
         super.setupScrollListener()
         hideLoading()
-        val activity = getActivity()
         layoutManager = LinearLayoutManager(activity)
         val recyclerView: RecyclerView = binding!!.recyclerview
         val dividerItemDecoration = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
@@ -105,7 +104,7 @@ class SongsFragment : BaseListFragment() {
         super.onCreate(savedInstanceState)
         // This cast requires the fragment to be hosted inside a LibraryFragment; any other parent
         // throws ClassCastException.
-        val parentFragment: LibraryFragment = getParentFragment() as LibraryFragment
+        (parentFragment as LibraryFragment)
 
         // Adapter
         adapter = SectionedRecyclerViewAdapter()

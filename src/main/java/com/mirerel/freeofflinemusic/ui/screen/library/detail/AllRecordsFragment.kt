@@ -74,9 +74,9 @@ class AllRecordsFragment : BaseDetailFragment() {
 
     private fun setupAdapter() {
         val mainActivity = mainActivity!!
-        val ad = mainActivity.adsView
-        val adview = if (ad?.isAdLoaded() == true) ad.getAd() else null
-        val col = AdUtils.spanCount(adview, ad)
+        val adView = mainActivity.adsView
+        val loadedAd = if (adView?.isAdLoaded() == true) adView.getAd() else null
+        val headerLayoutRes = AdUtils.getAdLayout(loadedAd, adView)
 
         val itemClickListener = object : ItemClickListener {
             override fun onItemClick(clickedItem: View?, item: Section?, position: Int) {
@@ -97,7 +97,7 @@ class AllRecordsFragment : BaseDetailFragment() {
             }
         }
 
-        val allSongAdapter = SongAdapter(mainActivity, col, adview, songs, itemClickListener, false)
+        val allSongAdapter = SongAdapter(mainActivity, headerLayoutRes, loadedAd, songs, itemClickListener, false)
         adapter!!.addSection(allSongAdapter)
     }
 
@@ -112,20 +112,20 @@ class AllRecordsFragment : BaseDetailFragment() {
         viewModel = ViewModelProvider(this, viewModelFactory)[AllRecordViewModel::class.java]
         getViewModel().songs.observe(this, Observer { dataResponse ->
             if (dataResponse?.status == SyncState.SUCCESS) {
-                // The list is cleared and u() is called before refilling, so an empty result
+                // The list is cleared and the sections removed before refilling, so an empty result
                 // leaves nothing from the previous load.
                 songs?.clear()
                 adapter!!.removeAllSections()
-                val _songs = (dataResponse as DataSuccessResponse<MutableList<Song>?>).data
-                if (_songs?.isNotEmpty() == true) {
-                    songs?.addAll(_songs!!)
+                val loadedSongs = (dataResponse as DataSuccessResponse<MutableList<Song>?>).data
+                if (loadedSongs?.isNotEmpty() == true) {
+                    songs?.addAll(loadedSongs!!)
                     setupAdapter()
                     binding!!.isLoading = false
                 } else {
                     // An empty result ends loading and does not rebuild the adapter.
                     binding!!.isLoading = false
                 }
-                binding!!.setIsEmpty(_songs.isNullOrEmpty())
+                binding!!.setIsEmpty(loadedSongs.isNullOrEmpty())
                 adapter!!.notifyDataSetChanged()
             }
         })

@@ -17,7 +17,7 @@ import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.BaseDetailFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.DetailGenresViewModel
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
-import com.mirerel.freeofflinemusic.utils.NativeAdHelper
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
@@ -28,27 +28,27 @@ open class DetailGenresFragment : BaseDetailFragment() {
      */
     private val genresViewModel: DetailGenresViewModel get() = viewModel as DetailGenresViewModel
     protected var songs: MutableList<Song>? = mutableListOf()
-    val sharedViewModel: DetailGenresFragmentArgs by navArgs()
+    val genreArgs: DetailGenresFragmentArgs by navArgs()
 
     private fun setupAdapter() {
         // The ad view is requested only when adsView exists and is initialized; otherwise null is
         // passed to getItemLayout and SongAdapter.
-        val nativeAdView = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isInitialized) {
+        val preloadedAd = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isInitialized) {
             mainActivity!!.adsView!!.getPreloadNativeDetail()
         } else {
             null
         }
-        val itemTypes = NativeAdHelper.getItemLayout(nativeAdView, mainActivity!!.adsView)
+        val headerLayoutRes = AdUtils.getAdLayout(preloadedAd, mainActivity!!.adsView)
         val songAdapter = SongAdapter(
             mainActivity,
-            itemTypes,
-            nativeAdView,
+            headerLayoutRes,
+            preloadedAd,
             songs,
             object : ItemClickListener {
                 override fun onItemClick(v: View?, item: Section?, pos: Int) {
                     // Index in the song list: offset by the section start and its header
                     when (v!!.id) {
-                        // With pos 5 and q(item) returning 2, the menu opens for songs[5 - 2 - 1]
+                        // With pos 5 and section start 2, the menu opens for songs[5 - 2 - 1]
                         // = songs[2].
                         R.id.option_img -> {
                             mainActivity.showSongMenu(
@@ -74,7 +74,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
 
     override fun onStart() {
         super.onStart()
-        genresViewModel.loadSongs(sharedViewModel.genresId)
+        genresViewModel.loadSongs(genreArgs.genresId)
     }
 
     override fun setupNavigation() {
@@ -98,7 +98,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
     }
 
     override fun initView() {
-        genresViewModel.loadSongs(sharedViewModel.genresId)
+        genresViewModel.loadSongs(genreArgs.genresId)
     }
 
 
@@ -136,7 +136,7 @@ open class DetailGenresFragment : BaseDetailFragment() {
                             adapter!!.notifyDataSetChanged()
                         }
                         // The title is set for every non-null response, whatever its status.
-                        setToolbarTitle(sharedViewModel.genresName)
+                        setToolbarTitle(genreArgs.genresName)
                     }
                 }
 

@@ -11,7 +11,7 @@ import com.mirerel.freeofflinemusic.transfer.SyncState
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.BaseDetailFragment
 import com.mirerel.freeofflinemusic.ui.screen.library.detail.base.FavoriteSongViewModel
 import com.mirerel.freeofflinemusic.ui.screen.library.adapter.song.SongAdapter
-import com.mirerel.freeofflinemusic.utils.NativeAdHelper
+import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
 import es.dmoral.toasty.Toasty
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
@@ -27,22 +27,22 @@ class FavoriteFragment : BaseDetailFragment() {
 
     private fun setupAdapter() {
         adapter!!.removeAllSections()
-        val nativeAdView = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isInitialized) {
+        val preloadedAd = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isInitialized) {
             mainActivity!!.adsView!!.getPreloadNativeDetail()
         } else {
             null
         }
-        val itemTypes = NativeAdHelper.getItemLayout(nativeAdView, mainActivity!!.adsView)
+        val headerLayoutRes = AdUtils.getAdLayout(preloadedAd, mainActivity!!.adsView)
         val songAdapter = SongAdapter(
             mainActivity,
-            itemTypes,
-            nativeAdView,
+            headerLayoutRes,
+            preloadedAd,
             songs,
             object : ItemClickListener {
                 override fun onItemClick(v: View?, item: Section?, pos: Int) {
                     // Index in the song list: offset by the section start and its header
                     when (v!!.id) {
-                        // With pos 5 and q(item) returning 2, the popup opens for songs[5 - 2 - 1]
+                        // With pos 5 and section start 2, the popup opens for songs[5 - 2 - 1]
                         // = songs[2].
                         R.id.option_img -> {
                             mainActivity.showSongPopup(

@@ -43,9 +43,9 @@ open class BaseCategoryFragment : GridListFragment() {
         // The end index is clamped to songs.size, so the last page may be short.
         val sublist = songs.subList(currentPage * 24, if ((currentPage + 1) * 24 > songs.size) songs.size else (currentPage + 1) * 24)
 
-        val adsView = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) mainActivity!!.adsView!!.ad else null
-        val itemType = AdUtils.getItemType(adsView, mainActivity!!.adsView)
-        val adapter = AlbumAdapter(mainActivity!!, R.layout.item_library_category, itemType, adsView, sublist, object : ItemClickListener {
+        val nativeAd = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) mainActivity!!.adsView!!.ad else null
+        val headerLayoutId = AdUtils.getAdLayout(nativeAd, mainActivity!!.adsView)
+        val albumAdapter = AlbumAdapter(mainActivity!!, R.layout.item_library_category, headerLayoutId, nativeAd, sublist, object : ItemClickListener {
             override fun onItemClick(view: View?, item: Section?, position: Int) {
                 // position indexes this page's sublist, not the whole songs list.
                 openCategory(sublist[position].title!!, categoryId!!)
@@ -55,7 +55,7 @@ open class BaseCategoryFragment : GridListFragment() {
 
 
         currentPage++
-        this.adapter!!.addSection(adapter)
+        this.adapter!!.addSection(albumAdapter)
         this.adapter!!.notifyDataSetChanged()
     }
 
@@ -88,7 +88,7 @@ open class BaseCategoryFragment : GridListFragment() {
     }
 
 
-    fun openCategory(title: String, file: Int) {
+    fun openCategory(title: String, type: Int) {
         mainActivity!!.requestAction(object : ActionCallback {
             override fun onResult(isAdLoaded: Boolean) {
                 // Skips navigation when already on the detail screen, so a repeated tap does not
@@ -96,7 +96,7 @@ open class BaseCategoryFragment : GridListFragment() {
                 if (this@BaseCategoryFragment.findNavController().currentDestination!!.id != R.id.detailKaraokeFragment) {
                     val direction = PersonalFragmentDirections.toSongList(
                         title,
-                        file
+                        type
                     )
                     this@BaseCategoryFragment.findNavController().navigate(direction)
 

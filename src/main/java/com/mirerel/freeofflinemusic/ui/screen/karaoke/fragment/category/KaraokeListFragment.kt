@@ -43,7 +43,7 @@ class KaraokeListFragment : BaseListFragment() {
             if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) {
                 nativeAd = mainActivity!!.adsView!!.ad
             }
-            val sizeToShow = AdUtils.nativeAdPosition(nativeAd, mainActivity!!.adsView)
+            val headerLayoutId = AdUtils.getAdLayout(nativeAd, mainActivity!!.adsView)
 
             val tracks: List<KaraokeSong> = app!!.midiList!!.subList(pageIndex * PAGE_SIZE, end)
             val listItemClick = object : ItemClickListener {
@@ -54,7 +54,7 @@ class KaraokeListFragment : BaseListFragment() {
                     }
                 }
             }
-            val songAdapter = SongAdapter(tracks, sizeToShow, nativeAd, listItemClick)
+            val songAdapter = SongAdapter(tracks, headerLayoutId, nativeAd, listItemClick)
 
             adapter!!.addSection(songAdapter)
             adapter!!.notifyDataSetChanged()

@@ -21,7 +21,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class DetailKaraokeFragment : DetailFragment() {
     private var viewModel: KaraokeDetailViewModel? = null
-    private var adapter2: SongAdapter? = null
+    private var songAdapter: SongAdapter? = null
     private val navArgs: DetailKaraokeFragmentArgs by navArgs()
 
     var songs: MutableList<KaraokeSong>? = null
@@ -31,8 +31,8 @@ class DetailKaraokeFragment : DetailFragment() {
         // ad stays null unless adsView exists and adsView.isAdLoaded() returns true; only then is
         // adsView.ad used.
         val ad = if (adsView != null) if (adsView.isAdLoaded()) adsView.ad else null else null
-        val with = AdUtils.resolveLayoutId(ad, adsView)
-        adapter2 = SongAdapter(songs, with, ad, object : ItemClickListener {
+        val headerLayoutId = AdUtils.getAdLayout(ad, adsView)
+        songAdapter = SongAdapter(songs, headerLayoutId, ad, object : ItemClickListener {
             override fun onItemClick(view: View?, section: Section?, i: Int) {
                 val id = view!!.id
 
@@ -47,7 +47,7 @@ class DetailKaraokeFragment : DetailFragment() {
                 }
             }
         })
-        adapter!!.addSection(adapter2)
+        adapter!!.addSection(songAdapter)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -65,13 +65,13 @@ class DetailKaraokeFragment : DetailFragment() {
 
         // Album, artist and genre each get their own title. Any other type falls back to the
         // personal favourites title.
-        val tag = if (type == UserSession.albumType) getString(R.string.album) else {
+        val title = if (type == UserSession.albumType) getString(R.string.album) else {
             if (type == UserSession.artistType) getString(R.string.artist) else {
                 if (type == UserSession.genreType) getString(R.string.genre) else getString(R.string.personal_fav_karaoke)
             }
         }
 
-        setToolbarTitle(tag)
+        setToolbarTitle(title)
     }
 
     fun playSong(id: Long?) {
@@ -96,7 +96,7 @@ class DetailKaraokeFragment : DetailFragment() {
                     if (response.status == SyncState.SUCCESS) {
                         // Runs on every success, including an empty result.
                         adapter!!.removeAllSections()
-                        val collection = (response as DataSuccessResponse<List<KaraokeSong>>).data as List<KaraokeSong>?
+                        val collection = (response as DataSuccessResponse<List<KaraokeSong>>).data
                         if (collection?.isNotEmpty() == true) {
                             binding!!.setIsEmpty(false)
 

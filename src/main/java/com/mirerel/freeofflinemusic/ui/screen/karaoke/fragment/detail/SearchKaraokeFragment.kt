@@ -29,7 +29,7 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
     private var viewModel: KaraokeSearchViewModel? = null
 
     private fun renderResults(library: LibraryContent?) {
-        // Every render starts with u() and ends with notifyDataSetChanged, so each result replaces
+        // Every render starts with removeAllSections and ends with notifyDataSetChanged, so each result replaces
         // the previous one.
         adapter!!.removeAllSections()
         if (library != null) {
@@ -101,7 +101,7 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
         searchView = findItem.actionView as SearchView
         searchView!!.queryHint = getString(R.string.search_hint)
         // Int.MAX_VALUE removes the width cap, so the search field can span the whole toolbar.
-        searchView!!.maxWidth = 2147483647
+        searchView!!.maxWidth = Int.MAX_VALUE
 
         findItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
@@ -130,8 +130,8 @@ class SearchKaraokeFragment : DetailFragment(), SearchView.OnQueryTextListener {
 
     fun openCategory(category: String, type: Int) {
         mainActivity.requestAction(object : ActionCallback {
-            // The boolean z is ignored; navigation happens whenever the callback fires.
-            override fun onResult(z: Boolean) {
+            // isAdLoaded is ignored; navigation happens whenever the callback fires.
+            override fun onResult(isAdLoaded: Boolean) {
                 this@SearchKaraokeFragment.findNavController().navigate(
                     PersonalFragmentDirections.toSongList(category, type)
                 )

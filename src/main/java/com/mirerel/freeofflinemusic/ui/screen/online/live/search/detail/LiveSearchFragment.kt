@@ -59,10 +59,10 @@ class LiveSearchFragment : BaseListFragment() {
         // The native ad is passed only when the ads view exists and has finished loading.
         // Otherwise null is passed.
         val nativeAd = if (mainActivity!!.adsView != null && mainActivity!!.adsView!!.isAdLoaded()) mainActivity!!.adsView!!.getAd() else null
-        val footerAdsView = AdUtils.getAdViewType(nativeAd, mainActivity!!.adsView)
+        val headerLayoutId = AdUtils.getAdLayout(nativeAd, mainActivity!!.adsView)
         val songAdapter = SongAdapter(
             mainActivity!!,
-            footerAdsView,
+            headerLayoutId,
             nativeAd,
             listSong,
             songListener, false
