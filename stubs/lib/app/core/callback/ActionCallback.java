@@ -1,4 +1,4 @@
-// Stand-in for the maker's action callback (lib.app.core.callback; shrunk l.a.c.b.a), run by the app's ad gates.
+// Stand-in for the maker's action callback (lib.app.core.callback), run by the app's ad gates.
 package lib.app.core.callback;
 
 public interface ActionCallback {

@@ -19,23 +19,23 @@ class ActionAdapter(private val context: Context, private val actionModels: List
         return actionModels.size
     }
 
-    override fun getItem(i: Int): Any {
-        return actionModels[i]
+    override fun getItem(position: Int): Any {
+        return actionModels[position]
     }
 
     /**
      * Ids are just positions.
      */
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     /**
      * A recycled row already carries its ViewHolder in its tag, so the findViewById lookups run
      * once per inflated row.
      */
-    override fun getView(position: Int, view: View?, viewGroup: ViewGroup): View {
-        var view = view
+    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
+        var view = convertView
         val holder: ViewHolder
         if (view == null) {
             // Inflated without a parent, so layout params on the root of item_action_dialog are

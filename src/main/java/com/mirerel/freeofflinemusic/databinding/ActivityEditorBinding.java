@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-/** Hand-written binding for layout/activity_editor.xml (what the data-binding compiler would generate) Nothing in the app inflates it. */
+/** Hand-written binding for layout/activity_editor.xml (what the data-binding compiler would generate). Nothing in the app inflates it. */
 public class ActivityEditorBinding extends PlainBinding {
 
     public ActivityEditorBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-/** Hand-written binding for layout/dialog_file_details.xml (what the data-binding compiler would generate) The details dialog looks its views up by id. */
+/** Hand-written binding for layout/dialog_file_details.xml (what the data-binding compiler would generate). The details dialog looks its views up by id. */
 public class DialogFileDetailsBinding extends PlainBinding {
 
     public DialogFileDetailsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-/** Hand-written binding for layout/fragment_view_stub.xml (what the data-binding compiler would generate) Nothing in the app inflates it. */
+/** Hand-written binding for layout/fragment_view_stub.xml (what the data-binding compiler would generate). Nothing in the app inflates it. */
 public class FragmentViewStubBinding extends PlainBinding {
 
     public FragmentViewStubBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

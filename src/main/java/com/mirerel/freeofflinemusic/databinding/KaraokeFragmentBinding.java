@@ -37,13 +37,13 @@ public class KaraokeFragmentBinding extends PlainBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private KaraokeFragmentBinding(DataBindingComponent c, View root, Object[] b) {
-        super(c, root);
-        searchLayout = (LinearLayout) b[1];
-        tabLayout = (TabLayout) b[2];
-        viewPager = (ViewPager) b[3];
-        statusView = (StatusView) b[4];
-        ((View) b[0]).setTag(null);
+    private KaraokeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        searchLayout = (LinearLayout) bindings[1];
+        tabLayout = (TabLayout) bindings[2];
+        viewPager = (ViewPager) bindings[3];
+        statusView = (StatusView) bindings[4];
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-/** Hand-written binding for layout/layout_disk.xml (what the data-binding compiler would generate) Nothing in the app inflates it. */
+/** Hand-written binding for layout/layout_disk.xml (what the data-binding compiler would generate). Nothing in the app inflates it. */
 public class LayoutDiskBinding extends PlainBinding {
 
     public LayoutDiskBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

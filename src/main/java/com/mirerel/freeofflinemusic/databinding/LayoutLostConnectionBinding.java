@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-/** Hand-written binding for layout/layout_lost_connection.xml (what the data-binding compiler would generate) Nothing in the app inflates it. */
+/** Hand-written binding for layout/layout_lost_connection.xml (what the data-binding compiler would generate). Nothing in the app inflates it. */
 public class LayoutLostConnectionBinding extends PlainBinding {
 
     public LayoutLostConnectionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -37,14 +37,14 @@ public class LiveSearchBinding extends PlainBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private LiveSearchBinding(DataBindingComponent c, View root, Object[] b) {
-        super(c, root);
-        toolbar = (Toolbar) b[1];
-        swipeContainer = (SwipeRefreshLayout) b[2];
-        recyclerview = (RecyclerView) b[3];
-        topLoader = (StatusView) b[4];
-        myLayoutRootView = (LinearLayout) b[5];
-        ((View) b[0]).setTag(null);
+    private LiveSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        toolbar = (Toolbar) bindings[1];
+        swipeContainer = (SwipeRefreshLayout) bindings[2];
+        recyclerview = (RecyclerView) bindings[3];
+        topLoader = (StatusView) bindings[4];
+        myLayoutRootView = (LinearLayout) bindings[5];
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.sing.karaoke.offline.free.R;
 
-/** Hand-written binding for layout/native_layout_small_custom.xml (what the data-binding compiler would generate) Ads never load, so it has no views. */
+/** Hand-written binding for layout/native_layout_small_custom.xml (what the data-binding compiler would generate). Ads never load, so it has no views. */
 public class NativeLayoutSmallCustomBinding extends PlainBinding {
 
     public NativeLayoutSmallCustomBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

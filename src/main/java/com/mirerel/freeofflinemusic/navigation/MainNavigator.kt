@@ -145,9 +145,9 @@ class MainNavigator(
     }
 
     /**
-     * Only a call with anim true records the tab in the back stack.
+     * Only a call with addToBackStack true records the tab in the back stack.
      */
-    fun selectTab(tabId: Int, anim: Boolean = true) {
+    fun selectTab(tabId: Int, addToBackStack: Boolean = true) {
         selectedTab = tabId
         when (tabId) {
             R.id.navigation_karaoke -> {
@@ -167,7 +167,7 @@ class MainNavigator(
                 showOnlyContainer(profileContainer)
             }
         }
-        if (anim) {
+        if (addToBackStack) {
             backStack.push(tabId)
         }
     }

@@ -24,27 +24,27 @@ open class BaseSongRepository(val app: App) {
         }
     }
 
-    suspend fun getQueueByItemId(item: String): Song? {
+    suspend fun getQueueByItemId(itemId: String): Song? {
         return withContext(Dispatchers.IO) {
-            return@withContext songDao.getByItemId(item)
+            return@withContext songDao.getByItemId(itemId)
         }
     }
 
-    suspend fun getFavoriteByItemId(item: String): FavoriteSong? {
+    suspend fun getFavoriteByItemId(itemId: String): FavoriteSong? {
         return withContext(Dispatchers.IO) {
-            return@withContext FavoriteHelper.getFavorite(app, item)
+            return@withContext FavoriteHelper.getFavorite(app, itemId)
         }
     }
 
-    suspend fun deleteQueueByItemId(item: String) {
+    suspend fun deleteQueueByItemId(itemId: String) {
         withContext(Dispatchers.IO) {
-            songDao.deleteByItemId(item)
+            songDao.deleteByItemId(itemId)
         }
     }
 
-    suspend fun deleteFavouriteByItemId(item: String) {
+    suspend fun deleteFavouriteByItemId(itemId: String) {
         withContext(Dispatchers.IO) {
-            FavoriteHelper.deleteFavourite(app, item)
+            FavoriteHelper.deleteFavourite(app, itemId)
         }
     }
 

@@ -33,17 +33,17 @@ class LibraryRepository(val app: App) {
     }
 
     // 加载全部记录
-    suspend fun loadAllRecord(order: String?): MutableList<Song> {
-        // The order value is passed through unchanged and may be null.
+    suspend fun loadAllRecord(folder: String?): MutableList<Song> {
+        // The folder name is passed through unchanged and may be null.
         return withContext(Dispatchers.Default) {
-            SongHelper.getRecords(app, order)
+            SongHelper.getRecords(app, folder)
         }
     }
 
     // 加载专辑详情
-    suspend fun loadDetailAlbum(id: Long, year: Long): Album? {
+    suspend fun loadDetailAlbum(id: Long, artistId: Long): Album? {
         return withContext(Dispatchers.Default) {
-            AlbumHelper.getAlbum(app, id, year)
+            AlbumHelper.getAlbum(app, id, artistId)
         }
     }
 

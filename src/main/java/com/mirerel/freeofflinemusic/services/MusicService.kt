@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.AudioManager
@@ -105,7 +106,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         val filter = IntentFilter(PlayReporter.pauseAction)
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, filter)
@@ -298,7 +299,7 @@ class MusicService : MediaBrowserServiceCompat() {
         val mp = MediaPlayer()
         player = mp
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WAKE_LOCK) == 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WAKE_LOCK) == PackageManager.PERMISSION_GRANTED) {
             mp.setWakeMode(applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
         }
         mp.setOnPreparedListener { onPrepared(it) }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' UnifiedNativeAd (shrunk com.google.android.gms.ads.formats.j_2): never loaded.
+// Stand-in for Google Mobile Ads' UnifiedNativeAd (com.google.android.gms.ads.formats): never loaded.
 package com.google.android.gms.ads.formats;
 
 public abstract class UnifiedNativeAd {

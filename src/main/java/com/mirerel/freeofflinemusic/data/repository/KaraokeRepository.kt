@@ -25,7 +25,7 @@ class KaraokeRepository(private val app: App) {
     }
 
     /** The songs grouped by album, artist or genre ([UserSession] type), in name order. */
-    suspend fun splitMidis(id: Int): List<LibraryItem> = group(loadTracks(), id)
+    suspend fun splitMidis(type: Int): List<LibraryItem> = group(loadTracks(), type)
 
     /** The songs of one album, artist or genre, or the liked songs for the favourite type. */
     suspend fun loadCategory(type: Int, title: String): List<KaraokeSong> {

@@ -19,18 +19,18 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks a view up by id once and keeps it for later calls
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         // A null from findViewById is never cached, so a missing id is looked up again on every
         // call.
-        var findCachedView = viewCache!![i]
-        if (findCachedView == null) {
-            findCachedView = findViewById(i)
-            viewCache!![i] = findCachedView
+        var view = viewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
         }
-        return findCachedView
+        return view
     }
 
     override fun onClick(view: View) {
@@ -49,8 +49,8 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        if (Build.VERSION.SDK_INT >= 23) {
-            window.decorView.systemUiVisibility = 8192
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         // Must run before any click, since onClick reads the lateinit settings.
         settings = AppSettings.getInstance(this)
@@ -61,13 +61,12 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
             val myWebView = WebView(this)
             myWebView.loadUrl("file:///android_asset/privacy_policy.html")
             (findCachedView(R.id.policyContainer) as LinearLayout).addView(
-                myWebView, ViewGroup.LayoutParams(-1, -1)
+                myWebView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
         } catch (e: Exception) {
         }
         (findCachedView(R.id.myButtonNext) as Button).setOnClickListener(CallbackClickListener(this::onClick))
-        val button = (findCachedView(R.id.myButtonNext) as Button)
-        button.isEnabled = true
+        (findCachedView(R.id.myButtonNext) as Button).isEnabled = true
     }
 
     override fun onDestroy() {

@@ -3,8 +3,8 @@ package com.mirerel.freeofflinemusic.data.remote.client
 import com.mirerel.freeofflinemusic.data.source.response.ConfigResponse
 
 /**
- * Stand-in for the client of the maker's config and play-statistics endpoints: it talks to no
- * server, config requests answer nothing and play reports go nowhere.
+ * Client of the maker's config and play-statistics endpoints that talks to no server: config
+ * requests answer nothing and play reports go nowhere.
  */
 class ClientHolder private constructor() {
 

@@ -34,8 +34,7 @@ class SongDetailDialog : DialogFragment() {
     private var samplingRateView: TextView? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val mainActivity = requireActivity()
-        val app = mainActivity.application as App
+        val app = requireActivity().application as App
         //create the viewmodel factory
         val factory = SongDetailViewModel.ViewModelFactory(app)
         // The ViewModel is scoped to this fragment, so songInfo and its last value outlive a

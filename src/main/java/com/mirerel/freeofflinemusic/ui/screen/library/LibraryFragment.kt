@@ -37,7 +37,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
     private var mainActivity: MainActivity? = null
     private var app: App? = null
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, s: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
     }
 
     /**
@@ -70,18 +70,18 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
                         // The shared song list in App is cleared first so it always mirrors the
                         // newest result.
                         app!!.getSongs()!!.clear()
-                        val status =  status as DataSuccessResponse<MutableList<Song>>
+                        val success = status as DataSuccessResponse<MutableList<Song>>
                         // An empty result shows the prompt, which is a blank message if permission
                         // is already held.
-                        if (status.data.isNullOrEmpty()) {
+                        if (success.data.isNullOrEmpty()) {
                             showPermissionPrompt()
                         } else {
-                            app!!.getSongs()!!.addAll(status.data)
+                            app!!.getSongs()!!.addAll(success.data)
                         }
                         // Every page is refreshed from the shared App list that was just filled
                         // or emptied.
                         for (i in 0 until (pagerAdapter?.count ?: 0)) {
-                            (pagerAdapter!!.getItem(i) as BaseListFragment?)!!.onSongsRefreshed()
+                            (pagerAdapter!!.getItem(i) as BaseListFragment).onSongsRefreshed()
                         }
                     }
                     // Any state other than SUCCESS or LOADING leaves the view as it is.

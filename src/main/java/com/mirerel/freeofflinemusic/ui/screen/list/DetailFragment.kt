@@ -120,8 +120,8 @@ open class DetailFragment : Fragment() {
         binding!!.toolbar.setNavigationOnClickListener { mainActivity.onBackPressed() }
     }
 
-    protected fun setToolbarTitle(path: String?) {
-        binding!!.toolbar.title = path
+    protected fun setToolbarTitle(title: String?) {
+        binding!!.toolbar.title = title
     }
 
     fun refreshAdapter() {

@@ -38,8 +38,8 @@ open class GridListFragment : BaseListFragment() {
                 // Items of view type 0 that are not a SongAdapter take a full row of spanCount
                 // cells; all others take one cell.
                 if (viewType == 0) {
-                    val viewHolder = adapter!!.getSectionForPosition(position)
-                    if (viewHolder !is SongAdapter) {
+                    val section = adapter!!.getSectionForPosition(position)
+                    if (section !is SongAdapter) {
                         return spanCount
                     }
                 }

@@ -51,7 +51,7 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
      */
     private fun setupExitDialog() {
         val pref = AppPreferences.getInstance(this)!!
-        val cp = pref.appConfig
+        val config = pref.appConfig
         val alert = RateDialog.Builder(this)
         alert.setTitle(getString(R.string.exit_app))
         alert.setMessage(getString(R.string.rate_me))
@@ -69,8 +69,8 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // A config URL that is null or of length 0 falls back to rateApp with this package
                 // name.
-                if (cp?.rateUrl != null && cp.rateUrl!!.length > 0) {
-                    AppUtils.openUrl(mContext!!, cp.rateUrl)
+                if (config?.rateUrl != null && config.rateUrl!!.length > 0) {
+                    AppUtils.openUrl(mContext!!, config.rateUrl)
                 } else {
                     AppUtils.rateApp(mContext!!, packageName)
                 }
@@ -113,7 +113,7 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
         setupExitDialog()
         // Registered in onCreate and unregistered in onDestroy. Both must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(recordDoneReceiver, IntentFilter("com.mirerel.freeofflinemusic.ui.activity.ACTION_RECORD_DONE"), Context.RECEIVER_NOT_EXPORTED)
         } else this@MainActivity.registerReceiver(
             recordDoneReceiver,
@@ -146,19 +146,18 @@ class MainActivity : MiniPlayerActivity(), OnItemSelectedListener {
         unregisterReceiver(recordDoneReceiver)
     }
 
-    fun onRecordDone(`val`: Boolean?) {
+    fun onRecordDone(success: Boolean?) {
     }
 
     // Returns the first child fragment of the nav host with the given id
     private fun findNavFragment(id: Int): Fragment? {
         val nav = supportFragmentManager.findFragmentById(id)
-        val nf = nav
+        return nav
             ?.childFragmentManager
             ?.fragments!!
             .let {
                 if (it.isNotEmpty()) nav.childFragmentManager.fragments[0] else null
             }
-        return nf
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -30,8 +30,8 @@ class MainViewModel(application: App) : BaseViewModel(application) {
         viewModelScope.launch {
             intentSongs.value =  DataLoading(SyncState.LOADING)
             // LOADING is posted first; a uri that gives no songs (null or an exception) posts ERROR.
-            val ds : List<Song>? = try { repository.getSongsFromUri(uri) } catch (e: Exception) { null }
-            intentSongs.value = if (ds != null) DataSuccessResponse(ds) else DataErrorResponse(null)
+            val uriSongs : List<Song>? = try { repository.getSongsFromUri(uri) } catch (e: Exception) { null }
+            intentSongs.value = if (uriSongs != null) DataSuccessResponse(uriSongs) else DataErrorResponse(null)
         }
     }
     class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {

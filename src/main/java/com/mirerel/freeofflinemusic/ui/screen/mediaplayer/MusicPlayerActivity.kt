@@ -98,24 +98,24 @@ class MusicPlayerActivity : BaseActivity(), ValueAnimator.AnimatorUpdateListener
     animator?.cancel()
     animator = null
 
-    var currentPostion: Int = playbackState.position.toInt()
+    var playbackPosition: Int = playbackState.position.toInt()
     // A reported position of zero or less falls back to the saved position, so progress resumes
     // where playback last stopped.
-    if (currentPostion <= 0 && appSettings!!.savedPosition > 0) {
-      currentPostion = appSettings!!.savedPosition
+    if (playbackPosition <= 0 && appSettings!!.savedPosition > 0) {
+      playbackPosition = appSettings!!.savedPosition
     }
 
     // While playing, animate the progress from the current position to the end of the track
     if (playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
       val fullPosition = mediaPlayerFragment!!.getDuration()
-      val delta = fullPosition - currentPostion
+      val delta = fullPosition - playbackPosition
       // Wall-clock time for the rest of the track. For example, a 200000 ms track at 50000 ms with
       // speed 2.0 gives a delta of 150000 and a 75000 ms animation.
       val duration = (delta / playbackState.playbackSpeed).toInt()
       // Nothing is animated at or past the end of the track, or when the reported position is
       // negative.
       if (playbackState.position >= 0 && duration > 0) {
-        animator = ValueAnimator.ofInt(currentPostion, fullPosition.toInt()).setDuration(duration.toLong())
+        animator = ValueAnimator.ofInt(playbackPosition, fullPosition.toInt()).setDuration(duration.toLong())
         animator?.let {
           it.interpolator = LinearInterpolator()
           it.addUpdateListener(this)
@@ -127,14 +127,14 @@ class MusicPlayerActivity : BaseActivity(), ValueAnimator.AnimatorUpdateListener
     mediaPlayerFragment?.updatePlaybackState(playbackState)
   }
 
-  override fun onSongChanged(metadata: Song?) {
-    super.onSongChanged(metadata)
-    if (metadata != null) {
+  override fun onSongChanged(song: Song?) {
+    super.onSongChanged(song)
+    if (song != null) {
       // With no current song there is nothing to like, so the button is hidden.
-      myLikeButton!!.visibility = View.VISIBLE
+      myLikeButton.visibility = View.VISIBLE
       viewModel.getFavouriteByItemId(appSettings!!.currentSongId!!)
     } else
-      myLikeButton!!.visibility = View.GONE
+      myLikeButton.visibility = View.GONE
   }
 
   override fun onAnimationUpdate(animation: ValueAnimator) {

@@ -158,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The storage permissions that the library and the records need. */
     public String[] getRequiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_AUDIO};
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -600,7 +600,7 @@ public class BaseActivity extends AppCompatActivity {
      * write-settings permission first.
      */
     public void setRingtone(@Nullable Song song, RingtoneType type, boolean flag) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);

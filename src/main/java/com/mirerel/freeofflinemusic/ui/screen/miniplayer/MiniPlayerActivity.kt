@@ -87,9 +87,9 @@ open class MiniPlayerActivity : BaseActivity(), View.OnClickListener,
     }
 
     fun showBottomPanel() {
-        val isVisible = binding!!.myLayoutBottom.visibility != View.VISIBLE
+        val isHidden = binding!!.myLayoutBottom.visibility != View.VISIBLE
         // The panel stays hidden while no queue item id is stored, even if metadata arrives.
-        if (isVisible && appSettings!!.queueItemId!!.isNotEmpty()) {
+        if (isHidden && appSettings!!.queueItemId!!.isNotEmpty()) {
             binding!!.myLayoutBottom.visibility = View.VISIBLE
             binding!!.myLayoutBottom.startAnimation(slideUpAnimation)
         }

@@ -36,7 +36,7 @@ class QueueActivity : BaseActivity() {
      * This is the list instance handed to QueueAdapter, so updates must clear and refill it in
      * place, never reassign it.
      */
-    private lateinit var mediaMetadataList: MutableList<Song>
+    private lateinit var queueList: MutableList<Song>
 
     val viewModel: QueueViewModel
         get() = getBaseViewModel() as QueueViewModel
@@ -59,10 +59,10 @@ class QueueActivity : BaseActivity() {
         // Throws if the divider drawable cannot be loaded.
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider)!!)
         binding!!.recyclerview.addItemDecoration(itemDecoration)
-        mediaMetadataList = ArrayList()
+        queueList = ArrayList()
 
         // Only taps on rootLayout skip to that queue entry. Every row is then redrawn.
-        adapter = QueueAdapter(this, mediaMetadataList, object : ItemClickListener {
+        adapter = QueueAdapter(this, queueList, object : ItemClickListener {
             override fun onItemClick(view: View?, item: Section?, position: Int) {
                 if (view!!.id == R.id.rootLayout) {
                     skipToQueueItem(position)
@@ -82,7 +82,7 @@ class QueueActivity : BaseActivity() {
 
     /**
      * Runs in onCreate before setupRecyclerView. LiveData delivers values only once the activity
-     * is started, after onCreate returns, so adapter and mediaMetadataList exist by the first
+     * is started, after onCreate returns, so adapter and queueList exist by the first
      * callback.
      */
     override fun observeViewModel() {
@@ -111,11 +111,11 @@ class QueueActivity : BaseActivity() {
         viewModel.getQueueSongs().observe(this, object : Observer<List<Song>> {
             override fun onChanged(songs: List<Song>?) {
                 songs?.let {
-                    mediaMetadataList.clear()
+                    queueList.clear()
                     // A null or empty list shows the empty state, and the cleared list leaves no
                     // rows.
-                    if (songs != null && songs!!.size > 0) {
-                        mediaMetadataList.addAll(songs!!)
+                    if (songs != null && songs.size > 0) {
+                        queueList.addAll(songs)
                         binding!!.setIsEmpty(false)
                     } else {
                         binding!!.setIsEmpty(true)

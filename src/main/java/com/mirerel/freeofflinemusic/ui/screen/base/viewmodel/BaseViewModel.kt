@@ -1,6 +1,7 @@
 package com.mirerel.freeofflinemusic.ui.screen.base.viewmodel
 
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -55,7 +56,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             RingtoneType.Alarm -> R.string.fail_set_alarm
             else -> R.string.fail_set_notification
         }
-        Toasty.error(app, message, 0).show()
+        Toasty.error(app, message, Toast.LENGTH_SHORT).show()
     }
 
     fun add2Next(song: Song) {
@@ -101,7 +102,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         viewModelScope.launch {
             // An empty id shows a message and returns without touching queueState.
             if (itemId.isEmpty()) {
-                Toasty.info(app, R.string.empty_queue, 0).show()
+                Toasty.info(app, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 return@launch
             }
 
@@ -168,7 +169,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
                     RingtoneType.Alarm -> R.string.success_set_alarm
                     else -> R.string.success_set_notification
                 }
-                Toasty.success(app, message, 0).show()
+                Toasty.success(app, message, Toast.LENGTH_SHORT).show()
             } else {
                 showSetRingtoneError(ringToneType)
                 ringtoneStatus.value = DownloadState.SUCCESS

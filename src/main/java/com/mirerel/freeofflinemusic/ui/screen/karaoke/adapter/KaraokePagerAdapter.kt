@@ -39,7 +39,7 @@ class KaraokePagerAdapter(private val context: Context, fm: FragmentManager?) : 
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return tabs[position].title as CharSequence
+        return tabs[position].title!!
     }
 
     /**

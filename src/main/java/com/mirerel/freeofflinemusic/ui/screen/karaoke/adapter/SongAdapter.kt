@@ -51,14 +51,14 @@ class SongAdapter(private val songs: List<KaraokeSong>?, private var layoutId: I
     }
 
     override fun getContentItemsTotal(): Int {
-        // J tolerates a null songs list, but this count does not and throws on null.
+        // onBindItemViewHolder tolerates a null songs list, but this count does not and throws on null.
         return songs!!.size
     }
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
         super.onBindHeaderViewHolder(holder)
         // The header layout binds only its section title. Each ad holder receives ad cast to the
-        // same type that m checked before creating it, so the casts agree. A FallbackHolder
+        // same type that getHeaderViewHolder checked before creating it, so the casts agree. A FallbackHolder
         // matches no branch and stays unbound.
         if (layoutId == R.layout.item_search_header) {
             (holder as HeaderHolder).title.setText(R.string.songs)

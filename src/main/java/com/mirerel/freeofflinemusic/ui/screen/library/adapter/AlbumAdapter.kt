@@ -20,18 +20,18 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
  */
 class AlbumAdapter(
     activity: BaseActivity,
-    placeholder: Int,
+    itemLayoutRes: Int,
     layoutId: Int,
-    adRequest: Any?,
+    headerAd: Any?,
     _albumList: List<Album>,
     listener: ItemClickListener?,
     private val searchHighlight: Boolean
-) : LibraryAdapter(SectionParameters.builder().apply { itemResourceId(placeholder); headerResourceId(layoutId) }.build()) {
+) : LibraryAdapter(SectionParameters.builder().apply { itemResourceId(itemLayoutRes); headerResourceId(layoutId) }.build()) {
     private val albumList: List<Album> = _albumList
 
     init {
-        super.setAdData(adRequest)
-        super.setPlaceholder(placeholder)
+        super.setAdData(headerAd)
+        super.setPlaceholder(itemLayoutRes)
         super.setLayoutResId(layoutId)
         super.setActivity(activity)
         super.setOnItemClickListener(listener)
@@ -97,8 +97,8 @@ class AlbumAdapter(
         })
     }
 
-    override fun getItemViewHolder(itemAd: View): RecyclerView.ViewHolder {
-        return ItemHolder(itemAd)
+    override fun getItemViewHolder(rowView: View): RecyclerView.ViewHolder {
+        return ItemHolder(rowView)
     }
 
     override fun getContentItemsTotal(): Int {

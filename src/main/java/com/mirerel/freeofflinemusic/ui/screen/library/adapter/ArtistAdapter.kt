@@ -20,18 +20,18 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
  */
 class ArtistAdapter(
     activity: BaseActivity,
-    placeholder: Int,
+    itemLayoutRes: Int,
     layoutId: Int,
-    adRequest: Any?,
+    headerAd: Any?,
     _artistList: List<Artist>,
     listener: ItemClickListener?,
     private val searchHighlight: Boolean
-) : LibraryAdapter(SectionParameters.builder().apply { itemResourceId(placeholder); headerResourceId(layoutId) }.build()) {
+) : LibraryAdapter(SectionParameters.builder().apply { itemResourceId(itemLayoutRes); headerResourceId(layoutId) }.build()) {
     private val artistList: List<Artist> = _artistList
 
     init {
-        super.setAdData(adRequest)
-        super.setPlaceholder(placeholder)
+        super.setAdData(headerAd)
+        super.setPlaceholder(itemLayoutRes)
         super.setLayoutResId(layoutId)
         super.setActivity(activity)
         super.setOnItemClickListener(listener)
@@ -97,8 +97,8 @@ class ArtistAdapter(
         })
     }
 
-    override fun getItemViewHolder(itemAd: View): RecyclerView.ViewHolder {
-        return ItemHolder(itemAd)
+    override fun getItemViewHolder(rowView: View): RecyclerView.ViewHolder {
+        return ItemHolder(rowView)
     }
 
     override fun getContentItemsTotal(): Int {

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
- * The same layoutResId goes to the builder and to the base field that m reads, so both always
+ * The same layoutResId goes to the builder and to the base field the header uses, so both always
  * agree.
  */
 class GenreAdapter(
@@ -79,7 +79,7 @@ class GenreAdapter(
     }
 
     override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
-        // Rows are always ItemHolder, which J relies on when it casts.
+        // Rows are always ItemHolder, which onBindItemViewHolder relies on when it casts.
         return ItemHolder(view)
     }
 }

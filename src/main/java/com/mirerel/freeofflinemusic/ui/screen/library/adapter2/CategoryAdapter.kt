@@ -76,19 +76,19 @@ class CategoryAdapter(
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
         super.onBindHeaderViewHolder(holder)
         if (holder is FbSmallHolder) {
-            holder!!.bind(adObject as NativeAd)
+            holder.bind(adObject as NativeAd)
         } else if (holder is FbMediumHolder) {
-            holder!!.bind(adObject as NativeAd)
+            holder.bind(adObject as NativeAd)
         } else if (holder is AdmobMediumHolder) {
-            holder!!.bind(adObject as UnifiedNativeAd)
+            holder.bind(adObject as UnifiedNativeAd)
         } else if (holder is AdmobSmallHolder) {
-            holder!!.bind(adObject as UnifiedNativeAd)
+            holder.bind(adObject as UnifiedNativeAd)
         } else if (holder is CustomSmallHolder) {
             // Custom holders take adObject without a cast, because it may be either a MoPub
             // NativeAd or a DudeModel.
-            holder!!.bind(adObject)
+            holder.bind(adObject)
         } else if (holder is CustomMediumHolder) {
-            holder!!.bind(adObject)
+            holder.bind(adObject)
         }
     }
 
@@ -221,10 +221,10 @@ class CategoryAdapter(
                         super.onLoadStarted(placeholder)
                     }
 
-                    override fun onColorReady(i: Int) {
+                    override fun onColorReady(color: Int) {
                         // Colours viewBackground in this holder's binding; nothing changes if the
                         // layout has no viewBackground.
-                        setCategoryBackground(i, getBinding())
+                        setCategoryBackground(color, getBinding())
                     }
                 })
             } else {
@@ -241,8 +241,8 @@ class CategoryAdapter(
                         super.onLoadStarted(placeholder)
                     }
 
-                    override fun onColorReady(i: Int) {
-                        setCategoryBackground(i, getBinding())
+                    override fun onColorReady(color: Int) {
+                        setCategoryBackground(color, getBinding())
                     }
                 })
                 if (binding.imageViewAction != null) {

@@ -16,6 +16,7 @@ import com.mirerel.freeofflinemusic.data.model.MenuItem
 import com.mirerel.freeofflinemusic.databinding.AllRecordsBinding
 import com.mirerel.freeofflinemusic.core.store.local.session.UserSession
 import com.mirerel.freeofflinemusic.ui.screen.base.fragment.BaseFragment
+import com.mirerel.freeofflinemusic.ui.screen.main.MainActivity
 import com.mirerel.freeofflinemusic.ui.screen.other.persional.adapter.PersonalActionAdapter
 import com.mirerel.freeofflinemusic.utils.AdUtils
 import com.sing.karaoke.offline.free.R
@@ -192,9 +193,9 @@ class PersonalFragment : BaseFragment() {
                 }
             })
         } else {
-            // Records open only once permissions are held. The permission result comes back with
-            // request code 1232, so any handler for it must match this number.
-            ActivityCompat.requestPermissions(mainActivity, mainActivity.requiredPermissions, 1232)
+            // Records open only once permissions are held. The permission result comes back to
+            // MainActivity with request code RC_RECORD_STORAGE.
+            ActivityCompat.requestPermissions(mainActivity, mainActivity.requiredPermissions, MainActivity.RC_RECORD_STORAGE)
         }
     }
 

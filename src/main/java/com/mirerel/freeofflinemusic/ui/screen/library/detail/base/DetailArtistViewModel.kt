@@ -15,14 +15,14 @@ import kotlinx.coroutines.launch
 class DetailArtistViewModel(app: App) : BaseViewModel(app) {
 
     val artist = MutableLiveData<DataResponse<Artist>>()
-    fun loadDetailArtist(account: Long) {
+    fun loadDetailArtist(artistId: Long) {
         // Each call starts a new coroutine without cancelling the last; if calls overlap, values
         // from both reach observers.
         viewModelScope.launch {
             // Setting value directly needs the main thread, which viewModelScope's dispatcher
             // provides.
             artist.value = DataLoading(SyncState.LOADING)
-            val dataResponse = repository.loadDetailArtist(account)
+            val dataResponse = repository.loadDetailArtist(artistId)
             artist.value = DataSuccessResponse(dataResponse)
         }
     }
