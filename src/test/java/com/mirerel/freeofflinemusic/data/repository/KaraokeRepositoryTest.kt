@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J17-J21 data: the shipped karaoke songs, their groups, search, lyrics, likes and backing tracks. */
+/** The shipped karaoke songs, their groups, search, lyrics, likes and backing tracks. */
 @RunWith(RobolectricTestRunner::class)
 class KaraokeRepositoryTest {
     init { AppHost.reset() }

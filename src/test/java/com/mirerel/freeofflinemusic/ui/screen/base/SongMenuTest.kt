@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 /**
- * The song menu of the music tab's Songs page (J16), and favourites: the full player's like and
- * unlike and the profile's Favourite songs list (J12, J23).
+ * The song menu of the music tab's Songs page, and favourites: the full player's like and
+ * unlike and the profile's Favourite songs list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])

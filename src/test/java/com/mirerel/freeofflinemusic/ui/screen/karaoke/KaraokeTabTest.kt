@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J17/J18: the karaoke tab lists the shipped songs and the album groups; a song opens its preview, a group its songs; the tab is remembered. */
+/** The karaoke tab lists the shipped songs and the album groups; a song opens its preview, a group its songs; the tab is remembered. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class KaraokeTabTest {
@@ -52,7 +52,7 @@ class KaraokeTabTest {
         assertEquals(1, again.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
 
-    /** J19: the search finds songs, albums and artists; a found song opens its preview. */
+    /** The search finds songs, albums and artists; a found song opens its preview. */
     @Test
     @Config(qualifiers = "w360dp-h1280dp")
     fun searchFindsSongsAlbumsAndArtists() {

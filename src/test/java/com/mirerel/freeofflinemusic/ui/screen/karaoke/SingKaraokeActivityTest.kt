@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** J20: the preview shows the lyrics and opens the sing screen; Record asks for the permissions. J21/J22: the sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
+/** The preview shows the lyrics and opens the sing screen; Record asks for the permissions. The sing screen plays the track with its lyrics, records, saves the MP3 under BestKara, and likes the song. */
 @RunWith(RobolectricTestRunner::class)
 class SingKaraokeActivityTest {
     init { AppHost.reset() }
@@ -87,7 +87,7 @@ class SingKaraokeActivityTest {
         assertEquals(BaseKaraokeActivity.getRequiredPermissions().toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
-    /** J21 (singing, not recording): play/pause, the volume sheet, back pauses (its menu rows: see report). */
+    /** Singing, not recording: play/pause, the volume sheet, back pauses. */
     @Test
     fun singControls() {
         val (activity, player) = startSinging()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 /**
- * The music tab on songs put into MediaStore (J6-J10), from the main screen: the Songs, Albums,
+ * The music tab on songs put into MediaStore, from the main screen: the Songs, Albums,
  * Artists and Genres pages, their detail screens and menus, and the search screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.TimeUnit
 
 /**
- * Playback (J5, J11-J15): a list plays through MusicService, the mini player and the full player
+ * Playback: a list plays through MusicService, the mini player and the full player
  * show it, next goes on, the queue lists it and a tap plays that song, the notification is posted,
  * the sleep timer's broadcast pauses; an audio file opened from another app plays in front of
  * the queue. A player left while playing stops its progress animator.

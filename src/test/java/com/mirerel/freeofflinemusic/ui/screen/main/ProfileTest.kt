@@ -39,8 +39,8 @@ import smarttools.bananaone.ui.screen.GamePlayActivity
 import java.util.concurrent.TimeUnit
 
 /**
- * The profile tab (J23) lists its four rows: Favourite karaoke, Favourite songs and My records list
- * and play; Play games (J24) lists the games and a tap opens one.
+ * The profile tab lists its four rows: Favourite karaoke, Favourite songs and My records list
+ * and play; Play games lists the games and a tap opens one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp", shadows = [ShadowSessionTransportControls::class, ShadowSessionWithMetadata::class, ShadowSessionMediaController::class])

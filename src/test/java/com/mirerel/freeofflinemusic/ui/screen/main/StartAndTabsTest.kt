@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * The start (J1, J2) and the shell (J3): the launcher opens the policy until it is agreed, then the
+ * The start and the shell: the launcher opens the policy until it is agreed, then the
  * main screen; the bottom tabs switch and outlive a rotation, back returns to the previous tab and at
- * the last root offers the exit dialog; the music tab asks for the storage permission (J4).
+ * the last root offers the exit dialog; the music tab asks for the storage permission.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import server.TrendServer
 
 /**
- * The trend tab (J25) from the main screen, against the stand-in server started here on the port of
+ * The trend tab from the main screen, against the stand-in server started here on the port of
  * `trend_server_url`: empty state while it is down and retry on tap, first page, next pages on
  * scroll, a tap on a later page's song plays that song, "more" opens that song's menu.
  */
